@@ -1,0 +1,20 @@
+package com.melbelix.fatcoupon.alert.viewmodel
+
+import com.melbelix.fatcoupon.base.BaseRecyclerViewViewModel
+import com.melbelix.fatcoupon.config.Api
+import com.melbelix.fatcoupon.me.bean.CollectionBean
+import com.melbelix.fatcoupon.utils.ToastUtil
+import com.melbelix.fatcoupon.utils.excuted
+
+class AlertViewModel : BaseRecyclerViewViewModel<CollectionBean.DataBean>() {
+    // 获取订阅相关的优惠列表
+    fun subList(map: Map<String, Any>) {
+        val call = Api.getApiService().subList(map)
+        call.excuted(compositeDisposable, {
+            listData.value = it.data
+        }, { it, message ->
+            listData.value = null
+            ToastUtil.showShort(message)
+        })
+    }
+}

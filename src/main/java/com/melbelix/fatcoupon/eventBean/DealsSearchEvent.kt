@@ -1,0 +1,8 @@
+package com.melbelix.fatcoupon.eventBean
+
+/**
+ * Marker event with no payload; receivers react to the type only.
+ */
+class DealsSearchEvent : EventBean {
+
+}

@@ -1,0 +1,13 @@
+package com.melbelix.fatcoupon.me.facebooklogin
+
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
+
+/**
+ * Callbacks for a Facebook login; the success and error arguments may be null.
+ */
+interface OnLoginSuccessListener {
+    fun onSuccess(result: LoginResult?)
+    fun onCancel()
+    fun onError(error: FacebookException?, isAuth: Boolean)
+}

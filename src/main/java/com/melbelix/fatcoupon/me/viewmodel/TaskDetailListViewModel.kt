@@ -1,0 +1,8 @@
+package com.melbelix.fatcoupon.me.viewmodel
+
+import com.melbelix.fatcoupon.base.BaseViewModel
+
+/**
+ * Holds no state or behaviour beyond BaseViewModel.
+ */
+class TaskDetailListViewModel : BaseViewModel()
