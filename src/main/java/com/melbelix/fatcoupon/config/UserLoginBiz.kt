@@ -17,7 +17,10 @@ class UserLoginBiz private constructor() : UserLoginBizInterface<LoginInfoBean> 
         /**
          * Lazy singleton; the private constructor leaves this as the only instance.
          */
+        @get:JvmName("instanceLazy")
         val instance by lazy { UserLoginBiz() }
+
+        fun getInstance() = instance
     }
 
     override fun loginSuccess(data: LoginInfoBean) {

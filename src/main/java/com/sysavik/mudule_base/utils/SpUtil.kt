@@ -7,7 +7,10 @@ class SpUtil private constructor() {
     companion object {
         private val prefs = MMKV.defaultMMKV(0, "fat.sp")
 
+        @get:JvmName("instanceLazy")
         val instance: SpUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SpUtil() }
+
+        fun getInstance(): SpUtil = instance
     }
 
     fun commit(key: String, value: String) {

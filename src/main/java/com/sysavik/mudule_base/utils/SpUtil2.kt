@@ -5,9 +5,12 @@ import com.tencent.mmkv.MMKV
 class SpUtil2 private constructor() {
 
     companion object {
-        private val prefs = MMKV.defaultMMKV(0, "fat2.sp")
+        private val prefs = MMKV.mmkvWithID("fat2.sp")
 
+        @get:JvmName("instanceLazy")
         val instance: SpUtil2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SpUtil2() }
+
+        fun getInstance(): SpUtil2 = instance
     }
 
     fun commit(key: String, value: String) {
