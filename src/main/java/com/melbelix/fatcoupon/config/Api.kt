@@ -53,6 +53,8 @@ object Api {
             connectTimeout(15, TimeUnit.SECONDS)
             //添加网络请求拦截器
             addNetworkInterceptor(HttpCacheInterceptor())
+            // Sends every request to the "local_host" setting when one is stored.
+            addInterceptor(BaseUrlInterceptor())
             // Application interceptors run in the order added, so logging prints the request
             // before SignatureInterceptor adds authorization. HttpCacheInterceptor is a network
             // interceptor and runs after all of them.

@@ -46,5 +46,10 @@ interface EventBean {
          * 优惠价格的显示方式发生变化
          */
         val PRICE_NOTICE: Byte = 15
+
+        /**
+         * 发布/推荐后关闭相关页面
+         */
+        val PUB_RECOMMEND: Byte = 16
     }
 }

@@ -24,7 +24,7 @@ private val onCompleteStub = {  }
  */
 fun <T> Observable<BaseBean<T>>.excuted(
     disposables: CompositeDisposable?,
-    onSuccess: (data: T?) -> Unit,
+    onSuccess: (data: T) -> Unit,
     onHandleError: ((code: Int, msg: String) -> Unit)? = onErrorStub,
     onCompleteCallback: () -> Unit = onCompleteStub
 ): Boolean {
