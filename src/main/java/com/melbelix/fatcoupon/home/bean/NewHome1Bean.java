@@ -57,6 +57,9 @@ public class NewHome1Bean {
             private String name;
             private String image;
             private String background;
+            private String maxDiscount;
+            private String domain;
+            private String appOpenMode;
             private CommissionRateBean commissionRate;
 
             public String getId() {
@@ -89,6 +92,30 @@ public class NewHome1Bean {
 
             public void setBackground(String background) {
                 this.background = background;
+            }
+
+            public String getMaxDiscount() {
+                return maxDiscount;
+            }
+
+            public void setMaxDiscount(String maxDiscount) {
+                this.maxDiscount = maxDiscount;
+            }
+
+            public String getDomain() {
+                return domain;
+            }
+
+            public void setDomain(String domain) {
+                this.domain = domain;
+            }
+
+            public String getAppOpenMode() {
+                return appOpenMode;
+            }
+
+            public void setAppOpenMode(String appOpenMode) {
+                this.appOpenMode = appOpenMode;
             }
 
             public CommissionRateBean getCommissionRate() {
