@@ -1,7 +1,7 @@
 package com.melbelix.fatcoupon
 
 class BaseFactory : Factory() {
-    override fun <T : Shape> create(clz: Class<T>?): T? {
+    override fun <T : Shape> create(clz: Class<T>): T {
         var shape: Shape? = null
         try {
             // A null class or a failed instantiation leaves shape null, skipping both calls.

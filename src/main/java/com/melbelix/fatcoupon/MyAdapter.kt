@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * It always shows ten rows inflated from view_empty_point, and binding sets nothing, so every row
  * looks the same.
  */
-private class MyAdapter : RecyclerView.Adapter<MyAdapter.DemoAdapter>() {
+internal class MyAdapter : RecyclerView.Adapter<MyAdapter.DemoAdapter>() {
 
     class DemoAdapter(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -68,6 +68,7 @@ class MyLinearTv : LinearLayout{
                     }
                 }
             }
+            else -> {}
         }
         // EXACTLY uses the given size. Otherwise it is content plus padding: rows 120 and 80 wide
         // with 8 + 8 padding give 136.

@@ -16,7 +16,10 @@ object Api {
      * Built once on first access; SYNCHRONIZED makes concurrent first callers wait and share one
      * instance.
      */
+    @get:JvmName("apiServiceLazy")
     val apiService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { buildApi() }
+
+    fun getApiService() = apiService
 
     /**
      * Relative paths from ApiConstant resolve against APP_DEFAULT_DOMAIN, which must end in "/"

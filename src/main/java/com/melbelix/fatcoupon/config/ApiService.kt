@@ -47,6 +47,14 @@ import com.melbelix.fatcoupon.me.bean.ShoppingTripsBean
 import com.melbelix.fatcoupon.me.bean.TaskListBean
 import com.melbelix.fatcoupon.me.bean.TranBean
 import com.melbelix.fatcoupon.price_alert.bean.PriceAlertBean
+import com.melbelix.fatcoupon.me.bean.NewTaskListBean
+import com.melbelix.fatcoupon.me.bean.RedeemCreateBean
+import com.melbelix.fatcoupon.me.bean.RedeemPayResultBean
+import com.melbelix.fatcoupon.publish.bean.PubCommentBean
+import com.melbelix.fatcoupon.publish.bean.PubFollowBean
+import com.melbelix.fatcoupon.publish.bean.PubMeDetailBean
+import com.melbelix.fatcoupon.publish.bean.PubRecommendBean
+import com.melbelix.fatcoupon.publish.bean.PubUserInfoBean
 import com.melbelix.fatcoupon.stores.bean.CategoryDetailBean
 import com.melbelix.fatcoupon.stores.bean.CategoryDetailDealBean
 import com.melbelix.fatcoupon.stores.bean.CategoryDetailStoreBean
@@ -88,7 +96,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("api/android/auth/login")
     fun login(
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<LoginInfoBean>>
     /**忘记密码*/
     @FormUrlEncoded
@@ -108,14 +116,14 @@ interface ApiService {
     @FormUrlEncoded
     @POST("api/android/users")
     fun register(
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<LoginInfoBean>>
 
     /**退出*/
     @FormUrlEncoded
     @POST("api/android/auth/logout")
     fun loginOut(
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
 
     /**验证码*/
@@ -147,7 +155,7 @@ interface ApiService {
      */
     @GET("home/stores")
     fun homeStore(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<HomeProductionBean>>
 
     /**首页广告*/
@@ -157,7 +165,7 @@ interface ApiService {
     /**category搜索*/
     @GET("api/android/stores/search")
     fun searchStore(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<StoresListBean>>
 
     /**
@@ -165,7 +173,7 @@ interface ApiService {
      */
     @GET("api/android/stores")
     fun storeList(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<StoresListBean>>
 
     /**
@@ -173,17 +181,17 @@ interface ApiService {
      */
     @GET("api/android/deals")
     fun dealsList(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<DealsListBean>>
 
     @GET("api/android/deals/search")
     fun dealSearch(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<DealsListBean>>
 
     @GET("products/hot")
     fun productList(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<HotPicksBean>>
 
     /**
@@ -191,7 +199,7 @@ interface ApiService {
      */
     @GET("user/stores")
     fun storesCollection(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<StoresListBean>>
 
     /**
@@ -199,7 +207,7 @@ interface ApiService {
      */
     @GET("user/deals")
     fun collectionDealsList(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<CollectionBean>>
 
     /**
@@ -207,7 +215,7 @@ interface ApiService {
      */
     @GET("user/alerts")
     fun subList(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<CollectionBean>>
 
     /**
@@ -216,7 +224,7 @@ interface ApiService {
      */
     @GET("user/products")
     fun wishList(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<HotPicksBean>>
 
     /**修改密码*/
@@ -251,7 +259,7 @@ interface ApiService {
      */
     @GET("categories")
     fun getCategory(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<CategoryBean>>
 
     /**
@@ -260,7 +268,7 @@ interface ApiService {
      */
     @GET("posts")
     fun communityList(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<CommunityBean>>
 
     /**发帖*/
@@ -273,7 +281,7 @@ interface ApiService {
     @GET("products")
     fun categoryProducts(
         @Query("categoryId")categoryId:String,
-        @QueryMap map:MutableMap<String,Any>
+        @QueryMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<HotPicksBean>>
 
     /**
@@ -327,20 +335,20 @@ interface ApiService {
     /**限时商品*/
     @GET("products/flash")
     fun productsFlash(
-        @QueryMap map:MutableMap<String,Any>
+        @QueryMap map:Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<HotPicksBean>>
 
     /**商品搜索*/
     @GET("products/search")
     fun productsSearch(
-        @QueryMap map:MutableMap<String,Any>
+        @QueryMap map:Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<HotPicksBean>>
 
     /**商品评论*/
     @GET("products/{pid}/comments")
     fun productsCommentsList(
         @Path("pid") pid: String,
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<ProductsCommentsBean>>
 
     /**
@@ -349,7 +357,7 @@ interface ApiService {
      */
     @GET("codes")
     fun voteCoupon(
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<VoteCouponBean>>
 
     /**有用*/
@@ -377,7 +385,7 @@ interface ApiService {
     @GET("posts/{id}/comments")
     fun communityComments(
         @Path("id") couponId: String,
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<CommunityCommentsBean>>
 
     /**
@@ -388,7 +396,7 @@ interface ApiService {
     @POST("posts/{id}/unlike")
     fun communityUnLike(
         @Path("id") couponId: String,
-        @FieldMap map: MutableMap<String, Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
 
     /**点赞*/
@@ -396,14 +404,14 @@ interface ApiService {
     @POST("posts/{id}/like")
     fun communityLike(
         @Path("id") couponId: String,
-        @FieldMap map: MutableMap<String, Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
 
     /**商品*/
     @GET("stores/{id}/products")
     fun storeBrandItems(
         @Path("id") couponId: String,
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<HotPicksBean>>
 
     /**商品评论*/
@@ -419,7 +427,7 @@ interface ApiService {
     fun productsUpvote(
         @Path("pid") pid: String,
         @Path("cid") cid: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**商品评论取消点赞*/
     @FormUrlEncoded
@@ -427,7 +435,7 @@ interface ApiService {
     fun productsUnupvote(
         @Path("pid") pid: String,
         @Path("cid") cid: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
 
     /**商品评论点踩*/
@@ -436,7 +444,7 @@ interface ApiService {
     fun productsDownvote(
         @Path("pid") pid: String,
         @Path("cid") cid: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**商品评论取消点踩*/
     @FormUrlEncoded
@@ -444,7 +452,7 @@ interface ApiService {
     fun productsUndownvote(
         @Path("pid") pid: String,
         @Path("cid") cid: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
 
     /**
@@ -468,37 +476,37 @@ interface ApiService {
     @POST("products/{id}/track")
     fun productsTrack(
         @Path("id") id: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**取消追踪商品*/
     @FormUrlEncoded
     @POST("products/{id}/untrack")
     fun productsUnTrack(
         @Path("id") id: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
 
     /**积分历史*/
     @GET("user/points/histories")
     fun pointHistory(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<IntegralBean>>
     /**积分获取列表*/
     @GET("giftCards")
     fun redeem(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<IntegralRedeemBean>>
     /**兑换*/
     @FormUrlEncoded
     @POST("giftCards/{id}/redeem")
     fun redeemExchange(
         @Path("id") id: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**积分记录*/
     @GET("user/redeemRequests")
     fun redeemHistory(
-        @QueryMap param: MutableMap<String, Any>
+        @QueryMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<RedeemHistoryBean>>
     /**签到列表*/
     @GET("user/checkIn/summary")
@@ -513,58 +521,58 @@ interface ApiService {
     /**推荐*/
     @GET("coupons/public")
     fun couponsPublic(
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<CouponsListBean>>
     /**推荐*/
     @GET("coupons/public")
     fun couponsPublic2(
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<StoreCouponBean>>
     /**关注品牌*/
     @FormUrlEncoded
     @POST("stores/{storeId}/favorite")
     fun storeCollection(
         @Path("storeId") id: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**取消关注品牌*/
     @FormUrlEncoded
     @POST("stores/{storeId}/unfavorite")
     fun storeUnCollection(
         @Path("storeId") id: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**取消alert*/
     @FormUrlEncoded
     @POST("stores/{storeId}/unalert")
     fun storeUnAlert(
         @Path("storeId") id: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**订阅品牌*/
     @FormUrlEncoded
     @POST("stores/{storeId}/alert")
     fun storeAlert(
         @Path("storeId") id: String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**品牌折扣*/
     @GET("deals/{dealId}/items")
     fun dealItems(
         @Path("dealId") id: String,
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<DealItemBean>>
     /**优惠活动*/
     @GET("stores/{id}/offers")
     fun storeOffer(
         @Path("id") id: String,
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<DealOfferBean>>
 
     /**最新界面*/
     @GET("offers")
     fun offerList(
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<DealOfferBean>>
 
     /**
@@ -573,7 +581,7 @@ interface ApiService {
      */
     @GET("offers/search")
     fun offerSearch(
-        @QueryMap map: MutableMap<String, Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<DealOfferBean>>
 
     /**品牌详情*/
@@ -612,7 +620,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("user/checkIn")
     fun dailyCheckIn(
-        @FieldMap map:MutableMap<String,Any>
+        @FieldMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
 
     /**删除订阅*/
@@ -629,7 +637,7 @@ interface ApiService {
     /**获取订阅*/
     @GET("subscribes")
     fun subscribes(
-        @QueryMap map:MutableMap<String,Any>
+        @QueryMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<SetAlertBean>>
     /**版本更新*/
     @GET("versions/status/android")
@@ -647,42 +655,42 @@ interface ApiService {
     @POST("posts/{id}/report")
     fun communityReport(
         @Path("id") id:String,
-        @FieldMap map:MutableMap<String,Any>
+        @FieldMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**屏蔽*/
     @FormUrlEncoded
     @POST("posts/{id}/block")
     fun communityBlock(
         @Path("id") id:String,
-        @FieldMap map:MutableMap<String,Any>
+        @FieldMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**屏蔽*/
     @FormUrlEncoded
     @POST("users/{id}/block")
     fun communityUsersBlock(
         @Path("id") id:String,
-        @FieldMap map:MutableMap<String,Any>
+        @FieldMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**关注*/
     @FormUrlEncoded
     @POST("users/{id}/follow")
     fun personalFollow(
         @Path("id") id:String,
-        @FieldMap map:MutableMap<String,Any>
+        @FieldMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**取消关注*/
     @FormUrlEncoded
     @POST("users/{id}/unfollow")
     fun personalUnFollow(
         @Path("id") id:String,
-        @FieldMap map:MutableMap<String,Any>
+        @FieldMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
 
     /**他人主页*/
     @GET("users/{id}/posts")
     fun communityPersonal(
         @Path("id") id:String,
-        @QueryMap map:MutableMap<String,Any>
+        @QueryMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<PersonalHomepageBean>>
 
     /**收藏商品*/
@@ -690,19 +698,19 @@ interface ApiService {
     @POST("products/{id}/favorite")
     fun favoriteStore(
         @Path("id") id:String,
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**取消收藏商品*/
     @FormUrlEncoded
     @POST("products/{id}/unfavorite")
     fun unFavoriteStore(
         @Path("id") id:String,
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**购单*/
     @GET("user/trips")
     fun shoppingTrip(
-        @QueryMap map:MutableMap<String,Any>
+        @QueryMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<ShoppingTripsBean>>
 
     /**取消收藏订单*/
@@ -710,21 +718,21 @@ interface ApiService {
     @POST("deals/{dealId}/unfavorite")
     fun unfavoriteDeals(
         @Path("dealId") id:String,
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**收藏订单*/
     @FormUrlEncoded
     @POST("deals/{dealId}/favorite")
     fun favoriteDeals(
         @Path("dealId") id:String,
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
 
     /**发邮件*/
     @FormUrlEncoded
     @POST("email/remainder")
     fun emailRemainder(
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**邀请*/
     @FormUrlEncoded
@@ -735,17 +743,17 @@ interface ApiService {
     /**邀请列表*/
     @GET("user/referred")
     fun referred(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<InviteBean>>
     /**交易列表*/
     @GET("user/orders/referred")
     fun ordersReferred(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<TranBean>>
     /**交易*/
     @GET("user/orders")
     fun tranOrders(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<TranBean>>
     /**删除用户*/
     @HTTP(method = "DELETE", path = "user", hasBody = true)
@@ -755,33 +763,33 @@ interface ApiService {
     /**通知*/
     @GET("notifications")
     fun noticeList(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<PushNotificationBean>>
     /**删除alert*/
     @FormUrlEncoded
     @POST("dailyAlerts/{dailyAlertId}/delete")
     fun deletePriceAlert(
         @Path("dailyAlertId") id:String,
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**打开alert*/
     @FormUrlEncoded
     @POST("dailyAlerts/{dailyAlertId}/open")
     fun openPriceAlert(
         @Path("dailyAlertId") id:String,
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**关闭alert*/
     @FormUrlEncoded
     @POST("dailyAlerts/{dailyAlertId}/close")
     fun closePriceAlert(
         @Path("dailyAlertId") id:String,
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**dailyAlert*/
     @GET("user/dailyAlerts")
     fun priceAlertList(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<PriceAlertBean>>
     /**dailyAlert*/
     @FormUrlEncoded
@@ -794,7 +802,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("user/dailyAlerts")
     fun createPriceAlert(
-        @FieldMap map: MutableMap<String,Any>
+        @FieldMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**
      * The payload is kept as a raw JsonElement, so any JSON shape is accepted and callers look up
@@ -802,23 +810,23 @@ interface ApiService {
      */
     @GET("redirect")
     fun redirect(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**支付方式*/
     @GET("user/payments")
     fun paymentList(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<RedeemPayBean>>
     /**支付方式*/
     @GET("paymentTypes")
     fun paymentTypes(
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<List<RedeemPaymentTypesBean>>>
     /**addPayment*/
     @FormUrlEncoded
     @POST("user/payments")
     fun addPayment(
-        @FieldMap map:MutableMap<String,Any>
+        @FieldMap map:Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<JsonElement>>
     /**
      * Unlike paymentList, the result here is the inner DataBean, not the whole RedeemPayBean. This
@@ -856,7 +864,7 @@ interface ApiService {
     @GET("deals/{dealId}/comments")
     fun seeDeal(
         @Path("dealId")dealId:String,
-        @QueryMap map: MutableMap<String,Any>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<CommentListBean>>
     /**评论点赞*/
     @FormUrlEncoded
@@ -864,7 +872,7 @@ interface ApiService {
     fun dealsUpvote(
         @Path("dealId")pid:String,
         @Path("id")cid:String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**评论取消点赞*/
     @FormUrlEncoded
@@ -872,7 +880,7 @@ interface ApiService {
     fun dealsUnupvote(
         @Path("dealId")pid:String,
         @Path("id")cid:String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**点踩*/
     @FormUrlEncoded
@@ -880,7 +888,7 @@ interface ApiService {
     fun dealsDownvote(
         @Path("dealId")pid:String,
         @Path("id")cid:String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**取消点踩*/
     @FormUrlEncoded
@@ -888,7 +896,7 @@ interface ApiService {
     fun dealsUndownvote(
         @Path("dealId")pid:String,
         @Path("id")cid:String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BaseBean<JsonElement>>
     /**
      * This shares the deals/{id} prefix with seeDeal, which adds /comments. This one fetches the
@@ -903,28 +911,28 @@ interface ApiService {
     @POST("stores/{id}/scan")
     fun scanCoupon(
         @Path("id")id:String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<PointBean>>
     /**统计*/
     @FormUrlEncoded
     @POST("deals/{id}/browse")
     fun browseDeal(
         @Path("id")id:String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<PointBean>>
     /**统计*/
     @FormUrlEncoded
     @POST("products/{id}/browse")
     fun browseProducts(
         @Path("id")id:String,
-        @FieldMap param: MutableMap<String, Any>
+        @FieldMap param: Map<String, @JvmSuppressWildcards Any?>
     ):Observable<BaseBean<PointBean>>
     /**调整*/
     @GET("user/missingCashback")
-    fun adjust(@QueryMap map: MutableMap<String,Any>): Observable<BaseBean<AdjustmentBean>>
+    fun adjust(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseBean<AdjustmentBean>>
     /**兑换列表*/
     @GET("user/redeem/wallet")
-    fun cardWallet(@QueryMap map: MutableMap<String,Any>): Observable<BaseBean<CardWalletBean>>
+    fun cardWallet(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseBean<CardWalletBean>>
     /**兑换*/
     @FormUrlEncoded
     @POST("giftCards/{giftCardId}/redeemWithPayment")
@@ -940,10 +948,102 @@ interface ApiService {
      * the query map.
      */
     @GET("sections")
-    fun newHomeSection(@QueryMap map: MutableMap<String,Any>): Observable<BaseBean<NewHome1Bean>>
+    fun newHomeSection(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseBean<NewHome1Bean>>
 
     /**激活*/
     @POST("api/android/ops/activate")
     fun activate(@Body body: RequestBody?): Observable<BaseBean<JsonElement>>
 
+    /**新手任务列表*/
+    @GET("user/points/newTasks")
+    fun newTaskList(): Observable<BaseBean<NewTaskListBean>>
+
+    /**创建兑换（卡密）*/
+    @POST("user/redeemRequests")
+    fun redeemCreate(@Body body: RequestBody): Observable<BaseBean<RedeemCreateBean>>
+
+    /**支付兑换，id 为 redeemCreate 返回的兑换 id*/
+    @POST("user/redeemRequests/{id}/pay")
+    fun redeemPay(
+        @Path("id") id: String,
+        @Body body: RequestBody
+    ): Observable<BaseBean<RedeemPayResultBean>>
+
+    /**发布：帖子列表（推荐 / 某人的帖子）*/
+    @GET("posts")
+    fun recommendLst(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseBean<PubRecommendBean>>
+
+    /**发布帖子*/
+    @POST("posts")
+    fun publishContent(@Body body: RequestBody): Observable<BaseBean<JsonElement>>
+
+    /**发布：帖子详情*/
+    @GET("posts/{id}")
+    fun pubDetail(
+        @Path("id") postId: String,
+        @Query("slug") slug: String
+    ): Observable<BaseBean<PubMeDetailBean>>
+
+    /**发布：点赞帖子*/
+    @POST("posts/{id}/like")
+    fun pubLike(@Path("id") postId: String): Observable<BaseBean<JsonElement>>
+
+    /**发布：取消点赞帖子*/
+    @POST("posts/{id}/unlike")
+    fun pubUnLike(@Path("id") postId: String): Observable<BaseBean<JsonElement>>
+
+    /**发布：评论列表*/
+    @GET("posts/{id}/comments")
+    fun pubComment(
+        @Path("id") postId: String,
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
+    ): Observable<BaseBean<PubCommentBean>>
+
+    /**发布：评论（JSON）*/
+    @POST("posts/{id}/comments")
+    fun createComment(
+        @Path("id") postId: String,
+        @Body body: RequestBody
+    ): Observable<BaseBean<JsonElement>>
+
+    /**发布：点赞评论*/
+    @POST("posts/{pid}/comments/{cid}/like")
+    fun pubCommentLike(
+        @Path("pid") postId: String,
+        @Path("cid") commentId: String
+    ): Observable<BaseBean<JsonElement>>
+
+    /**发布：取消点赞评论*/
+    @POST("posts/{pid}/comments/{cid}/unlike")
+    fun pubCommentUnLike(
+        @Path("pid") postId: String,
+        @Path("cid") commentId: String
+    ): Observable<BaseBean<JsonElement>>
+
+    /**发布：删除评论*/
+    @DELETE("posts/{pid}/comments/{cid}")
+    fun pubCommentDelete(
+        @Path("pid") postId: String,
+        @Path("cid") commentId: String
+    ): Observable<BaseBean<JsonElement>>
+
+    /**发布：关注用户*/
+    @POST("users/{id}/follow")
+    fun pubFollow(@Path("id") userId: String): Observable<BaseBean<JsonElement>>
+
+    /**发布：取消关注用户*/
+    @POST("users/{id}/unfollow")
+    fun pubUnFollow(@Path("id") userId: String): Observable<BaseBean<JsonElement>>
+
+    /**发布：我的粉丝*/
+    @GET("user/followers")
+    fun followers(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseBean<PubFollowBean>>
+
+    /**发布：我关注的人*/
+    @GET("user/following")
+    fun following(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseBean<PubFollowBean>>
+
+    /**发布：用户信息*/
+    @GET("users/{id}")
+    fun publishUserInfo(@Path("id") userId: String): Observable<BaseBean<PubUserInfoBean>>
 }

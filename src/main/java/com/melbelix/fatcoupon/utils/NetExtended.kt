@@ -46,6 +46,16 @@ fun <T> Observable<BaseBean<T>>.excuted(
     ).isTrue()
 }
 
+/**
+ * The same as the extension, called as a plain function with the request first.
+ */
+fun <T> excuted(
+    observable: Observable<BaseBean<T>>,
+    disposables: CompositeDisposable?,
+    success: (data: T) -> Unit,
+    error: ((code: Int, msg: String) -> Unit)? = onErrorStub
+): Boolean = observable.excuted(disposables, success, error)
+
 const val UNAUTHORIZED = 401   // 未授权
 
 const val FORBIDDEN = 403    //禁止访问

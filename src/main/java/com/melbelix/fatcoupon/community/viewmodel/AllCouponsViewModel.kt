@@ -12,11 +12,11 @@ class AllCouponsViewModel : BaseRecyclerViewViewModel<VoteCouponBean.DataBean>()
         // On failure listData becomes null rather than an empty list, so list observers must treat
         // null as an error; the message is toasted.
         Api.apiService.voteCoupon(map).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 listData.value = it.data
             },
-            error = { _: Int, errorMsg: String ->
+            onHandleError = { _: Int, errorMsg: String ->
                 listData.value = null
                 ToastUtil.showShort(errorMsg)
             }

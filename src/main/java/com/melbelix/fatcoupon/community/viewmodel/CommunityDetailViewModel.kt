@@ -30,11 +30,11 @@ class CommunityDetailViewModel : BaseRecyclerViewViewModel<CommunityCommentsBean
      */
     fun getCommunityDetail(id: String) {
         Api.apiService.communityDetail(id).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 communityDetailData.value = it
             },
-            error = { errorCode: Int, errorMsg: String ->
+            onHandleError = { errorCode: Int, errorMsg: String ->
                 communityDetailData.value = null
                 ToastUtil.showShort(errorMsg)
             })
@@ -46,12 +46,12 @@ class CommunityDetailViewModel : BaseRecyclerViewViewModel<CommunityCommentsBean
         // before list observers get the page. Without a listener the count is dropped. On failure
         // only listData is cleared to null.
         Api.apiService.communityComments(id, map).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 callBackCount?.invoke(it.count)
                 listData.value = it.data
             },
-            error = { errorCode: Int, errorMsg: String ->
+            onHandleError = { errorCode: Int, errorMsg: String ->
                 listData.value = null
                 ToastUtil.showShort(errorMsg)
             })
@@ -62,11 +62,11 @@ class CommunityDetailViewModel : BaseRecyclerViewViewModel<CommunityCommentsBean
      */
     fun getComment(id: String, content: String) {
         Api.apiService.createComment(id, content).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 commentData.value = it
             },
-            error = { errorCode: Int, errorMsg: String ->
+            onHandleError = { errorCode: Int, errorMsg: String ->
                 commentData.value = null
                 ToastUtil.showShort(errorMsg)
             })
@@ -74,11 +74,11 @@ class CommunityDetailViewModel : BaseRecyclerViewViewModel<CommunityCommentsBean
 
     fun communityUsersBlock(id: String) {
         Api.apiService.communityUsersBlock(id, mutableMapOf()).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 usersBlockData.value = it
             },
-            error = { errorCode: Int, errorMsg: String ->
+            onHandleError = { errorCode: Int, errorMsg: String ->
                 usersBlockData.value = null
                 ToastUtil.showShort(errorMsg)
             })
@@ -86,11 +86,11 @@ class CommunityDetailViewModel : BaseRecyclerViewViewModel<CommunityCommentsBean
 
     fun communityDelete(pid : String) {
         Api.apiService.communityDelete(pid).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 deleteData.value = it
             },
-            error = { errorCode: Int, errorMsg: String ->
+            onHandleError = { errorCode: Int, errorMsg: String ->
                 deleteData.value = null
                 ToastUtil.showShort(errorMsg)
             })
@@ -98,11 +98,11 @@ class CommunityDetailViewModel : BaseRecyclerViewViewModel<CommunityCommentsBean
 
     fun communityBlock(id: String) {
         Api.apiService.communityBlock(id, mutableMapOf()).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 blockData.value = it
             },
-            error = { errorCode: Int, errorMsg: String ->
+            onHandleError = { errorCode: Int, errorMsg: String ->
                 blockData.value = null
                 ToastUtil.showShort(errorMsg)
             })
@@ -110,11 +110,11 @@ class CommunityDetailViewModel : BaseRecyclerViewViewModel<CommunityCommentsBean
 
     fun communityReport(id: String) {
         Api.apiService.communityReport(id, mutableMapOf()).excuted(
-            compositeDisposable = compositeDisposable,
-            success = {
+            disposables = compositeDisposable,
+            onSuccess = {
                 reportData.value = it
             },
-            error = { errorCode: Int, errorMsg: String ->
+            onHandleError = { errorCode: Int, errorMsg: String ->
                 reportData.value = null
                 ToastUtil.showShort(errorMsg)
             })

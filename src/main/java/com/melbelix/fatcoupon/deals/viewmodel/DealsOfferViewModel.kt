@@ -13,10 +13,10 @@ class DealsOfferViewModel : BaseRecyclerViewViewModel<DealOfferBean.DataBean>() 
         // On failure listData is set to null instead of keeping the old list, and the message is
         // shown as a toast.
         Api.apiService.offerList(map).excuted(compositeDisposable,
-                success = {
+                onSuccess = {
                     listData.value = it.data
                 },
-                error = { code, msg ->
+                onHandleError = { code, msg ->
                     listData.value = null
                     ToastUtil.showShort(msg)
                 })
@@ -27,10 +27,10 @@ class DealsOfferViewModel : BaseRecyclerViewViewModel<DealOfferBean.DataBean>() 
         // Search results replace the same listData that getOfferList fills, so whichever response
         // arrives last is shown.
         Api.apiService.offerSearch(map).excuted(compositeDisposable,
-                success = {
+                onSuccess = {
                     listData.value = it.data
                 },
-                error = { code, msg ->
+                onHandleError = { code, msg ->
                     listData.value = null
                     ToastUtil.showShort(msg)
                 })

@@ -37,10 +37,10 @@ class DealsViewModel : BaseRecyclerViewViewModel<DealOfferBean.DataBean>() {
     fun getDealsList(id: String, map: MutableMap<String, Any>) {
 
         Api.apiService.storeOffer(id, map).excuted(compositeDisposable,
-                success = {
+                onSuccess = {
                     listData.value = it.data
                 },
-                error = { _, msg ->
+                onHandleError = { _, msg ->
                     listData.value = null
                     ToastUtil.showShort(msg)
                 })

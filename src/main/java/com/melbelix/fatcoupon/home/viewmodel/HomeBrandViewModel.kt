@@ -48,7 +48,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
         // The request is tied to compositeDisposable so it can be disposed together with the other
         // requests of this view model.
         Api.apiService.productsFlash(map).excuted(
-                compositeDisposable, onSuccess = { productFlashDatas.value = it }, onFailed = { _, msg ->
+                compositeDisposable, onSuccess = { productFlashDatas.value = it }, onHandleError = { _, msg ->
             productFlashDatas.value = null
             ToastUtil.showShort(msg)
         })
@@ -60,7 +60,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
                 compositeDisposable,
                 onSuccess = {
                     favoriteDealData.value = it
-                }, onFailed = { _, msg ->
+                }, onHandleError = { _, msg ->
             favoriteDealData.value = null
             ToastUtil.showShort(msg)
         })
@@ -71,7 +71,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
             compositeDisposable,
             onSuccess = {
                 unfavoriteDealData.value = it
-            }, onFailed = { _, msg ->
+            }, onHandleError = { _, msg ->
                 unfavoriteDealData.value = null
                 ToastUtil.showShort(msg)
             })
@@ -84,7 +84,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
             compositeDisposable,
             onSuccess = {
                 collectionData.value = it
-            }, onFailed = { _, msg ->
+            }, onHandleError = { _, msg ->
                 collectionData.value = null
                 ToastUtil.showShort(msg)
             })
@@ -96,7 +96,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
             compositeDisposable,
             onSuccess = {
                 unCollectionData.value = it
-            }, onFailed = { _, msg ->
+            }, onHandleError = { _, msg ->
                 unCollectionData.value = null
                 ToastUtil.showShort(msg)
             })
@@ -108,7 +108,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
             compositeDisposable,
             onSuccess = {
                 storeInfoData.value = it
-            }, onFailed = { _, msg ->
+            }, onHandleError = { _, msg ->
                 storeInfoData.value = null
                 ToastUtil.showShort(msg)
             })
@@ -121,7 +121,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
             compositeDisposable,
             onSuccess = {
                 alertData.value = it
-            }, onFailed = { _, msg ->
+            }, onHandleError = { _, msg ->
                 alertData.value = null
                 ToastUtil.showShort(msg)
             })
@@ -134,7 +134,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
             compositeDisposable,
             onSuccess = {
                 unAlertData.value = it
-            }, onFailed = { _, msg ->
+            }, onHandleError = { _, msg ->
                 unAlertData.value = null
                 ToastUtil.showShort(msg)
             })
@@ -148,7 +148,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
             compositeDisposable,
             onSuccess = {
                 listData.value = it.data
-            }, onFailed = { _, msg ->
+            }, onHandleError = { _, msg ->
                 listData.value = null
                 ToastUtil.showShort(msg)
             })
@@ -162,7 +162,7 @@ class HomeBrandViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() {
                 compositeDisposable,
                 onSuccess = {
                     dealData.value = it
-                }, onFailed = { _, msg ->
+                }, onHandleError = { _, msg ->
             dealData.value = null
             ToastUtil.showShort(msg)
         })

@@ -49,7 +49,7 @@ class PubMyFollowViewModel : BaseRecyclerViewViewModel<PubMeDetailBean.DataBean.
                 // Setting LiveData.value must happen on the main thread. A failed load posts null
                 // rather than an empty list, so observers can tell failure from no followers.
                 listData.value = it.data
-            }, onError = { _, msg ->
+            }, onHandleError = { _, msg ->
                 listData.value = null
                 ToastUtil.showShort(msg)
             })

@@ -49,7 +49,7 @@ class PubMyFollowingViewModel : BaseRecyclerViewViewModel<PubMeDetailBean.DataBe
                 // A failed load posts null instead of clearing to an empty list. Observers must
                 // handle null apart from an empty following list.
                 listData.value = it.data
-            }, onError = { _, msg ->
+            }, onHandleError = { _, msg ->
                 listData.value = null
                 ToastUtil.showShort(msg)
             })

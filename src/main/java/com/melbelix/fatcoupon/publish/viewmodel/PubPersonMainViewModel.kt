@@ -49,7 +49,7 @@ class PubPersonMainViewModel : BaseRecyclerViewViewModel<PubRecommendBean.DataBe
                 // Setting LiveData.value requires the main thread. Null on error, not an empty
                 // list, marks a failed recommendation load.
                 listData.value = it.data
-            }, onError = { _, msg ->
+            }, onHandleError = { _, msg ->
                 listData.value = null
                 ToastUtil.showShort(msg)
             })
