@@ -82,7 +82,7 @@ class Routes(private val b: FakeBackend) {
     }
 
     private fun profile(u: JsonObject, q: Req?) = u.without("password", "categoryIds", "checkIns", "favoriteStores", "alertStores", "favoriteDeals",
-        "favoriteProducts", "trackedProducts", "likedPosts", "blockedUsers", "blockedPosts", "keywords", "following", "googleEmail", "facebookId").with(
+        "favoriteProducts", "trackedProducts", "likedPosts", "blockedUsers", "blockedPosts", "keywords", "following", "signUpWith").with(
         "point" to u.int("point").toString(), "pendingPoint" to u.int("pendingPoint").toString(),
         "isCheckInStatus" to u.list("checkIns").has(FakeBackend.today()),
         "userCategories" to u.list("categoryIds").mapNotNull { id -> b.findBy("categories", "id", id.asString)?.let { obj("id" to it.s("id"), "name" to it.s("name")) } },
@@ -156,12 +156,11 @@ class Routes(private val b: FakeBackend) {
         "email" to email, "password" to password, "name" to name, "avatar" to "${b.url}img/avatar-new.png", "point" to 0, "pendingPoint" to 0,
         "inviteCode" to name.filter { it.isLetterOrDigit() }.take(4).uppercase() + (100..999).random(), *extra))
 
-    /** Sign-in services hand over "google:<email>" (Google idToken) or "facebook:<id>" (Facebook access token). */
+    /** Sign-in services hand over "<provider>:<email>" (Google idToken, Facebook access token); the account is made on first use. */
     private fun social(q: Req, provider: String): JsonObject {
-        val account = q.need("token", "a $provider token").takeIf { it.startsWith("$provider:") }?.substringAfter(':')?.takeIf { it.isNotBlank() }
-            ?: throw ApiError(401, "${provider.replaceFirstChar { it.uppercase() }} sign-in failed")
-        val u = if (provider == "google") b.findBy("users", "email", account) ?: newUser(checkEmail(account), null, account.substringBefore('@'))
-        else b.findBy("users", "facebookId", account) ?: newUser(null, null, "Facebook user $account", "facebookId" to account)
+        val email = q.need("token", "a $provider token").takeIf { it.startsWith("$provider:") }?.substringAfter(':')?.lowercase()
+            ?.takeIf { Regex("[^@\\s]+@[^@\\s]+").matches(it) } ?: throw ApiError(401, "${provider.replaceFirstChar { it.uppercase() }} sign-in failed")
+        val u = b.findBy("users", "email", email) ?: newUser(email, null, email.substringBefore('@'), "signUpWith" to provider)
         return login(u, b.session(u))
     }
 
@@ -332,8 +331,8 @@ class Routes(private val b: FakeBackend) {
             one(obj("store" to obj("title" to r.s("storeTitle"), "orderData" to r.list("storeIds").map { store(b.find("stores", it.asString), q) }),
                 "deal" to obj("title" to r.s("dealTitle"), "orderData" to r.list("dealIds").map { deal(b.find("deals", it.asString), q) })))
         },
-        "GET api/android/home" to { q -> obj("banners" to b.all("banners"), "categories" to b.all("categories"),
-            "sections" to b.all("sections").map { s -> s.without("storeIds").with("stores" to s.list("storeIds").map { store(b.find("stores", it.asString), q) }) }) },
+        "GET api/android/home" to { q -> one(obj("banners" to b.all("banners"), "categories" to b.all("categories"),
+            "sections" to b.all("sections").map { s -> s.without("storeIds").with("stores" to s.list("storeIds").map { store(b.find("stores", it.asString), q) }) })) },
         "GET home/stores" to { q -> page(query(b.all("stores"), q, listOf("name")).map { s ->
             obj("storeId" to s.s("id"), "storeName" to s.s("name"), "image" to s.s("image"), "commissionRate" to s.get("commissionRate"),
                 "products" to b.all("products").filter { it.s("storeId") == s.s("id") }.map { product(it, q) })
