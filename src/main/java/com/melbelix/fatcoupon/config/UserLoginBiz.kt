@@ -35,7 +35,7 @@ class UserLoginBiz private constructor() : UserLoginBizInterface<LoginInfoBean> 
         saveUserInfo(data)
     }
 
-    override fun readUserInfo(): LoginInfoBean {
+    override fun readUserInfo(): LoginInfoBean? {
         return SpSaveClass.getInstance().readClass(LoginInfoBean::class.java)
     }
 
