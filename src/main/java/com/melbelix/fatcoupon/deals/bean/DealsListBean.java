@@ -26,6 +26,7 @@ public class DealsListBean {
         private boolean isFavorite;
         private String favoriteCount;
         private String commentCount;
+        private String url;
         private StoreBean store;
         private CommissionRateBean commissionRate;
 
@@ -117,6 +118,14 @@ public class DealsListBean {
             this.commentCount = commentCount;
         }
 
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
         public StoreBean getStore() {
             return store;
         }
@@ -134,8 +143,18 @@ public class DealsListBean {
         }
 
         public static class StoreBean {
+            private String id;
             private String name;
             private String image;
+            private String appOpenMode;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getName() {
                 return name;
@@ -151,6 +170,14 @@ public class DealsListBean {
 
             public void setImage(String image) {
                 this.image = image;
+            }
+
+            public String getAppOpenMode() {
+                return appOpenMode;
+            }
+
+            public void setAppOpenMode(String appOpenMode) {
+                this.appOpenMode = appOpenMode;
             }
         }
 
