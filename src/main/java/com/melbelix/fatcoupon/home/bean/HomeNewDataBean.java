@@ -1,16 +1,5 @@
 package com.melbelix.fatcoupon.home.bean;
 
-import com.google.gson.JsonElement;
-
-/** Reply of GET api/android/home. */
+/** Reply of GET api/android/home; nothing in the app reads its fields. */
 public class HomeNewDataBean {
-    private JsonElement data;
-
-    public JsonElement getData() {
-        return data;
-    }
-
-    public void setData(JsonElement data) {
-        this.data = data;
-    }
 }

@@ -1,10 +1,9 @@
 package com.melbelix.fatcoupon.me.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /** The signed-in user: reply of login, register, Google/Facebook sign-in, GET user and PUT user; kept by SpSaveClass. */
-public class LoginInfoBean implements Serializable {
+public class LoginInfoBean {
     private String token;
     private DataBean data;
 
@@ -24,7 +23,7 @@ public class LoginInfoBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean implements Serializable {
+    public static class DataBean {
         private String id;
         private String name;
         private String email;
@@ -197,7 +196,7 @@ public class LoginInfoBean implements Serializable {
             this.isFollowed = isFollowed;
         }
 
-        public static class UserCategoriesBean implements Serializable {
+        public static class UserCategoriesBean {
             private String id;
             private String name;
 
