@@ -35,7 +35,7 @@ class ChangeIpAddressActivity : BaseActivity() {
             val ip4 = findViewById<EditText>(R.id.IP_4).text.toString()
             val ipPort = findViewById<EditText>(R.id.port).text.toString()
 
-            SpUtil2.getInstance().commit("local_host", "http://${ip1}.${ip2}.${ip3}.${ip4}:$ipPort/")
+            SpUtil2.instance.commit("local_host", "http://${ip1}.${ip2}.${ip3}.${ip4}:$ipPort/")
             MainActivity.startInstance(mContext)
             finish()
         }

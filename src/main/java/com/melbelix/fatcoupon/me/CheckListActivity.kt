@@ -108,7 +108,7 @@ class CheckListActivity : BaseViewModelActivity<CheckListViewModel>() {
         adapter = CheckListAdapter(arrayListOf())
         check_list_rv.adapter = adapter
         adapter.emptyView = layoutInflater.inflate(R.layout.view_empty_point, check_list_rv, false)
-        adapter.setCallBack { textView: TextView, content: String ->
+        adapter.callBack = { textView: TextView, content: String ->
             val location = IntArray(2)
             textView.getLocationOnScreen(location)
             val popupWindow = CheckListTipPop(mContext, content)

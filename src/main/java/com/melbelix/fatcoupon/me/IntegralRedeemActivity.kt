@@ -214,7 +214,7 @@ class IntegralRedeemActivity :
         RedeemCashDialog(dataBean, redeemNewPayTypes).apply {
             // Nothing happens unless selectIndex is true. An empty payId opens the add screen, and
             // any other payId goes to confirmation.
-            setCallBack { selectIndex, payType, payId ->
+            callBack = { selectIndex, payType, payId ->
                 if (payId.isEmpty() && selectIndex) { //判断选中账户，id是否为空
                     //跳转添加页面  并且绑定返回监听
                     var bundle = Bundle()
@@ -256,7 +256,7 @@ class IntegralRedeemActivity :
         // Nothing is shown if no item has been tapped yet.
         dataBean?.let {
             GiftCardDialog(it.cost, it.subtitle, it.title).apply {
-                setCallBack {
+                callBack = {
                     //请求兑换
                     showLoading()
                     viewModel.getRedeemExchange(it.id)
@@ -268,7 +268,7 @@ class IntegralRedeemActivity :
     private fun exchangeDialog(payId: String) {
         dataBean?.let {
             GiftCardDialog(it.cost, it.subtitle, it.title).apply {
-                setCallBack {
+                callBack = {
                     showLoading()
                     viewModel.getNewRedeemExchange(it.id, payId)
                 }

@@ -161,20 +161,20 @@ class Login1Activity : BaseViewModelActivity<MineViewModel>() {
 
          // A null bean only hides the loading indicator. A non-null bean marks data for refresh,
          // stores the login, and reopens the boot page.
-         viewModel.getFaceBookData().observe(this, { facebookLoginBean ->
+         viewModel.faceBookData.observe(this, { facebookLoginBean ->
              stopLoading()
              facebookLoginBean?.let {
-                 MyApplication.setRefreshData(true)
+                 MyApplication.refreshData = true
                  UserLoginBiz.getInstance().loginSuccess(it)
                  BootPageActivity.start(mContext, true)
 
              }
         })
 
-        viewModel.getGoogleData().observe(this, { googleLoginBean ->
+        viewModel.googleData.observe(this, { googleLoginBean ->
             stopLoading()
             googleLoginBean?.let {
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 BootPageActivity.start(mContext, true)
             }

@@ -150,7 +150,7 @@ class Login2Activity : BaseViewModelActivity<MineViewModel>() {
         viewModel.faceBookData.observe(this) {
             stopLoading()
             if (null != it) {
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 BootPageActivity.start(mContext, true)
             }
@@ -158,7 +158,7 @@ class Login2Activity : BaseViewModelActivity<MineViewModel>() {
         viewModel.googleData.observe(this) {
             stopLoading()
             if (null != it) {
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 BootPageActivity.start(mContext, true)
             }

@@ -133,9 +133,9 @@ class Login3Activity : BaseViewModelActivity<MineViewModel>() {
         })
 
         // A null result means the login failed, so a new captcha is fetched for the next attempt.
-        setLoginSucInfo {
+        loginSucInfo = {
             if (it!= null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 BootPageActivity.start(mContext, true)
             }else{
                 viewModel.captchaCode()

@@ -113,9 +113,9 @@ class Login4Activity : BaseViewModelActivity<MineViewModel>() {
         })
 
         // On a null result a new captcha is fetched for the next try.
-        setLoginSucInfo {
+        loginSucInfo = {
             if (it!= null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 BootPageActivity.start(mContext, true)
             }else{
                 viewModel.captchaCode()

@@ -236,11 +236,11 @@ class LoginActivity : BaseViewModelActivity<MineViewModel>() {
 
         // A null result leaves the screen open. A non-null one marks data for refresh and closes
         // the screen.
-        setLoginSucInfo {
+        loginSucInfo = {
             if(it != null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 if(boot_page){
-                    MainActivity.startInstance(mContext, type = 1)
+                    MainActivity.startInstance(mContext, 1)
                 }
                 finish()
             }
@@ -254,10 +254,10 @@ class LoginActivity : BaseViewModelActivity<MineViewModel>() {
             stopLoading()
 
             if(it != null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 if(boot_page){
-                    MainActivity.startInstance(mContext, type = 1)
+                    MainActivity.startInstance(mContext, 1)
                 }
                 finish()
             }
@@ -267,10 +267,10 @@ class LoginActivity : BaseViewModelActivity<MineViewModel>() {
             stopLoading()
 
             if(it != null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 if(boot_page){
-                    MainActivity.startInstance(mContext, type = 1)
+                    MainActivity.startInstance(mContext, 1)
                 }
                 finish()
             }

@@ -72,14 +72,14 @@ class MineContentActivity : BaseViewModelActivity<MineViewModel>() {
         //退出登录
         findViewById<TextView>(R.id.mine_tv_logout).clickWithTrigger {
             val logOutDialog = LogOutDialog()
-            logOutDialog.setCallBack { t ->
+            logOutDialog.callBack = { t ->
                 if (t){
                     // The loading view opened here is closed in the loginOutData observer, which
                     // runs whether or not the request returned a result.
                     showLoading()
                     // The logout request is sent with an empty parameter map.
                     val parameters = mutableMapOf<String,Any>()
-                    getViewModel().getLoginOut(parameters)
+                    viewModel.getLoginOut(parameters)
                 }
             }
             logOutDialog.show(supportFragmentManager,"dialog_logout")
@@ -132,7 +132,7 @@ class MineContentActivity : BaseViewModelActivity<MineViewModel>() {
             // Stored info is shown right away; the personal info request only completes later.
             var bean = UserLoginBiz.instance.readUserInfo()
             //请求用户信息
-            getViewModel().getPersonalInfo()
+            viewModel.getPersonalInfo()
 
             findViewById<TextView>(R.id.mine_tv_name).text = bean?.data?.email
             findViewById<LinearLayout>(R.id.mine_lr_name).visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class MineContentActivity : BaseViewModelActivity<MineViewModel>() {
                 .loadImage(bean?.data?.avatar,R.mipmap.hesd_sculpture)
         }
 
-        setLoginSucInfo {
+        loginSucInfo = {
             if (it != null){
                 findViewById<TextView>(R.id.mine_tv_name).text = it.data.email
                 findViewById<LinearLayout>(R.id.mine_lr_name).visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class MineContentActivity : BaseViewModelActivity<MineViewModel>() {
 
         // Only the listed fields are copied onto the stored record, so its other fields keep their
         // values. If no record is stored, the response is dropped.
-        getViewModel().registerData.observe(this){
+        viewModel.registerData.observe(this){
             if (it != null){
                 val newData = it.data
                 val userLoginInfo = UserLoginBiz.instance.readUserInfo()
@@ -178,7 +178,7 @@ class MineContentActivity : BaseViewModelActivity<MineViewModel>() {
         }
 
         //登出
-        getViewModel().loginOutData.observe(this){
+        viewModel.loginOutData.observe(this){
             // Called before the null check so the loading view also closes when logout fails.
             // Local logout and the signed-out views happen only on a non-null result.
             stopLoading()

@@ -46,7 +46,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginOut(loginEventBean: LoginEventBean) { //登录状态变化
-        val loginStatus = loginEventBean.getLoginStatus()
+        val loginStatus = loginEventBean.loginStatus
         if (loginStatus == EventBean.LOG_OUT) {
             // Masked values replace the point and balance figures after logout.
             mine_tv_point.text = "****"
@@ -108,7 +108,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
         }
         mine_tv_logout.clickWithTrigger {
             val logOutDialog = LogOutDialog()
-            logOutDialog.setCallBack {
+            logOutDialog.callBack = {
                 // The callback gets true only when the user confirms. Confirming in the
                 // delete-account dialog sends this same logout request.
                 if (it)
@@ -119,7 +119,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
         }
         mine_tv_delete_account.clickWithTrigger {
             val deleteAccountDialog = DeleteAccountDialog()
-            deleteAccountDialog.setCallBack {
+            deleteAccountDialog.callBack = {
                 if (it)
                     loginOutRequest()
             }
@@ -314,7 +314,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
             refresh_content.setEnableRefresh(false)
         }
         //监听登录成功
-        setLoginSucInfo {
+        loginSucInfo = {
             it?.let {
                 if (it.data.name.isNullOrEmpty())
                     mine_tv_name.text = "Hello " + it.data.email + "!"
@@ -333,7 +333,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
             }
         }
         //个人信息刷新结果
-        val registerData = viewModel.getRegisterData()
+        val registerData = viewModel.registerData
         registerData.observe(this, {
             it?.let {
                 val data = it.data
@@ -353,7 +353,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
 
         })
         //退出登录结果
-        viewModel.getLoginOutData().observe(this, Observer {
+        viewModel.loginOutData.observe(this, Observer {
             stopLoading()
             it?.let {
                 // The Facebook session is closed only when a current token exists and has not
@@ -406,7 +406,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
         val pushRequestMap = mutableMapOf<String, Any>()
         // The stored push endpoint goes with the logout request only when it is non-empty.
         // Otherwise the map is sent empty.
-        val endpoint = SpUtil.getInstance().readString("endpoint")
+        val endpoint = SpUtil.instance.readString("endpoint")
         LogUtil.eSuper("endpoint==" + endpoint)
         if (!endpoint.isNullOrEmpty()) {
             pushRequestMap["endpoint"] = endpoint

@@ -156,7 +156,7 @@ class NewEditProfileActivity : BaseViewModelActivity<ProfileViewModel>() {
                 readScope()
             } else {
                 val selectCountryDialog = SelectCountryDialog(dataBeans)
-                selectCountryDialog.setCallBack { country: String, phone: String ->
+                selectCountryDialog.callBack = { country: String, phone: String ->
                     findViewById<TextView>(R.id.edit_profile_tv_country).text = country
                     // The stored code has no sign, so "+" is prefixed for display and is saved
                     // along with it.
@@ -168,7 +168,7 @@ class NewEditProfileActivity : BaseViewModelActivity<ProfileViewModel>() {
 
         findViewById<LinearLayout>(R.id.edit_profile_lr_gender).clickWithTrigger {
             val selectGenderDialog = SelectGenderDialog()
-            selectGenderDialog.setCallBack { gender -> findViewById<TextView>(R.id.edit_profile_tv_gender).text = gender }
+            selectGenderDialog.callBack = { gender -> findViewById<TextView>(R.id.edit_profile_tv_gender).text = gender }
             selectGenderDialog.show(supportFragmentManager, "dialog_gender")
         }
 

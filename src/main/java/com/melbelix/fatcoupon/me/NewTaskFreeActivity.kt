@@ -94,7 +94,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
         val exOfferBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //20 独家优惠
         val featuredBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //30 精选
         val clickBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //40 点击任务
-        (getViewModel() as NewTaskFreeViewModel).getNewTaskData().observe(this, Observer {
+        (viewModel as NewTaskFreeViewModel).getNewTaskData().observe(this, Observer {
             // Runs on every emission, success or not, to close the loading state opened in
             // requestData.
             stopLoading()
@@ -431,7 +431,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
      */
     private fun requestData() {
         showLoading()
-        getViewModel().getTaskList()
+        viewModel.getTaskList()
     }
 
 

@@ -141,7 +141,7 @@ class ProfileInfoActivity : BaseViewModelActivity<ProfileViewModel>() {
         }
         findViewById<TextView>(R.id.profile_tv_api).clickWithTrigger {
             // All values stored through SpUtil2 are wiped before MainActivity restarts.
-            SpUtil2.getInstance().clearAll()
+            SpUtil2.instance.clearAll()
             MainActivity.startInstance(mContext)
         }
     }

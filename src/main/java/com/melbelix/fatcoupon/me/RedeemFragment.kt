@@ -75,7 +75,7 @@ class RedeemFragment : BaseRefreshFragment<IntegralRedeemViewModel, IntegralRede
                     val dialog = GiftCardDialog(bean.cost, bean.subtitle, bean.title)
                     // Loading is shown only once the dialog is confirmed. The exchange observer
                     // hides it again on a null result, or reloads the list.
-                    dialog.setCallBack {
+                    dialog.callBack = {
                         showLoading()
                         viewModel.getRedeemExchange(bean.id)
                     }

@@ -77,7 +77,7 @@ class RedeemPayActivity :
 
     private fun initPayDialog(titles: ArrayList<String>) {
         val dialog = RedeemPayAddDialog(titles)
-        dialog.setCallBack {
+        dialog.callBack = {
             val bundle = Bundle()
             // The dialog returns display labels such as "Bill pay", not the lowercase keys. An
             // unmatched label leaves selectPosition unset.

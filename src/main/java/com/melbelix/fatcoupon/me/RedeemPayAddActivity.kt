@@ -282,7 +282,7 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
             it?.let {
                 // Both success paths set this flag before finishing. A null result only stops the
                 // loading indicator and keeps the screen open.
-                MyApplication.setRequest(true)
+                MyApplication.isRequest = true
                 val intent1 = Intent()
                 intent1.putExtra("bean", it)
                 // Result code 11 together with the returned bean under "bean" lets the caller
@@ -294,7 +294,7 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
         viewModel.addPayData.observe(this) {
             stopLoading()
             it?.let {
-                MyApplication.setRequest(true)
+                MyApplication.isRequest = true
                 // The add path returns code 11 with no data.
                 setResult(11)
                 finish()

@@ -139,9 +139,9 @@ class RegisterActivity : BaseViewModelActivity<MineViewModel>() {
             }
         }
 
-        setLoginSucInfo { loginBean ->
+        loginSucInfo = { loginBean ->
             if (loginBean != null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 if (boot_page)
                 {
                     MainActivity.startInstance(mContext, 1)
@@ -219,7 +219,7 @@ class RegisterActivity : BaseViewModelActivity<MineViewModel>() {
         viewModel.faceBookData.observe(this) {
             stopLoading()
             if (it != null) {
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 if (boot_page) {
                     MainActivity.startInstance(mContext, 1)
@@ -231,7 +231,7 @@ class RegisterActivity : BaseViewModelActivity<MineViewModel>() {
         viewModel.googleData.observe(this) {
             stopLoading()
             if (it != null) {
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 if (boot_page) {
                     MainActivity.startInstance(mContext, 1)

@@ -57,7 +57,7 @@ class TaskListActivity : BaseViewModelActivity<TaskListViewModel>() {
         // If no user is stored, the id is null and every local query and insert below uses a null
         // user id.
         userBean = UserLoginBiz.getInstance().readUserInfo()?.data
-        daoSession = (MyApplication.mContext as MyApplication).daoSession
+        daoSession = (MyApplication.mContext as MyApplication).getDaoSession()
         id_image_back.clickWithTrigger {
             finish()
         }
