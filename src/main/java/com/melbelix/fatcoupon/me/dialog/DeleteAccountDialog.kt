@@ -141,7 +141,7 @@ class DeleteAccountDialog: BaseDialogFragment() {
                     dismissAllowingStateLoss()
                     callBack?.invoke(true)
                 },
-                error = { errorCode, errorMsg ->
+                onHandleError = { errorCode, errorMsg ->
                     ToastUtil.showShort(errorMsg)
                 })
         }

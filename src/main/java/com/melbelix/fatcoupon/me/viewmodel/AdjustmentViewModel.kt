@@ -11,9 +11,9 @@ class AdjustmentViewModel : BaseRecyclerViewViewModel<AdjustmentBean.DataBean.Ad
     fun getAdjustment(map: Map<String, Any>){
         // Success posts the inner data.data list; failure posts null, so observers must handle a
         // null list. The message is toasted.
-        Api.apiService.adjust(map).excuted(compositeDisposable = compositeDisposable, onSuccessCallBack = {
+        Api.apiService.adjust(map).excuted(disposables = compositeDisposable, onSuccess = {
                 listData.value = it.data.data
-        }, onErrorCallBack = { _, msg ->
+        }, onHandleError = { _, msg ->
             listData.value = null
             ToastUtil.showShort(msg)
         })

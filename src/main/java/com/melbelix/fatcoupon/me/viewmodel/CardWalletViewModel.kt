@@ -14,9 +14,9 @@ class CardWalletViewModel : BaseRecyclerViewViewModel<CardWalletBean.DataBean>()
     fun getCardWalletList(map: Map<String, Any>){
         // Success posts the response's data list to listData; failure posts null there and toasts
         // the message, so observers must accept null.
-        Api.apiService.cardWallet(map).excuted(compositeDisposable = compositeDisposable, onSuccessCallBack = {
+        Api.apiService.cardWallet(map).excuted(disposables = compositeDisposable, onSuccess = {
             listData.value = it.data
-        }, onErrorCallBack = { _, msg ->
+        }, onHandleError = { _, msg ->
             listData.value = null
             ToastUtil.showShort(msg)
         })

@@ -18,9 +18,9 @@ class ChangePwdViewModel : BaseViewModel() {
         // data must already be a JSON string; it is sent as the request body as is.
         val requestBody = RequestBody.create(MediaType.parse("application/json"), data)
         // A null value tells observers the request failed; the error text is toasted.
-        Api.apiService.getUpdatePwd(requestBody).excuted(compositeDisposable = compositeDisposable, onSuccessCallBack = {
+        Api.apiService.getUpdatePwd(requestBody).excuted(disposables = compositeDisposable, onSuccess = {
             updatePwdData.value = it
-        }, onErrorCallBack = { _, msg ->
+        }, onHandleError = { _, msg ->
             updatePwdData.value = null
             ToastUtil.showShort(msg)
         })

@@ -14,9 +14,9 @@ class CheckListViewModel: BaseViewModel() {
     fun getTaskList(){
         // Success posts the whole response; failure posts null, so observers must treat null as a
         // failed load. The message is toasted.
-        Api.apiService.taskList().excuted(compositeDisposable = compositeDisposable, onSuccessCallBack = {
+        Api.apiService.taskList().excuted(disposables = compositeDisposable, onSuccess = {
             taskData.value = it
-        }, onErrorCallBack = { _, msg ->
+        }, onHandleError = { _, msg ->
             taskData.value = null
             ToastUtil.showShort(msg)
         })

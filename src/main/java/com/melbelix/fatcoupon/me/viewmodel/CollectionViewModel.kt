@@ -11,9 +11,9 @@ class CollectionViewModel : BaseRecyclerViewViewModel<CollectionBean.DataBean>()
     fun collectionDealsList(map: Map<String, Any>){
         // Success posts the response's data list; failure posts null and toasts the message, so
         // observers of listData must accept null.
-        Api.apiService.collectionDealsList(map).excuted(compositeDisposable = compositeDisposable, onSuccessCallBack = {
+        Api.apiService.collectionDealsList(map).excuted(disposables = compositeDisposable, onSuccess = {
             listData.value = it.data
-        }, onErrorCallBack = { _, msg ->
+        }, onHandleError = { _, msg ->
             listData.value = null
             ToastUtil.showShort(msg)
         })

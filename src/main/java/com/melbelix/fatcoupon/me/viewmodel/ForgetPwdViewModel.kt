@@ -15,9 +15,9 @@ class ForgetPwdViewModel : BaseViewModel() {
     fun getForgetEmail(email: String){
         // The email string goes straight to the service call. Failure posts null to
         // forgetEmailData and toasts the error.
-        Api.apiService.forgetEmail(email).excuted(compositeDisposable = compositeDisposable, onSuccessCallBack = {
+        Api.apiService.forgetEmail(email).excuted(disposables = compositeDisposable, onSuccess = {
             forgetEmailData.value = it
-        }, onErrorCallBack = { _, msg ->
+        }, onHandleError = { _, msg ->
             forgetEmailData.value = null
             ToastUtil.showShort(msg)
         })

@@ -35,7 +35,7 @@ class IntegralRedeemViewModel : BaseRecyclerViewViewModel<IntegralRedeemBean.Dat
             onSuccess = {
                 paymentTypesData.value = it
             },
-            onFailure = {_, _ ->
+            onHandleError = {_, _ ->
                 paymentTypesData.value = null
             }
         )
@@ -50,7 +50,7 @@ class IntegralRedeemViewModel : BaseRecyclerViewViewModel<IntegralRedeemBean.Dat
         Api.apiService.newRedeemExchange(giftCardId,paymentId).excuted(compositeDisposable,
             onSuccess = {
                 newRedeemExchangeData.value = it
-            }, onFailure = { _, msg ->
+            }, onHandleError = { _, msg ->
                 newRedeemExchangeData.value = null
                 ToastUtil.showShort(msg)
             }
@@ -61,7 +61,7 @@ class IntegralRedeemViewModel : BaseRecyclerViewViewModel<IntegralRedeemBean.Dat
         Api.apiService.paymentList(mutableMapOf()).excuted(compositeDisposable,
             onSuccess = {
                 paymentLisData.value = it
-            }, onFailure = { _, _ ->
+            }, onHandleError = { _, _ ->
                 paymentLisData.value = null
             }
         )
@@ -76,7 +76,7 @@ class IntegralRedeemViewModel : BaseRecyclerViewViewModel<IntegralRedeemBean.Dat
         Api.apiService.paymentList(mutableMapOf()).excuted(compositeDisposable,
             onSuccess = {
                 callbackNum?.invoke(it.data.size)
-            }, onFailure = { _, _ ->
+            }, onHandleError = { _, _ ->
                 callbackNum?.invoke(-1)
             }
         )
@@ -86,7 +86,7 @@ class IntegralRedeemViewModel : BaseRecyclerViewViewModel<IntegralRedeemBean.Dat
         Api.apiService.personalInfo().excuted(compositeDisposable,
             onSuccess = {
                 registerData.value = it
-            }, onFailure = { _, _ ->
+            }, onHandleError = { _, _ ->
                 registerData.value = null
             }
         )
@@ -99,7 +99,7 @@ class IntegralRedeemViewModel : BaseRecyclerViewViewModel<IntegralRedeemBean.Dat
         Api.apiService.redeemExchange(id,mutableMapOf()).excuted(compositeDisposable,
             onSuccess = {
                 redeemExchangeData.value = it
-            }, onFailure = { _, msg ->
+            }, onHandleError = { _, msg ->
                 redeemExchangeData.value = null
                 ToastUtil.showShort(msg)
             }
@@ -116,7 +116,7 @@ class IntegralRedeemViewModel : BaseRecyclerViewViewModel<IntegralRedeemBean.Dat
         Api.apiService.redeem(map).excuted(compositeDisposable,
             onSuccess = {
                 listData.value = it.data
-            }, onFailure = { _, msg ->
+            }, onHandleError = { _, msg ->
                 listData.value = null
                 ToastUtil.showShort(msg)
             }

@@ -23,7 +23,7 @@ class IntegralViewModel : BaseRecyclerViewViewModel<IntegralBean.DataBean>() {
         Api.apiService.checkInRecord().excuted(compositeDisposable,
             onSuccess = {
                 recordData.value = it
-            }, onFailure = { _, msg ->
+            }, onHandleError = { _, msg ->
                 recordData.value = null
                 ToastUtil.showShort(msg)
             }
@@ -38,7 +38,7 @@ class IntegralViewModel : BaseRecyclerViewViewModel<IntegralBean.DataBean>() {
         Api.apiService.dailyCheckIn(mutableMapOf()).excuted(compositeDisposable,
             onSuccess = {
                 dailyData.value = it
-            }, onFailure = { _, msg ->
+            }, onHandleError = { _, msg ->
                 dailyData.value = null
                 ToastUtil.showShort(msg)
             }
@@ -54,7 +54,7 @@ class IntegralViewModel : BaseRecyclerViewViewModel<IntegralBean.DataBean>() {
         Api.apiService.pointHistory(map).excuted(compositeDisposable,
             onSuccess = {
                 listData.value = it.data
-            }, onFailure = { _, msg ->
+            }, onHandleError = { _, msg ->
                 listData.value = null
                 ToastUtil.showShort(msg)
             }

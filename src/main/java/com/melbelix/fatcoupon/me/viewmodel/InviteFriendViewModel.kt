@@ -16,10 +16,10 @@ class InviteFriendViewModel : BaseViewModel() {
         // null as failure.
         Api.apiService.invite(email).excuted(compositeDisposable, {
             inviteData.value = it
-        }){_, msg ->
+        }, {_, msg ->
             inviteData.value = null
             ToastUtil.showShort(msg)
-        }
+        })
     }
 
 }

@@ -13,10 +13,10 @@ class InviteListViewModel : BaseRecyclerViewViewModel<InviteBean.InviteData>() {
         // empty list.
         Api.apiService.referred(map).excuted(compositeDisposable, {
             listData.value = it.data
-        }){ _, msg ->
+        }, { _, msg ->
             listData.value = null
             ToastUtil.showShort(msg)
-        }
+        })
     }
 
 
