@@ -4,10 +4,10 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 
 /**
- * Callbacks for a Facebook login; the success and error arguments may be null.
+ * Callbacks for a Facebook login.
  */
 interface OnLoginSuccessListener {
-    fun onSuccess(result: LoginResult?)
+    fun onSuccess(result: LoginResult)
     fun onCancel()
-    fun onError(error: FacebookException?, isAuth: Boolean)
+    fun onError(error: FacebookException, isAuth: Boolean)
 }
