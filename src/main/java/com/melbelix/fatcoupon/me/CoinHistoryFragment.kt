@@ -38,7 +38,7 @@ class CoinHistoryFragment : BaseRefreshFragment<IntegralViewModel, IntegralBean.
         return refresh_layout
     }
 
-    override fun createAdapter(): BaseQuickAdapter<IntegralBean.DataBean, BaseViewHolder>? {
+    override fun createAdapter(): BaseQuickAdapter<IntegralBean.DataBean, BaseViewHolder> {
         return CoinHistoryAdapter(data).apply {
             // The view is inflated against the list without attaching, so layout params come from
             // the list. The fragment's view must already exist.

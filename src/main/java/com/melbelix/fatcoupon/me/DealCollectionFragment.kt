@@ -77,7 +77,7 @@ class DealCollectionFragment : BaseRefreshFragment<CollectionViewModel, Collecti
     }
 
     override fun requestData() {
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         params["pageNum"] = page
         params["pageSize"] = pageSize
         viewModel.collectionDealsList(params)

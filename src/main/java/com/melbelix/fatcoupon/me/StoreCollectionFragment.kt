@@ -79,7 +79,7 @@ class StoreCollectionFragment : BaseRefreshFragment<StoresViewModel, StoresListB
     }
 
     override fun requestData() {
-        val params = mutableMapOf<String,Any?>()
+        val params = mutableMapOf<String,Any>()
         params["pageNum"] = page
         params["pageSize"] = pageSize
         viewModel.getStoreCollection2(params)
