@@ -24,7 +24,7 @@ object CalendarUtils {
         val list = mutableListOf<DateInfo>()
         repeat(blanks) { list.add(DateInfo()) }
         for (day in 1..days) {
-            list.add(DateInfo(day.toString(), day == today))
+            list.add(DateInfo(day.toString(), day == today, SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(cal.time)))
         }
         return list
     }
