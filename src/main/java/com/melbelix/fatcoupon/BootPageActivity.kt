@@ -102,7 +102,7 @@ class BootPageActivity : BaseViewModelActivity<MineViewModel>() {
             if (isHome == 1) {
                 finish()
             }else{
-                MainActivity.startInstance(getMContext())
+                MainActivity.startInstance(mContext)
             }
         }
 
@@ -110,7 +110,7 @@ class BootPageActivity : BaseViewModelActivity<MineViewModel>() {
             if (isHome == 1) {
                 finish()
             }else{
-                MainActivity.startInstance(getMContext())
+                MainActivity.startInstance(mContext)
             }
         }
 
@@ -119,7 +119,7 @@ class BootPageActivity : BaseViewModelActivity<MineViewModel>() {
                 // The faceBookData observer clears the loading indicator once the view model posts
                 // a result.
                 showLoading()
-                result.accessToken?.token?.let { getViewModel().getFaceBookLogin(it,"android") }
+                result.accessToken?.token?.let { viewModel.getFaceBookLogin(it,"android") }
             }
 
             override fun onCancel() {
@@ -176,10 +176,10 @@ class BootPageActivity : BaseViewModelActivity<MineViewModel>() {
         }
 
         // A null result only clears loading and leaves the login row visible.
-        getViewModel().faceBookData.observe(this) {
+        viewModel.faceBookData.observe(this) {
             stopLoading()
             if (it != null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility = View.GONE
                 findViewById<ImageView>(R.id.boot_page_iv_back).visibility = View.VISIBLE
@@ -191,10 +191,10 @@ class BootPageActivity : BaseViewModelActivity<MineViewModel>() {
             }
         }
 
-        getViewModel().googleData.observe(this) {
+        viewModel.googleData.observe(this) {
             stopLoading()
             if (it != null){
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 UserLoginBiz.getInstance().loginSuccess(it)
                 findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility = View.GONE
                 findViewById<ImageView>(R.id.boot_page_iv_back).visibility = View.VISIBLE
@@ -284,7 +284,7 @@ class BootPageActivity : BaseViewModelActivity<MineViewModel>() {
                 ApiException::class.java)
             val idToken = account?.idToken
             LogUtil.eSuper("idToken===$idToken==")
-            idToken?.let { getViewModel().getGoogleLogin(idToken,"android") }
+            idToken?.let { viewModel.getGoogleLogin(idToken,"android") }
 
         } catch (e: ApiException) {
             stopLoading()

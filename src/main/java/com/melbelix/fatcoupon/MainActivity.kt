@@ -228,7 +228,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
 
         if (!SpUtil.getInstance().readBoolean("privacy_policy", false)) {
             val privacyPolicyDialog = PrivacyPolicyDialog()
-            privacyPolicyDialog.setCallBack {
+            privacyPolicyDialog.callBack = {
                 // Declining closes the activity. Accepting stores the flag, so the dialog never
                 // shows again.
                 if (!it)
@@ -345,9 +345,9 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
             false
         }
 
-        main_iv_btn.clickWithTrigger({
+        main_iv_btn.clickWithTrigger {
             startActivity(TaskListActivity::class.java)
-        })
+        }
 
         main_iv_btn.viewTreeObserver.addOnGlobalLayoutListener(object :ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
@@ -464,7 +464,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
     override fun onBackToFirstFragment() {}
     private fun initUpdateDialog(updateBean: UpdateVersionBean) {
         val dialog = UpdateVersionDialog()
-        dialog.setCallBack {
+        dialog.callBack = {
             rateNow()
         }
         val bundle = Bundle()

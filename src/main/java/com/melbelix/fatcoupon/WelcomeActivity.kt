@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.melbelix.fatcoupon.base.BaseActivity
 import com.melbelix.fatcoupon.config.UserLoginBiz
 import com.melbelix.fatcoupon.me.Login1Activity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -18,15 +19,15 @@ class WelcomeActivity:BaseActivity() {
         super.initView(savedInstanceState)
         // After a 2000 ms wait, users who are logged in go to MainActivity. Others get
         // BootPageActivity with Login1Activity on top of it.
-        timeJob = GlobalScope.launch {
+        timeJob = GlobalScope.launch(Dispatchers.Main) {
             delay(2000)
             if (UserLoginBiz.getInstance().detectUserLoginStatus()) {
-                MainActivity.startInstance(getMContext())
+                MainActivity.startInstance(mContext)
                 finish()
             } else {
                 startActivities(arrayOf(
-                    Intent(getMContext(), BootPageActivity::class.java),
-                    Intent(getMContext(), Login1Activity::class.java)
+                    Intent(mContext, BootPageActivity::class.java),
+                    Intent(mContext, Login1Activity::class.java)
                 ))
                 finish()
             }
