@@ -1,0 +1,47 @@
+package com.melbelix.fatcoupon
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.viewpager.widget.ViewPager
+import com.melbelix.fatcoupon.me.Login1Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The launcher screen and the intro, as the program starts them. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun splashSendsNewUserToIntroWithSignInOnTop() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900))
+        assertNull(shadowOf(welcome).nextStartedActivity)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val started = shadowOf(welcome).nextStartedActivity
+        assertEquals(Login1Activity::class.java.name, started.component!!.className)
+        assertTrue(welcome.isFinishing)
+    }
+
+    @Test
+    fun introShowsFourPagesAndSignInRowUntilSignedIn() {
+        val boot = Robolectric.buildActivity(BootPageActivity::class.java).setup().get()
+        val pager = boot.findViewById<ViewPager>(R.id.boot_page_vp)
+        assertEquals(4, pager.adapter!!.count)
+        assertEquals(View.VISIBLE, boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility)
+
+        pager.currentItem = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("start shows only when signed in", View.INVISIBLE,
+            boot.findViewById<ImageView>(R.id.boot_page_iv_start).visibility)
+    }
+}
