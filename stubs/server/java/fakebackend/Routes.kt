@@ -69,8 +69,10 @@ class Routes(private val b: FakeBackend) {
         o.with("merchantName" to s.s("name"), "merchantLogo" to s.s("image"), "appOpenMode" to s.s("appOpenMode"), "commissionRate" to s.get("commissionRate"))
     }
 
-    private fun author(id: String?) = b.findBy("users", "id", id)?.let {
-        obj("id" to it.s("id"), "name" to it.s("name"), "email" to it.s("email"), "avatar" to it.s("avatar"))
+    private fun author(id: String?, q: Req? = null) = b.findBy("users", "id", id)?.let {
+        obj("id" to it.s("id"), "name" to it.s("name"), "email" to it.s("email"), "avatar" to it.s("avatar"),
+            "slug" to it.s("name")?.lowercase()?.replace(Regex("[^a-z0-9]+"), "-"),
+            "maskedEmail" to it.s("email")?.replace(Regex("(?<=^.)[^@]*"), "***"), "isiFollow" to (q?.user?.list("following")?.has(it.s("id")) ?: false))
     }
 
     private fun comment(c: JsonObject, kind: String, q: Req): JsonObject {
@@ -92,10 +94,19 @@ class Routes(private val b: FakeBackend) {
 
     private fun login(u: JsonObject, token: String) = obj("token" to token, "data" to profile(u, null))
 
-    private fun post(p: JsonObject, q: Req) = p.with("user" to author(p.s("userId")),
-        "commentCount" to b.all("postComments").count { it.s("postId") == p.s("id") }.toString(),
-        "likeCount" to b.all("users").count { it.list("likedPosts").has(p.s("id")) }.toString(),
-        "isLiked" to user(q, "likedPosts").has(p.s("id")))
+    /** A post; the publishing screens (page/size paging, slug) read images as URL strings, the community ones as {url} objects. */
+    private fun post(p: JsonObject, q: Req) = p.with("user" to author(p.s("userId"), q),
+        "commentCount" to b.all("postComments").count { it.s("postId") == p.s("id") },
+        "likeCount" to b.all("users").count { it.list("likedPosts").has(p.s("id")) },
+        "isLiked" to user(q, "likedPosts").has(p.s("id")), "isILike" to user(q, "likedPosts").has(p.s("id")),
+        "images" to if (listOf("page", "size", "slug").any { it in q.query }) p.list("images").map { it.asJsonObject.s("url") } else p.list("images"))
+
+    private fun postComment(c: JsonObject, q: Req): JsonObject {
+        val likes = b.all("votes").filter { it.s("kind") == "post" && it.s("commentId") == c.s("id") }
+        return c.with("user" to author(c.s("userId"), q), "likeCount" to likes.size, "isLike" to likes.any { it.s("userId") == q.user?.s("id") })
+    }
+
+    private fun follows(q: Req, ids: List<String?>) = page(b.all("users").filter { it.s("id") in ids }.map { author(it.s("id"), q)!! }, q)
 
     private fun visiblePosts(q: Req) = b.all("posts").filter { !user(q, "blockedPosts").has(it.s("id")) && !user(q, "blockedUsers").has(it.s("userId")) }
         .sortedByDescending { it.s("createdAt") }
@@ -129,7 +140,7 @@ class Routes(private val b: FakeBackend) {
     }
 
     private fun vote(q: Req, kind: String, commentId: String?, vote: String, on: Boolean): JsonObject {
-        b.find(if (kind == "deal") "dealComments" else "productComments", commentId, "comment")
+        b.find(when (kind) { "deal" -> "dealComments"; "post" -> "postComments"; else -> "productComments" }, commentId, "comment")
         val me = q.me().s("id")
         b.all("votes").filter { it.s("kind") == kind && it.s("commentId") == commentId && it.s("userId") == me && (on || it.s("vote") == vote) }
             .forEach { b.remove("votes", it) }
@@ -466,6 +477,27 @@ class Routes(private val b: FakeBackend) {
                     "isFinishTask" to (t.int("dailyLimit") in 1..done), "appOpenMode" to store?.s("appOpenMode"), "commissionRate" to store?.get("commissionRate"))
             }, q, all = true)
         },
+        "GET user/points/newTasks" to { q -> q.me(); one(b.all("taskSections").map { s -> s.with("tasks" to s.list("tasks").map { t ->
+            b.findBy("stores", "id", t.asJsonObject.s("storeId")).let { st -> t.asJsonObject.with("store" to st?.let { obj("name" to it.s("name"), "appOpenMode" to it.s("appOpenMode"), "commissionRate" to it.get("commissionRate")) }) }
+        }) }) },
+        "POST user/redeemRequests" to { q ->
+            val type = b.find("couponTypes", q.jsonObj.s("redeemableCouponTypeId"), "coupon")
+            if (type.list("codes").size() == 0) throw ApiError(400, "This coupon is out of stock")
+            b.add("codeOrders", obj("userId" to q.me().s("id"), "couponTypeId" to type.s("id"), "currency" to "USD", "status" to "0")).let { one(obj("id" to it.s("id"), "currency" to it.s("currency"))) }
+        },
+        "POST user/redeemRequests/{id}/pay" to { q ->
+            val order = owned("codeOrders", q, q["id"]); val u = q.me()
+            val type = b.find("couponTypes", order.s("couponTypeId"), "coupon")
+            if (order.s("status") == "100") throw ApiError(400, "This order is already paid")
+            if (q.jsonObj.s("paymentMethod") != "1") throw ApiError(400, "This payment method is not available")
+            if (u.int("point") < type.int("points")) throw ApiError(400, "You don't have enough coins")
+            val code = type.list("codes").firstOrNull()?.asString ?: throw ApiError(400, "This coupon is out of stock")
+            type.list("codes").toggle(code, false)
+            award(u, -type.int("points"), "Bought ${type.s("title")}", obj("storeId" to type.s("storeId")))
+            listOf("status" to "100", "code" to code, "paidAt" to FakeBackend.now(), "paymentMethod" to "1", "device" to q.jsonObj.s("device")).forEach { (k, v) -> order.addProperty(k, v) }
+            one(obj("order" to obj("redeemableCoupon" to obj("code" to code), "redeemableCouponType" to obj("title" to type.s("title")), "paidAt" to order.s("paidAt"),
+                "paymentMethod" to "1", "points" to type.s("points"), "price" to type.s("price"), "status" to "100")))
+        },
         "GET user/points/histories" to { q -> page(mine("pointHistories", q), q) },
         "GET giftCards" to { q ->
             val points = q.user?.int("point") ?: 0
@@ -518,22 +550,40 @@ class Routes(private val b: FakeBackend) {
         },
 
         // community
-        "GET posts" to { q -> page(query(visiblePosts(q), q, listOf("title", "abstract"), null).map { post(it, q) }, q) },
+        "GET posts" to { q ->
+            val posts = visiblePosts(q).filter { p -> (q["recommended"] != "true" || p.get("recommended")?.asBoolean == true) &&
+                (q["liked"] != "true" || q.me().list("likedPosts").has(p.s("id"))) && (q["userId"].isNullOrEmpty() || p.s("userId") == q["userId"]) }
+            page(query(posts, q, listOf("title", "abstract"), null).map { post(it, q) }, q)
+        },
         "POST posts" to { q ->
             val body = q.jsonObj
             val title = body.s("title")?.takeIf { it.isNotBlank() } ?: throw ApiError(400, "Please enter a title")
-            val images = body.getAsJsonArray("images")?.map { obj("url" to b.find("images", it.asJsonObject.s("id"), "image").s("url")) } ?: emptyList()
-            b.add("posts", obj("userId" to q.me().s("id"), "title" to title, "abstract" to (body.s("content") ?: ""), "images" to images))
+            val images = body.getAsJsonArray("images")?.map { i ->
+                val ref = if (i.isJsonObject) i.asJsonObject.s("id") else i.asString
+                obj("url" to (b.all("images").firstOrNull { it.s("id") == ref || it.s("url") == ref }?.s("url") ?: throw ApiError(404, "This image does not exist")))
+            } ?: emptyList()
+            b.add("posts", obj("userId" to q.me().s("id"), "title" to title, "abstract" to (body.s("content") ?: ""), "content" to body.s("content"),
+                "link" to body.s("link"), "images" to images))
         },
         "GET posts/{id}" to { q -> one(post(b.find("posts", q["id"], "post"), q)) },
         "DELETE posts/{pid}" to { q -> b.remove("posts", owned("posts", q, q["pid"])); JsonObject() },
-        "GET posts/{id}/comments" to { q -> page(b.all("postComments").filter { it.s("postId") == q["id"] }.sortedByDescending { it.s("createdAt") }.map { it.with("user" to author(it.s("userId"))) }, q) },
+        "GET posts/{id}/comments" to { q -> page(b.all("postComments").filter { it.s("postId") == q["id"] }.sortedByDescending { it.s("createdAt") }.map { postComment(it, q) }, q) },
         "POST posts/{id}/comments" to { q -> b.find("posts", q["id"], "post"); q.me(); addComment(q, "postComments", "postId", q["id"]) },
+        "POST posts/{pid}/comments/{cid}/like" to { q -> b.find("posts", q["pid"], "post"); vote(q, "post", q["cid"], "10", true) },
+        "POST posts/{pid}/comments/{cid}/unlike" to { q -> vote(q, "post", q["cid"], "10", false) },
+        "DELETE posts/{pid}/comments/{cid}" to { q -> deleteComment(q, "postComments", q["cid"]) },
         "POST posts/{id}/like" to { q -> toggle(q, "likedPosts", "post", q["id"], true) },
         "POST posts/{id}/unlike" to { q -> toggle(q, "likedPosts", "post", q["id"], false) },
         "POST posts/{id}/block" to { q -> b.find("posts", q["id"], "post"); q.me().list("blockedPosts").toggle(q["id"]!!, true); JsonObject() },
         "POST posts/{id}/report" to { q -> b.find("posts", q["id"], "post"); b.add("reports", obj("userId" to q.me().s("id"), "postId" to q["id"], "reason" to q["reason"])) },
         "GET users/{id}/posts" to { q -> b.find("users", q["id"], "user"); page(visiblePosts(q).filter { it.s("userId") == q["id"] }.map { post(it, q) }, q, "user" to profile(b.find("users", q["id"]), q)) },
+        "GET users/{id}" to { q ->
+            val u = b.find("users", q["id"], "user")
+            one(author(u.s("id"), q)!!.with("followeeCount" to u.list("following").size(), "followerCount" to b.all("users").count { it.list("following").has(u.s("id")) },
+                "postCount" to b.all("posts").count { it.s("userId") == u.s("id") }))
+        },
+        "GET user/followers" to { q -> follows(q, b.all("users").filter { it.list("following").has(q.me().s("id")) }.map { it.s("id") }) },
+        "GET user/following" to { q -> follows(q, q.me().list("following").map { it.asString }) },
         "POST users/{id}/follow" to { q -> b.find("users", q["id"], "user"); if (q["id"] == q.me().s("id")) throw ApiError(400, "You cannot follow yourself"); q.me().list("following").toggle(q["id"]!!, true); JsonObject() },
         "POST users/{id}/unfollow" to { q -> q.me().list("following").toggle(q["id"]!!, false); JsonObject() },
         "POST users/{id}/block" to { q -> b.find("users", q["id"], "user"); q.me().list("blockedUsers").toggle(q["id"]!!, true); q.me().list("following").toggle(q["id"]!!, false); JsonObject() },
