@@ -1,4 +1,6 @@
 package com.melbelix.fatcoupon.eventBean
 
-//连接器超时未回复，显示网络差的弹窗
+/**
+ * 网络不好，无法继续自动使用优惠券
+ */
 class BadNetworkConnectionBean : EventBean

@@ -1,8 +1,8 @@
 package com.melbelix.fatcoupon.eventBean
 
-//优惠券测试的准备状态：RED 页面加载中，YELLOW 脚本已注入，GREEN 连接器已识别页面
+/**
+ * 自动用券准备状态：RED 不可用，YELLOW 准备中，GREEN 可以开始
+ */
 enum class CouponApplierPrepareState {
-    RED,
-    YELLOW,
-    GREEN
+    RED, YELLOW, GREEN
 }
