@@ -1,9 +1,5 @@
 // Helpers a store connector uses on the page (window.Fatcoupon.modules).
 window.Fatcoupon.modules = {
-  // Resolves after ms milliseconds.
-  sleep: function (ms) {
-    return new Promise(function (resolve) { setTimeout(resolve, ms); });
-  },
   // The number in a price text such as "$1,234.50", 0 when there is none.
   parsePrice: function (text) {
     var n = parseFloat(String(text).replace(/[^0-9.\-]/g, ""));
