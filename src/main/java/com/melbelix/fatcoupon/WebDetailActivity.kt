@@ -189,7 +189,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
                 override fun onPageChanged(pageIndex: Int?) {
                     EventBus.getDefault().post(CouponApplierPrepareStateBean(CouponApplierPrepareState.GREEN))
 
-                    couponApplier?.currentStoreConnectorIndex = pageIndex
+                    couponApplier?.setCurrentStoreConnectorIndex(pageIndex)
 
                     if (couponApplier?.isActive == true && couponApplier?.curState == CouponApplierState.PAGE_RELOAD_AFTER_APPLYING) {
                         couponApplier?.step(null, null)
@@ -253,7 +253,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
             )
         }
         findViewById<ImageView>(R.id.web_iv_scan).clickWithTrigger {
-            if (couponApplier?.currentStoreConnectorIndex != null) {
+            if (couponApplier?.getCurrentStoreConnectorIndex() != null) {
                 showApplyCouponPopup()
             } else {
                 showReloadPage()
@@ -330,7 +330,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
 
     private fun showReloadPage() {
         ReloadPageDialog().also {
-            it.setCallBack {
+            it.callBack = {
                 circleAnim()
                 if (findViewById<FrameLayout>(R.id.container).childCount > 1)
                     newWebView?.url?.let { newWebView?.loadUrl(it) }
@@ -353,7 +353,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
         couponDialog?.arguments = Bundle().also {
             it.putString("coupon_num", couponApplier?.coupons?.size.toString())
         }
-        couponDialog?.setCallBack { scan ->
+        couponDialog?.callBack = { scan ->
             if (scan) {
                 isLoadCoins = false
                 couponApplier?.start()
@@ -531,7 +531,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
     fun showApplyResultPopup(showCouponApplyResultBean: ShowCouponApplyResultBean) {
         showCouponApplyResultBean.discount.let {
             CouponDiscountDialog(it,coinNum,backPrice).also { dialog ->
-                dialog.setCallBack(ShowApplyResultCallback(showCouponApplyResultBean,this))
+                dialog.callBack = ApplyResultPopupHandler(showCouponApplyResultBean,this)
                 dialog.show(supportFragmentManager, "dialog_discount")
             }
             if (!it.isNullOrEmpty()){
@@ -600,7 +600,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
         val popup =
             CouponApplyingProcessPopup(showCouponApplyingProcessPopupBean.couponAmount, couponApplier?.coupons)
                 .also {
-                    it.setCallBack {
+                    it.callBack = {
                         FirebaseLogEvent.webViewOnApplyingManuallyStopped(storeId,storeTitle,mContext)
                         FaceBookLogEvent.logWebViewOnApplyingManuallyStoppedEvent(storeId,storeTitle,mContext)
                         couponApplier?.stop(false, true)

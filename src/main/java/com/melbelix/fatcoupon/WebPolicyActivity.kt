@@ -92,7 +92,7 @@ class WebPolicyActivity:BaseViewModelActivity<WebDetailViewModel>() {
         // Every step is null-safe and any exception is swallowed, so super.onDestroy() is always
         // reached.
         try {
-            AgentWebConfig.clearDiskCache(getMContext())
+            AgentWebConfig.clearDiskCache(mContext)
             mAgentWeb?.destroy()
             val settings: WebSettings? = mAgentWeb?.webCreator?.webView?.settings
             settings?.javaScriptEnabled = false
