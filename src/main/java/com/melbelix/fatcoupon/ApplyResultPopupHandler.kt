@@ -26,12 +26,11 @@ class ApplyResultPopupHandler(
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
                 webDetailActivity.reviewInfo = if (task.isSuccessful) task.result else null
-            }
 
-
-            webDetailActivity.reviewInfo?.let {
-                manager.launchReviewFlow(webDetailActivity, it)
-            }?.addOnCompleteListener {
+                webDetailActivity.reviewInfo?.let {
+                    manager.launchReviewFlow(webDetailActivity, it)
+                }?.addOnCompleteListener {
+                }
             }
         }
 

@@ -49,6 +49,7 @@ import com.melbelix.fatcoupon.home.dialog.BadNetworkDialog
 import com.melbelix.fatcoupon.home.dialog.CouponApplyingProcessPopup
 import com.melbelix.fatcoupon.home.dialog.CouponDiscountDialog
 import com.melbelix.fatcoupon.home.dialog.CouponUseDialog
+import com.melbelix.fatcoupon.home.dialog.ErrorDialog
 import com.melbelix.fatcoupon.home.dialog.ReloadPageDialog
 import com.melbelix.fatcoupon.home.viewmodel.WebDetailViewModel
 import com.melbelix.fatcoupon.me.IntegralActivity
@@ -124,7 +125,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showError(showErrorPopupBean: ShowErrorPopupBean) {
-
+        ErrorDialog(showErrorPopupBean.type, showErrorPopupBean.errorText, showErrorPopupBean.stackTrace, storeTitle).show(supportFragmentManager, "error_dialog")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

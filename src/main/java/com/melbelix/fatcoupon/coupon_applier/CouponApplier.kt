@@ -453,6 +453,7 @@ class CouponApplier(
                         LogUtil.eSuper("ERROR: CouponApplier.step() | real discount error\n - cartTotal.beforeApplying: ${cartTotal.beforeApplying}\n - cartTotal.afterApplying: ${cartTotal.afterApplying}")
                         workingCoupon = null
                         stop()
+                        return
                     }
 
                     if(connectorMetadata.reloadPageAfterApplying) {
