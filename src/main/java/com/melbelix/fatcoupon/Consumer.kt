@@ -23,7 +23,7 @@ class Consumer : Runnable {
                     try {
                         // wait releases lock until notified, and the enclosing while checks count
                         // again after every wake-up.
-                        lock.wait()
+                        (lock as Object).wait()
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                     }
@@ -32,7 +32,7 @@ class Consumer : Runnable {
                 count = count - 1
                 println("消费者" + Thread.currentThread().name + "已消费，剩余商品数量：" + count)
             //执行notifyAll（）来唤醒其他生产者或者消费者线程
-            lock.notifyAll()
+            (lock as Object).notifyAll()
         }
 
     } while (i <= 5)

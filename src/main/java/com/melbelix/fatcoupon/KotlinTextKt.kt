@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.zip
 import kotlin.math.pow
-import kotlin.streams.jdk8.asStream
+import kotlin.streams.asStream
 
 private const val FULL = 5
 
@@ -84,8 +84,8 @@ fun viewModelMethod() {
 
 }
 
-fun html(init: HTML.() -> Unit): HTML {
-    val html = HTML()
+fun html(init: HTMLS.() -> Unit): HTMLS {
+    val html = HTMLS()
     html.init()
     return html
 }
