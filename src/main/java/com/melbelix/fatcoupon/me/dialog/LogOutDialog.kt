@@ -17,8 +17,8 @@ class LogOutDialog : BaseDialogFragment() {
 
     override fun initView() {
         super.initView()
-        view?.findViewById<TextView>(R.id.dialog_tip_tv_cancel).clickWithTrigger { dismiss() }
-        view?.findViewById<TextView>(R.id.dialog_tip_tv_ok).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.dialog_tip_tv_cancel)?.clickWithTrigger { dismiss() }
+        view?.findViewById<TextView>(R.id.dialog_tip_tv_ok)?.clickWithTrigger {
             dismiss()
             callBack?.let {
                 it(true)

@@ -31,7 +31,7 @@ class RedeemCashDialog(private val dataBean : IntegralRedeemBean.DataBean?,priva
         view?.findViewById<TextView>(R.id.dialog_redeem_cash_tv)!!.text =dataBean?.subtitle
         view?.findViewById<TextView>(R.id.dialog_redeem_cash_tv_price)!!.text =dataBean?.title
         initRV()
-        view?.findViewById<TextView>(R.id.dialog_redeem_cash_tv_ok).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.dialog_redeem_cash_tv_ok)?.clickWithTrigger {
             // OK is ignored, and the dialog stays open, until an enabled payment row has been
             // tapped.
             if (redeemPayTypesBean == null) return@clickWithTrigger
