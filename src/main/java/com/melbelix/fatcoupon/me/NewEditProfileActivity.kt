@@ -40,7 +40,7 @@ import com.melbelix.fatcoupon.widget.GlideEngine
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.tools.SdkVersionUtils
 import com.sysavik.mudule_base.extend.clickWithTrigger
 import com.sysavik.mudule_base.glide.GlideUtil
@@ -499,7 +499,7 @@ class NewEditProfileActivity : BaseViewModelActivity<ProfileViewModel>() {
                         // versions use compressPath, which is filled because compression is
                         // enabled in selectPicture.
                         mFile = if (SdkVersionUtils.checkedAndroid_Q()) {
-                            File(localMedia.androidQToPath)
+                            File(localMedia.sandboxPath)
                         } else {
                             File(localMedia.compressPath)
                         }
@@ -518,7 +518,7 @@ class NewEditProfileActivity : BaseViewModelActivity<ProfileViewModel>() {
     private fun selectPicture() {
         // Request code CHOOSE_REQUEST must match the branch in onActivityResult.
         PictureSelector.create(this as Activity?)
-            .openGallery(PictureMimeType.ofImage())
+            .openGallery(SelectMimeType.ofImage())
             .theme(R.style.picture_default_style)
             .isWeChatStyle(true)
             .imageEngine(GlideEngine.createGlideEngine())
