@@ -1,0 +1,66 @@
+package com.melbelix.fatcoupon.me
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.melbelix.fatcoupon.config.Api
+import com.melbelix.fatcoupon.config.UserLoginBiz
+import com.melbelix.fatcoupon.me.bean.LoginInfoBean
+import com.sysavik.mudule_base.utils.SpUtil2
+import fakebackend.Call
+import fakebackend.FakeBackend
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The account tests' backend replacement and main-thread helpers. */
+object MeTestSupport {
+
+    /** Starts the backend replacement and points the app's "local_host" setting at it. */
+    fun startBackend(): FakeBackend = FakeBackend.start().also { SpUtil2.getInstance().commit("local_host", it.url) }
+
+    /** Signs [email] in on the backend and stores the session and profile as a sign-in does. */
+    fun signIn(backend: FakeBackend, email: String = "demo@example.com") {
+        UserLoginBiz.getInstance().loginSuccess(LoginInfoBean().apply { token = backend.signIn(email) })
+        UserLoginBiz.getInstance().loginSuccess(Api.apiService.personalInfo().blockingFirst().data)
+    }
+
+    /** Runs the main looper until [done] holds (at most 10 s). */
+    fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out", done())
+    }
+
+    /** Waits for the backend to get a call to [path] (method and path as in Routes, e.g. "POST user/checkIn"). */
+    fun awaitCall(backend: FakeBackend, route: String): Call {
+        val (method, path) = route.split(' ')
+        awaitMain { backend.calls.any { it.method == method && it.path == path } }
+        return backend.calls.last { it.method == method && it.path == path }
+    }
+
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Text of the latest toast (the app's toasts carry their text in a custom view). */
+    fun toastText(): String? {
+        fun text(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { text(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return ShadowToast.getLatestToast()?.let { text(it.view) ?: ShadowToast.getTextOfLatestToast() }
+    }
+
+    /** The next screen the activity started, or null. */
+    fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
