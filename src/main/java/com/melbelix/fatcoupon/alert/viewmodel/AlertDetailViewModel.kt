@@ -5,6 +5,7 @@ import com.melbelix.fatcoupon.base.BaseRecyclerViewViewModel
 import com.melbelix.fatcoupon.config.Api
 import com.melbelix.fatcoupon.home.bean.CommentBean
 import com.melbelix.fatcoupon.home.bean.CommentListBean
+import com.melbelix.fatcoupon.home.bean.DealItemBean
 import com.melbelix.fatcoupon.home.bean.HotPicksBean
 import com.melbelix.fatcoupon.home.bean.PointBean
 import com.melbelix.fatcoupon.utils.excuted
@@ -34,6 +35,7 @@ class AlertDetailViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() 
     val dealsUnDownvoteData by lazy { MutableLiveData<JsonElement?>() }
     val browseDealData by lazy { MutableLiveData<PointBean?>() }
     val dealsCommentDeleteData by lazy { MutableLiveData<JsonElement?>() }
+    val dealItemData by lazy { MutableLiveData<DealItemBean?>() }
 
 
     /*
@@ -171,6 +173,19 @@ class AlertDetailViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBean>() 
                 commentData.value = it
             }, { _, msg ->
                 commentData.value = null
+                ToastUtil.showShort(msg)
+            })
+    }
+
+    /*
+    * 商品
+    * */
+    fun dealItems(dealsId: String) {
+        Api.apiService.dealItems(dealsId, mutableMapOf())
+            .excuted(compositeDisposable, {
+                dealItemData.value = it
+            }, { _, msg ->
+                dealItemData.value = null
                 ToastUtil.showShort(msg)
             })
     }
