@@ -24,7 +24,7 @@ import com.melbelix.fatcoupon.home.adapter.DealDetailAdapter
 import com.melbelix.fatcoupon.home.adapter.DealReviewAdapter
 import com.melbelix.fatcoupon.home.adapter.HotPicksAdapter
 import com.melbelix.fatcoupon.home.adapter.TaskNewViewHolder
-import com.melbelix.fatcoupon.home.bean.CommentBean
+import com.melbelix.fatcoupon.deals.bean.DealsListBean
 import com.melbelix.fatcoupon.home.bean.CommentListBean
 import com.melbelix.fatcoupon.home.bean.HotPicksBean
 import com.melbelix.fatcoupon.home.dialog.DealCommentReportDialog
@@ -47,7 +47,7 @@ class HomeDealsDetailActivity : BaseRefreshActivity<AlertDetailViewModel, HotPic
 
     private var dealId: String? = null
     private var searchDealContent: String? = null
-    private var deal: CommentBean.DataBean? = null
+    private var deal: DealsListBean.DataBean? = null
     private var isFavorite: Boolean = false
     // set when a vote is switched: after the old vote is removed, the opposite vote is sent
     private var previousNext: Boolean = false
@@ -216,7 +216,7 @@ class HomeDealsDetailActivity : BaseRefreshActivity<AlertDetailViewModel, HotPic
         }
     }
 
-    private fun showDeal(bean: CommentBean.DataBean) {
+    private fun showDeal(bean: DealsListBean.DataBean) {
         val image = if (!bean.image.isNullOrEmpty()) bean.image else bean.store?.image
         GlideUtil(findViewById(R.id.deal_detail_iv)).loadImage(image, R.drawable.shape_image_gray_bg)
         findViewById<TextView>(R.id.deal_detail_tv_title).text = bean.title
@@ -252,7 +252,7 @@ class HomeDealsDetailActivity : BaseRefreshActivity<AlertDetailViewModel, HotPic
         showFavorite(bean)
     }
 
-    private fun showFavorite(bean: CommentBean.DataBean) {
+    private fun showFavorite(bean: DealsListBean.DataBean) {
         isFavorite = bean.isFavorite
         findViewById<ImageView>(R.id.deal_detail_iv_collection).setImageResource(
             if (bean.isFavorite) R.mipmap.icon_wish_select else R.mipmap.icon_wish_normal
