@@ -156,7 +156,7 @@ class AmazonFlashActivity : BaseRefreshActivity<HotPicksViewModel, HotPicksBean.
                 sortList.add(sortBean)
             }
             val pop = HotSortPop(mContext,sortList)
-            pop.setCallBack {
+            pop.callBack = {
                 sortType = it
                 when(sortType){
                     0 -> findViewById<TextView>(R.id.categories_tv_sort).text = "Sort:Newest"

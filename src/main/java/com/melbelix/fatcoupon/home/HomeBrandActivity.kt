@@ -193,7 +193,7 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
             if (it != null) {
                 // The app-wide refresh flag is set after any change to this store's collection
                 // state.
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 isStoreCollection = true
                 findViewById<ImageView>(R.id.home_brand_iv_store_collection).setImageResource(R.mipmap.icon_collection_select)
             }
@@ -203,7 +203,7 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
             stopLoading()
             if (it != null) {
                 // The flag is set on uncollect as well as on collect.
-                MyApplication.setRefreshData(true)
+                MyApplication.refreshData = true
                 isStoreCollection = false
                 findViewById<ImageView>(R.id.home_brand_iv_store_collection).setImageResource(R.mipmap.icon_brand_collection_normal)
             }
@@ -364,7 +364,7 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
                 dealAdapter.notifyItemChanged(position)
             }
         }
-        setCallBack {
+        callBack = {
             with(findViewById<TabLayout>(R.id.home_brand_tb)) {
                 // The tab row is hidden when the list holds a single entry and only one tab
                 // exists.
@@ -395,7 +395,7 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
 
     private fun initAmazonList() {
         hotPicksAdapter = HotPicksAdapter(arrayListOf())
-        hotPicksAdapter.setHomeHotItems(true)
+        hotPicksAdapter.homeHotItems = true
         val hotPicksLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.home_brand_rv_amazon).layoutManager = hotPicksLayoutManager
         findViewById<RecyclerView>(R.id.home_brand_rv_amazon).adapter = hotPicksAdapter
@@ -429,7 +429,7 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
 
     private fun initDealList() {
         dealAdapter = DealsListAdapter(arrayListOf())
-        dealAdapter.setHomeHotItems(true)
+        dealAdapter.homeHotItems = true
         val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.home_brand_rv).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.home_brand_rv).adapter = dealAdapter

@@ -122,9 +122,9 @@ class HomeDailyActivity :
             // An absent or empty categoryId means all products. Otherwise the category endpoint is
             // used, and the !! holds because of this check.
             if (categoryId.isNullOrEmpty()) {
-                viewModel.getProductList(params = map)
+                viewModel.getProductList(map = map)
             } else {
-                viewModel.getCategoryProducts(id = categoryId!!, map)
+                viewModel.getCategoryProducts(categoryId = categoryId!!, map)
             }
         } else {
             map["text"] = findViewById<EditText>(R.id.home_ed_search).text.toString()
@@ -184,7 +184,7 @@ class HomeDailyActivity :
             val pop = HotSortPop(mContext, list)
             // This only updates sortType and the label. The selected tab is not changed, so the
             // tab highlight can disagree with the popup choice.
-            pop.setCallBack { position ->
+            pop.callBack = { position ->
                 sortType = position
                 when (sortType) {
                     0 -> {
@@ -215,7 +215,7 @@ class HomeDailyActivity :
 
         viewVisibilityOrGone =
             ViewVisibilityOrGone(findViewById(R.id.categories_lr_daily_type))
-        setRecyclerScroll { isShow ->
+        recyclerScroll = { isShow ->
             viewVisibilityOrGone?.setCurrentMove(isShow)
         }
         findViewById<ImageView>(R.id.home_iv_delete).clickWithTrigger {

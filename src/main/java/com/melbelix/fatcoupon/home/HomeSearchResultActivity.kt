@@ -136,7 +136,7 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        daoSession = (MyApplication.mContext as MyApplication).daoSession
+        daoSession = (MyApplication.mContext as MyApplication).getDaoSession()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setVisibility(View.GONE)
         findViewById<EditText>(R.id.home_ed_search)?.requestFocus()
         findViewById<ImageView>(R.id.id_image_back2).clickWithTrigger {
@@ -216,7 +216,7 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
         initDefaultRv2()
         requestData()
         requestStore()
-        viewModel.setItemCounts {
+        viewModel.itemCounts = {
             // The count arrives as a string. Empty or "0" shows "0+". toInt throws on text that is
             // not a number or that exceeds Int range. Example: "12345" is shown as
             // "Items(12,345+)" under a locale that groups by commas.

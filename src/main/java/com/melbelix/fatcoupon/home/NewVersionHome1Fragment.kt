@@ -67,7 +67,7 @@ class NewVersionHome1Fragment : BaseRefreshFragment<NewHome1ViewModel, NewHome1B
         return view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!
     }
 
-    override fun createAdapter(): BaseQuickAdapter<NewHome1Bean.DataBean, BaseViewHolder>? {
+    override fun createAdapter(): BaseQuickAdapter<NewHome1Bean.DataBean, BaseViewHolder> {
         val newHome1Adapter = NewHome1Adapter(data)
         //Header
         val headerView = layoutInflater.inflate(
@@ -195,7 +195,7 @@ class NewVersionHome1Fragment : BaseRefreshFragment<NewHome1ViewModel, NewHome1B
 
         // Types "10", "20" and "30" all open the brand page keyed by the store's `id`. Any other
         // type is ignored.
-        newHome1Adapter.setCallBackStartActivity { type, storeBean ->
+        newHome1Adapter.callBackStartActivity = { type, storeBean ->
             when (type) {
                 "10", "20", "30" -> {
                     val bundle = Bundle()
@@ -240,7 +240,7 @@ class NewVersionHome1Fragment : BaseRefreshFragment<NewHome1ViewModel, NewHome1B
             }
         }
         requestData()
-        viewModel.getBannerDatas().observe(this) {
+        viewModel.bannerDatas.observe(this) {
             if (it != null) {
                 // The list is cleared and refilled in place rather than replaced, so it stays the
                 // same instance the pager was created with.
@@ -250,7 +250,7 @@ class NewVersionHome1Fragment : BaseRefreshFragment<NewHome1ViewModel, NewHome1B
             }
         }
 
-        viewModel.getPersonalInfoData().observe(this){
+        viewModel.personalInfoData.observe(this){
             if (it != null) {
                 var pendingPoint = it.data.pendingPoint
                 var point = it.data.point
@@ -266,14 +266,14 @@ class NewVersionHome1Fragment : BaseRefreshFragment<NewHome1ViewModel, NewHome1B
             }
         }
 
-        viewModel.getRecommendDatas().observe(this){
+        viewModel.recommendDatas.observe(this){
             if (it != null) {
                 dealTitle.setText(it.data?.deal?.title)
                 dealHome1Adapter.setNewData(it.data?.deal?.orderData)
             }
         }
 
-        viewModel.getCategoryDatas().observe(this){
+        viewModel.categoryDatas.observe(this){
             if (it != null) {
                 // The heading is fixed text and does not come from the response.
                 categoryTitle.setText("Top categories")

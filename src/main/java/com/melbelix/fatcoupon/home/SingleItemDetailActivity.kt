@@ -195,7 +195,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
         }
         findViewById<NestedScrollView>(R.id.single_detail_sv).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
@@ -668,7 +668,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
         })
         // The "store items" header and divider appear only once the grid has at least one item.
         // They are not hidden again here.
-        setCallBack {
+        callBack = {
             if (mAdapter.itemCount != 0) {
                 findViewById<TextView>(R.id.single_detail_tv_store_tip).visibility = View.VISIBLE
                 findViewById<View>(R.id.single_detail_liner_store_tip).visibility = View.VISIBLE
@@ -830,7 +830,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
                         reviewAdapter.notifyItemChanged(position, dataBean)
                     } else {
                         val dialog = DealCommentReportDialog()
-                        dialog.setCallBack {
+                        dialog.callBack = {
                             dataBean?.isReportProduct = true
                             dataBean?.let { bean -> reviewAdapter.notifyItemChanged(position, bean) }
                         }
