@@ -8,6 +8,7 @@ class BootPageActivity : BaseActivity() {
     override fun getLayoutId(): Int = 0
 
     companion object {
+        fun start(context: Context, isSelect: Boolean) {}
         fun start(context: Context, isHome: Int) {}
     }
 }
