@@ -46,7 +46,7 @@ class DealsCategoryFragment: BaseFragment<HomeViewModel>() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val searchContent = s.toString()
-                MyApplication.setSearchContent(searchContent)
+                MyApplication.searchContent = searchContent
                 // Empty text hides the delete button and skips analytics. The event is still
                 // posted, so clearing the box refreshes listeners too.
                 if (searchContent.isEmpty()){
@@ -71,7 +71,7 @@ class DealsCategoryFragment: BaseFragment<HomeViewModel>() {
                 // if the text has not changed since the last keystroke.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val searchContent = v?.text.toString()
-                    MyApplication.setSearchContent(searchContent)
+                    MyApplication.searchContent = searchContent
                     EventBus.getDefault().post(DealsSearchEvent())
                     return true
                 }

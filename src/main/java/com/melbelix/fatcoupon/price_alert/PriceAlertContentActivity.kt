@@ -71,7 +71,7 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
         }
         findViewById<TextView>(R.id.price_alert_tv_change).clickWithTrigger {
             SelectPriceAlertDialog().apply {
-                this.setCallBack {
+                this.callBack = {
                     priceAlertStoreId = if (it == "Walmart") "5f630acd2cf320001110c360" else "5e900b5297ae8d00118d9480"
                     findViewById<TextView>(R.id.price_alert_tv_change).text = it
                 }
@@ -128,7 +128,7 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
         })
         requestData()
         viewModel.apply {
-            this.setCreatePriceErrorMsg {
+            this.createPriceErrorMsg = {
                 findViewById<TextView>(R.id.price_alert_tv_error).apply {
                     this.visibility = View.VISIBLE
                     this.text = "*$it"
@@ -215,7 +215,7 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
                 }
                 R.id.item_price_lr_delete -> {
                     PriceAlertDeleteDialog().apply {
-                        this.setCallBack {
+                        this.callBack = {
                             item?.run {
                                 id?.run {
                                     viewModel.getDeletePrice(this, linkedMapOf())
@@ -229,7 +229,7 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
         }
         // Records the pending edit from the adapter. It is committed in keyBoardHide and reset in
         // the updateData observer.
-        this.setPriceCallBack { viewType, priceAlertID, alertPrice ->
+        this.priceCallBack = { viewType, priceAlertID, alertPrice ->
             this@PriceAlertContentActivity.alertPrice = alertPrice
             this@PriceAlertContentActivity.viewType = viewType
             this@PriceAlertContentActivity.priceAlertId = priceAlertID

@@ -83,7 +83,7 @@ class NewStoreListFragment : BaseRefreshFragment<StoresViewModel, StoresListBean
             if (view.id == R.id.item_store_collection) {
                 // Favouriting needs a logged-in user. Otherwise the sign-in dialog is shown and no
                 // request is sent.
-                if (!UserLoginBiz.companion.getInstance().detectUserLoginStatus()) {
+                if (!UserLoginBiz.getInstance().detectUserLoginStatus()) {
                     signInDialog()
                     return@setOnItemChildClickListener
                 }

@@ -70,7 +70,7 @@ class NewVersionStore1Fragment : BaseFragment<NewHome1ViewModel>() {
             // the next open can start from 0 again.
             circleAnim(0f, 180f)
             SelectStorePop(mContext, mutableLists).run {
-                setCallBack {
+                callBack = {
                     // Picking the current option again posts no event and changes no text; the
                     // arrow still rotates back.
                     if (it != selectTypePosition) {
@@ -78,8 +78,8 @@ class NewVersionStore1Fragment : BaseFragment<NewHome1ViewModel>() {
                         when (it) {
                             // These strings match the titles list, so the stored sort and the
                             // label shown stay the same text.
-                            0 -> MyApplication.setStoreSort("Popular")
-                            1 -> MyApplication.setStoreSort("A–Z")
+                            0 -> MyApplication.storeSort = "Popular"
+                            1 -> MyApplication.storeSort = "A–Z"
                         }
                         // Notifies other listeners that the store sort changed.
                         EventBus.getDefault().post(StoreSelectTypeEvent())

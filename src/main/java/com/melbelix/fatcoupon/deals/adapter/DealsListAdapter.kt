@@ -64,10 +64,10 @@ class DealsListAdapter(data: List<DealsListBean.DataBean>) : BaseQuickAdapter<De
         // 主图为空时 用商家图片
         when {
             !item.image.isNullOrEmpty() -> {
-                loadUrl(iv, item.image, R.drawable.shape_image_gray_bg)
+                iv.loadUrl(item.image, R.drawable.shape_image_gray_bg)
             }
             !item.store?.image.isNullOrEmpty() -> {
-                loadUrl(iv, item.store.image, R.drawable.shape_image_gray_bg)
+                iv.loadUrl(item.store.image, R.drawable.shape_image_gray_bg)
             }
         }
         //是否 收藏

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melbelix.fatcoupon.R
 import com.melbelix.fatcoupon.home.bean.HotSortBean
 
-class SelectStoreAdapter(datas: MutableList<HotSortBean?>) :
+class SelectStoreAdapter(datas: MutableList<HotSortBean>) :
     BaseQuickAdapter<HotSortBean, BaseViewHolder>(R.layout.item_select_store_rv, datas) {
     override fun convert(helper: BaseViewHolder, item: HotSortBean) {
         helper.setText(R.id.item_select_tv_title, item.title)
