@@ -58,7 +58,7 @@ class CategoryDetailActivity : BaseViewModelActivity<NewHome1ViewModel>() {
         initCarouselView()
         requestData()
 
-        getViewModel().categoryDetailDatas.observe(this) {
+        viewModel.categoryDetailDatas.observe(this) {
             it?.run {
                 this.data?.stores?.let {
                     // Only a store count different from the one shown rebuilds the banner. A
@@ -82,7 +82,7 @@ class CategoryDetailActivity : BaseViewModelActivity<NewHome1ViewModel>() {
                 }
             }
         }
-        getViewModel().categoryDetailStoreDatas.observe(this) {
+        viewModel.categoryDetailStoreDatas.observe(this) {
             it?.run {
                 // Only the store response ends the pull-to-refresh. Banner and deal responses may
                 // still be pending when the spinner stops.
@@ -95,7 +95,7 @@ class CategoryDetailActivity : BaseViewModelActivity<NewHome1ViewModel>() {
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
             }
         }
-        getViewModel().categoryDetailDealDatas.observe(this) {
+        viewModel.categoryDetailDealDatas.observe(this) {
             it?.run {
                 findViewById<TextView>(R.id.home_deal_new1_tv_title).text =
                     "Today’s best Deals for $title"
@@ -108,9 +108,9 @@ class CategoryDetailActivity : BaseViewModelActivity<NewHome1ViewModel>() {
         // Without a categoryId extra nothing is requested. A pull-to-refresh then gets no store
         // response to finish it.
         categoryId?.let {
-            getViewModel().getCategoryDetail(it)
-            getViewModel().getCategoryDetailStore(it)
-            getViewModel().getCategoryDetailDeal(it)
+            viewModel.getCategoryDetail(it)
+            viewModel.getCategoryDetailStore(it)
+            viewModel.getCategoryDetailDeal(it)
         }
     }
 
