@@ -1,8 +1,8 @@
 // Compile-only placeholder (build/pending): stands in while src/main/java/com/melbelix/fatcoupon/BootPageActivity.kt is excluded.
 package com.melbelix.fatcoupon
 
-import com.melbelix.fatcoupon.base.BaseActivity
 import android.content.Context
+import com.melbelix.fatcoupon.base.BaseActivity
 
 class BootPageActivity : BaseActivity() {
     override fun getLayoutId(): Int = 0
