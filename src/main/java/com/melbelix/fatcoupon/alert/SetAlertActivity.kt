@@ -83,14 +83,14 @@ class SetAlertActivity:BaseRefreshActivity<SetAlertViewModel,SetAlertBean.DataBe
 
 
         // A non-null add result clears the input and reloads the list; a null result is ignored.
-        viewModel.getAddData().observe(this) { dt ->
+        viewModel.addData.observe(this) { dt ->
             dt?.let {
                 findViewById<EditText>(R.id.set_alert_ed_add).setText("")
                 startRefresh()
             }
         }
         // A non-null delete result reloads the list so the removed row disappears.
-        viewModel.getDeleteData().observe(this) { d ->
+        viewModel.deleteData.observe(this) { d ->
             d?.let {
                 startRefresh()
             }

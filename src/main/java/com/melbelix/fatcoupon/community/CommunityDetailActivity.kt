@@ -86,7 +86,7 @@ class CommunityDetailActivity : BaseRefreshActivity<CommunityDetailViewModel, Co
         setupViewPager()
         findViewById<TextView>(R.id.community_detail_tv_add).clickWithTrigger {
             val communityCommentDialog = CommunityCommentDialog()
-            communityCommentDialog.setCallBack { string ->
+            communityCommentDialog.callBack = { string ->
                 if (string.isEmpty()) signInDialog()else viewModel.getComment(community_id, string)
             }
             communityCommentDialog.show(supportFragmentManager, "comment_dialog")
@@ -109,7 +109,7 @@ class CommunityDetailActivity : BaseRefreshActivity<CommunityDetailViewModel, Co
                 // someone else's feed.
                 var warningCount = 0
                 val reportDialog = ReportDialog(userId)
-                reportDialog.setCallBack { i ->
+                reportDialog.callBack = { i ->
                     val content = when (i) {
                         1 -> {
                             warningCount = 1
@@ -137,7 +137,7 @@ class CommunityDetailActivity : BaseRefreshActivity<CommunityDetailViewModel, Co
                     bundle.putString("tip", content)
                     bundle.putInt("communityIndex", warningCount)
                     warrningDialog.arguments = bundle
-                    warrningDialog.setCallBack {
+                    warrningDialog.callBack = {
                         when (warningCount) {
                             // When the author is the logged-in user, only a toast is shown and no
                             // block request is sent.
@@ -177,7 +177,7 @@ class CommunityDetailActivity : BaseRefreshActivity<CommunityDetailViewModel, Co
         startRefresh()
         // Keeps the comment count label in step with the count the view model reports after
         // loading comments.
-        viewModel.setCallBackCount {
+        viewModel.callBackCount = {
             findViewById<TextView>(R.id.community_detail_tv_comment_num).text = "Comment $it"
         }
         viewModel.communityDetailData.observe(this) { data ->

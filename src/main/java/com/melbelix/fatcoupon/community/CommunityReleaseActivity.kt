@@ -70,7 +70,7 @@ class CommunityReleaseActivity : BaseViewModelActivity<CommunityReleaseViewModel
             }
         }
 
-        val updateImageData = viewModel.getUpdateImageData()
+        val updateImageData = viewModel.updateImageData
         updateImageData.observe(this, androidx.lifecycle.Observer {
             imageIds?.add(it.data.id)
             // Creates the post once every real picture has reported back, failed or not. For

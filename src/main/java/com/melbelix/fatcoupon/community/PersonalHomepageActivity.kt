@@ -121,7 +121,7 @@ class PersonalHomepageActivity : BaseRefreshActivity<PersonalHomepageViewModel, 
             val tip = "Are you sure you want to block this user? You won’t be able to see this user’s feeds anymore."
             bundle.putString("tip", tip)
             dialog.arguments = bundle
-            dialog.setCallBack {
+            dialog.callBack = {
                 // The self-block check runs when the dialog is confirmed, using the login info
                 // stored at that moment.
                 if (user_id == UserLoginBiz.getInstance().readUserInfo()?.data?.id) {

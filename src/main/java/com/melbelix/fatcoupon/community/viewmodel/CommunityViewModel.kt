@@ -9,7 +9,7 @@ import com.melbelix.fatcoupon.utils.ToastUtil
 import com.melbelix.fatcoupon.utils.excuted
 import com.google.gson.JsonElement
 
-class CommunityViewModel : BaseRecyclerViewViewModel<CommunityBean.DataBean?>() {
+class CommunityViewModel : BaseRecyclerViewViewModel<CommunityBean.DataBean>() {
 
     val voteCouponData: MutableLiveData<VoteCouponBean?> by lazy { MutableLiveData<VoteCouponBean?>() }
     /**
