@@ -20,7 +20,7 @@ class DealsOfferAdapter(data: List<DealOfferBean.DataBean>) : BaseQuickAdapter<D
     override fun convert(helper: BaseViewHolder, item: DealOfferBean.DataBean) {
         var iv = helper.getView<ImageView>(R.id.item_deals_offer_iv)
         var tip = helper.getView<ImageView>(R.id.item_deals_offer_iv_tip)
-        loadUrl(iv, item.merchantLogo, R.drawable.shape_image_gray_bg)
+        iv.loadUrl(item.merchantLogo, R.drawable.shape_image_gray_bg)
         helper.setText(R.id.item_deals_offer_tv_name, item.merchantName)
         helper.setText(R.id.item_deals_offer_tv_title, if (item.title.isNullOrEmpty()) item.description else item.title)
 
