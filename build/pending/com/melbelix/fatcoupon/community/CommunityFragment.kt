@@ -4,5 +4,5 @@ package com.melbelix.fatcoupon.community
 import com.melbelix.fatcoupon.base.BackMainFragment
 
 class CommunityFragment : BackMainFragment() {
-    override fun getLayoutRes(): Int = 0
+    override fun getLayoutRes(): Int = com.melbelix.fatcoupon.R.layout.frg_home
 }

@@ -4,5 +4,5 @@ package com.melbelix.fatcoupon.home
 import com.melbelix.fatcoupon.base.BackMainFragment
 
 class HomeFragment : BackMainFragment() {
-    override fun getLayoutRes(): Int = 0
+    override fun getLayoutRes(): Int = com.melbelix.fatcoupon.R.layout.frg_home
 }

@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
+import com.melbelix.fatcoupon.config.UserLoginBiz
 import com.melbelix.fatcoupon.me.Login1Activity
+import com.melbelix.fatcoupon.me.bean.LoginInfoBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,6 +32,15 @@ class StartTest {
         val started = shadowOf(welcome).nextStartedActivity
         assertEquals(Login1Activity::class.java.name, started.component!!.className)
         assertTrue(welcome.isFinishing)
+    }
+
+    @Test
+    fun splashSendsSignedInUserToMainScreen() {
+        UserLoginBiz.getInstance().loginSuccess(LoginInfoBean().apply { token = "t" })
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
     }
 
     @Test
