@@ -16,9 +16,7 @@ import org.robolectric.RobolectricTestRunner
 class HomeSearchResultActivityTest : HomeTestBase() {
 
     private fun HomeSearchResultActivity.search(text: String) {
-        val before = backend.calls.size
-        findViewById<EditText>(R.id.home_ed_search).setText(text)
-        awaitCalls(before, 2)
+        afterCalls("products/search") { findViewById<EditText>(R.id.home_ed_search).setText(text) }
     }
 
     @Test
@@ -33,7 +31,7 @@ class HomeSearchResultActivityTest : HomeTestBase() {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.refresh_layout).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.home_search_result_lr).visibility)
         assertEquals("Results for “shirt”", products.row(0).findViewById<TextView>(R.id.view_home_search_tv_title).text.toString())
-        assertEquals("shirt", backend.calls.last { it.path == "products/search" }.params["text"])
+        assertEquals("shirt", lastCall("products/search").params["text"])
         // header + the matching products
         val shown = (1 until products.adapter!!.itemCount).map { products.row(it).findViewById<TextView>(R.id.item_hot_picks_tv_content).text.toString() }
         assertTrue(shown.isNotEmpty() && shown.all { it.contains("shirt", true) })
@@ -56,11 +54,11 @@ class HomeSearchResultActivityTest : HomeTestBase() {
             screen.search(q)
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
-        screen.search("")
-        val before = backend.calls.size
+        box.setText("")
+        val before = apiCalls()
         screen.findViewById<TextView>(R.id.home_tv_search).performClick()
         awaitMain()
-        assertEquals(before, backend.calls.size)
+        assertEquals(before, apiCalls())
 
         val history = screen.findViewById<RecyclerView>(R.id.home_search_result_rv)
         assertEquals(2, history.adapter!!.itemCount)

@@ -46,12 +46,19 @@ abstract class HomeTestBase {
         }
     }
 
-    /** Waits until the backend has answered [count] more calls than [before] and the main thread has handled them. */
-    protected fun awaitCalls(before: Int, count: Int = 1) {
-        awaitMain { backend.calls.size >= before + count }
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Does [action] and waits until the backend got [count] calls to [path] (any other calls, e.g. images, aside) and the replies are shown. */
+    protected fun afterCalls(path: String, count: Int = 1, method: String? = null, action: () -> Unit) {
+        val before = backend.calls.size
+        action()
+        awaitMain { backend.calls.drop(before).count { it.path == path && (method == null || it.method == method) } >= count }
+        awaitMain()
     }
+
+    /** How many API calls (not image loads) the backend got so far. */
+    protected fun apiCalls() = backend.calls.count { !it.path.startsWith("img/") }
+
+    /** The last call the backend got for [path]. */
+    protected fun lastCall(path: String) = backend.calls.last { it.path == path }
 
     /** Signs the demo user in the way the app keeps a login (UserLoginBiz), with the server's reply. */
     protected fun signIn(email: String = "demo@example.com") {

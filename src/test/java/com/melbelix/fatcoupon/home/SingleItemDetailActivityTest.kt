@@ -34,12 +34,8 @@ class SingleItemDetailActivityTest : HomeTestBase() {
     private fun ImageView.res() = shadowOf(drawable).createdFromResId
 
     /** Clicks and waits until the backend got [path]. */
-    private fun SingleItemDetailActivity.tap(id: Int, path: String, method: String = "POST") {
-        val before = backend.calls.size
-        findViewById<View>(id).performClick()
-        awaitMain { backend.calls.drop(before).any { it.path == path && it.method == method } }
-        awaitMain()
-    }
+    private fun SingleItemDetailActivity.tap(id: Int, path: String, method: String = "POST") =
+        afterCalls(path, method = method) { findViewById<View>(id).performClick() }
 
     @Test
     fun productPageShowsTheProductAndTracksWishListsSharesAndRedeems() {
@@ -84,11 +80,11 @@ class SingleItemDetailActivityTest : HomeTestBase() {
     @Test
     fun signedOutTrackingAsksToSignInAndSendsNothing() {
         val screen = open("1")
-        val before = backend.calls.size
+        val before = apiCalls()
         screen.findViewById<View>(R.id.single_detail_iv_price).performClick()
         screen.findViewById<View>(R.id.single_detail_iv_collection).performClick()
         awaitMain()
-        assertEquals(before, backend.calls.size)
+        assertEquals(before, apiCalls())
         assertTrue(nextStarted(screen)!!.component!!.className.endsWith("me.Login1Activity"))
     }
 
@@ -108,11 +104,7 @@ class SingleItemDetailActivityTest : HomeTestBase() {
     private fun SingleItemDetailActivity.reviews() = findViewById<RecyclerView>(R.id.single_detail_rv_reviews)
 
     private fun SingleItemDetailActivity.review(pos: Int, id: Int, path: String, method: String = "POST") {
-        val before = backend.calls.size
-        reviews().row(pos).findViewById<View>(id).performClick()
-        awaitMain { backend.calls.drop(before).any { it.path == path && it.method == method } }
-        awaitMain { backend.calls.drop(before).any { it.path == "products/1/comments" && it.method == "GET" } }
-        awaitMain()
+        afterCalls("products/1/comments", method = "GET") { afterCalls(path, method = method) { reviews().row(pos).findViewById<View>(id).performClick() } }
     }
 
     @Test
@@ -156,7 +148,8 @@ class SingleItemDetailActivityTest : HomeTestBase() {
         awaitMain()
         assertEquals(R.mipmap.icon_report_select, shadowOf(screen.reviews().row(2).findViewById<ImageView>(R.id.item_review_iv_report).drawable).createdFromResId)
 
-        screen.review(0, R.id.item_review_iv_delete, "products/1/comments/${backend.calls.size.let { backend.db.getAsJsonArray("productComments").last().asJsonObject.get("id").asString }}", "DELETE")
+        val newId = backend.db.getAsJsonArray("productComments").last().asJsonObject.get("id").asString
+        screen.review(0, R.id.item_review_iv_delete, "products/1/comments/$newId", "DELETE")
         assertEquals(3, screen.reviews().adapter!!.itemCount)
     }
 
@@ -171,11 +164,11 @@ class SingleItemDetailActivityTest : HomeTestBase() {
         screen.tap(R.id.single_detail_tv_next, "products/1/comments", "GET")
         assertEquals("2", screen.text(R.id.single_detail_tv_page))
         assertEquals(2, screen.reviews().adapter!!.itemCount)
-        assertEquals("2", backend.calls.last { it.path == "products/1/comments" }.params["pageNum"])
-        val before = backend.calls.size
+        assertEquals("2", lastCall("products/1/comments").params["pageNum"])
+        val before = apiCalls()
         screen.findViewById<View>(R.id.single_detail_tv_next).performClick()
         awaitMain()
-        assertEquals(before, backend.calls.size)
+        assertEquals(before, apiCalls())
         screen.tap(R.id.single_detail_tv_previous, "products/1/comments", "GET")
         assertEquals("1", screen.text(R.id.single_detail_tv_page))
     }
