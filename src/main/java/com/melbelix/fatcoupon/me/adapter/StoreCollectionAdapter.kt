@@ -21,7 +21,7 @@ class StoreCollectionAdapter(data: MutableList<StoresListBean.DataBean>) :
 
         // The image is loaded only when a URL is present. The gray shape is the placeholder.
         if (!item.image.isNullOrEmpty()) {
-            loadUrl(itemDealsIv, item.image, R.drawable.shape_image_gray_bg)
+            itemDealsIv.loadUrl(item.image, R.drawable.shape_image_gray_bg)
         }
         itemDealsTvTitle.text = item.name
 
