@@ -34,7 +34,7 @@ class CardWalletActivity : BaseRefreshActivity<CardWalletViewModel, CardWalletBe
         return findViewById<SmartRefreshLayout>(R.id.refresh_layout)
     }
 
-    override fun createAdapter(): BaseQuickAdapter<CardWalletBean.DataBean, BaseViewHolder>? {
+    override fun createAdapter(): BaseQuickAdapter<CardWalletBean.DataBean, BaseViewHolder> {
 
         return MyWalletAdapter(data).apply {
             this.setEmptyView(layoutInflater.inflate(R.layout.view_empty_point, findViewById<RecyclerView>(R.id.coin_history_rv), false))

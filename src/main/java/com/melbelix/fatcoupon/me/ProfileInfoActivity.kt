@@ -27,7 +27,7 @@ import com.melbelix.fatcoupon.widget.GlideCacheEngine
 import com.melbelix.fatcoupon.widget.GlideEngine
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.SdkVersionUtils
 import com.sysavik.mudule_base.extend.clickWithTrigger
@@ -149,7 +149,7 @@ class ProfileInfoActivity : BaseViewModelActivity<ProfileViewModel>() {
     private fun selectPicture() {
         // Exactly one image is picked (min and max 1). Request code 188 must match the check in
         // onActivityResult.
-        PictureSelector.create(this@ProfileInfoActivity).openGallery(PictureMimeType.ofImage())
+        PictureSelector.create(this@ProfileInfoActivity).openGallery(SelectMimeType.ofImage())
             .theme(R.style.picture_default_style)
             .isWeChatStyle(true)
             .imageEngine(GlideEngine.createGlideEngine())
@@ -190,7 +190,7 @@ class ProfileInfoActivity : BaseViewModelActivity<ProfileViewModel>() {
                 // From Android Q the upload uses androidQToPath, and before Q it uses
                 // compressPath.
                 mFile = if (SdkVersionUtils.checkedAndroid_Q()) {
-                    File(selectList[0].androidQToPath)
+                    File(selectList[0].sandboxPath)
                 } else {
                     File(selectList[0].compressPath)
                 }

@@ -113,7 +113,7 @@ class RedeemFragment : BaseRefreshFragment<IntegralRedeemViewModel, IntegralRede
 
         // A non-null exchange result posts REFRESH_POINT, shows a toast and reloads the list. A
         // null result only hides the loading.
-        viewModel.getRedeemExchangeData().observe(this) {
+        viewModel.redeemExchangeData.observe(this) {
             if (it != null) {
                 EventBus.getDefault().post(LoginEventBean(EventBean.REFRESH_POINT))
                 ToastUtil.showShort("Successful!")

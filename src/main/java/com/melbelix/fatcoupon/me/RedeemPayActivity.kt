@@ -139,7 +139,7 @@ class RedeemPayActivity :
         requestData()
 
         // Only a value of exactly 5 hides the add icon. Other values do not bring it back.
-        viewModel.setCallbackNum {
+        viewModel.callbackNum = {
             if (it == 5) {
                 findViewById<ImageView>(R.id.redeem_history_iv_right).visibility = View.GONE
             }

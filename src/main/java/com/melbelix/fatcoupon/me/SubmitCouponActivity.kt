@@ -17,7 +17,7 @@ class SubmitCouponActivity :BaseActivity(){
             finish()
         }
         // ChangeTextBg gets the submit button and both input fields.
-        ChangeTextBg.setBtnData((findViewById<TextView>(R.id.submit_tv_btn)), arrayOf(findViewById<EditText>(R.id.submit_ed_web),findViewById<EditText>(R.id.submit_ed_code)))
+        ChangeTextBg.setBtnData((findViewById<TextView>(R.id.submit_tv_btn)), *arrayOf(findViewById<EditText>(R.id.submit_ed_web),findViewById<EditText>(R.id.submit_ed_code)))
         findViewById<TextView>(R.id.submit_tv_btn).clickWithTrigger {
             val webStr = findViewById<EditText>(R.id.submit_ed_web).text.toString()
             val reviewCodeStr = findViewById<EditText>(R.id.submit_ed_code).text.toString()

@@ -24,10 +24,10 @@ class EmailSubDialog : BaseDialogFragment() {
 
     override fun initView() {
         super.initView()
-        view?.findViewById<TextView>(R.id.dialog_email_sub_tv_cancel).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.dialog_email_sub_tv_cancel)?.clickWithTrigger {
             dismiss()
         }
-        view?.findViewById<TextView>(R.id.dialog_email_sub_tv_confirm).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.dialog_email_sub_tv_confirm)?.clickWithTrigger {
             // Dismisses before the callback runs. With callBack null, confirm only closes, like
             // cancel.
             dismiss()

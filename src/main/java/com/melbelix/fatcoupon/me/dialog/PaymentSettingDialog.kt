@@ -23,10 +23,10 @@ class PaymentSettingDialog : BaseDialogFragment() {
         view?.findViewById<TextView>(R.id.gift_card_tv_yes)!!.text =
             "Setting"
 
-        view?.findViewById<TextView>(R.id.gift_card_tv_cancel).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.gift_card_tv_cancel)?.clickWithTrigger {
             dismiss()
         }
-        view?.findViewById<TextView>(R.id.gift_card_tv_yes).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.gift_card_tv_yes)?.clickWithTrigger {
             // The callback runs only from the "Setting" button, after dismiss. Cancel, back and
             // outside taps close the dialog without it.
             dismiss()

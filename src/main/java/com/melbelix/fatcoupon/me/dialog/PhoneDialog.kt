@@ -14,13 +14,13 @@ class PhoneDialog : BaseDialogFragment() {
         super.initView()
         // Tapping the phone text closes the dialog and passes that same displayed text to
         // callBack.
-        view?.findViewById<TextView>(R.id.dialog_ce_tv_phone).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.dialog_ce_tv_phone)?.clickWithTrigger {
             dismiss()
             callBack?.let {
                 it(view?.findViewById<TextView>(R.id.dialog_ce_tv_phone)!!.text.toString())
             }
         }
-        view?.findViewById<TextView>(R.id.dialog_ce_tv_cancel).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.dialog_ce_tv_cancel)?.clickWithTrigger {
             dismiss()
         }
     }

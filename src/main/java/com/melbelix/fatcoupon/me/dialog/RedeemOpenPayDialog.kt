@@ -13,8 +13,8 @@ import com.sysavik.mudule_base.utils.SystemUtil
 
 class RedeemOpenPayDialog : BaseDialogFragment(){
 
-    override val layoutResource: Int
-        get() = R.layout.dialog_redeem_open_pay
+    override fun getLayoutResource(): Int =
+        R.layout.dialog_redeem_open_pay
 
     override fun initWindow(window: Window) {
         window.run {

@@ -21,7 +21,7 @@ class RedeemPayAddDialog(private val titles: ArrayList<String>) : BaseDialogFrag
 
     override fun initView() {
         super.initView()
-        view?.findViewById<TextView>(R.id.dialog_redeem_pay_tv_cancel).clickWithTrigger {
+        view?.findViewById<TextView>(R.id.dialog_redeem_pay_tv_cancel)?.clickWithTrigger {
             dismiss()
         }
         initRecycler()

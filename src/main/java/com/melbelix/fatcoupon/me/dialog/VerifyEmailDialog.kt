@@ -12,8 +12,8 @@ import com.sysavik.mudule_base.utils.SystemUtil
 
 class VerifyEmailDialog : BaseDialogFragment(){
 
-    override val layoutResource: Int
-        get() = R.layout.dialog_email_sub
+    override fun getLayoutResource(): Int =
+        R.layout.dialog_email_sub
 
     override fun initWindow(window: Window) {
         window.run {
