@@ -86,7 +86,7 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
                     val dialog = PriceAlertDeleteDialog()
                     // The delete request is sent only after the dialog confirms, and only for an
                     // item with an id.
-                    dialog.setCallBack {
+                    dialog.callBack = {
                         item?.id?.let { viewModel.getDeletePrice(it, LinkedHashMap()) }
                     }
                     dialog.show(childFragmentManager,"dialog_price_alert_delete")
@@ -95,7 +95,7 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
         }
 
         // This records a pending inline price edit. Nothing is sent until the keyboard hides.
-        setPriceCallBack { typeVie,priceId,price ->
+        priceCallBack = { typeVie,priceId,price ->
             alertPrice = price
             viewType = typeVie
             priceAlertId = priceId
@@ -137,7 +137,7 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
 
         requireView().findViewById<TextView>(R.id.price_alert_tv_change).clickWithTrigger {
             val dialog = SelectPriceAlertDialog()
-            dialog.setCallBack {
+            dialog.callBack = {
                 // Any choice other than "Walmart" maps to the second store id.
                 priceAlertStoreId = if (it == "Walmart") "5f630acd2cf320001110c360" else "5e900b5297ae8d00118d9480"
                 requireView().findViewById<TextView>(R.id.price_alert_tv_change).text = it
@@ -194,7 +194,7 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
         // 预加载
         requestData()
 
-        viewModel.setCreatePriceErrorMsg {
+        viewModel.createPriceErrorMsg = {
             requireView().findViewById<TextView>(R.id.price_alert_tv_error).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.price_alert_tv_error).text = "*$it"
         }
