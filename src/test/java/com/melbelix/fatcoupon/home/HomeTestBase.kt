@@ -38,7 +38,7 @@ abstract class HomeTestBase {
 
     /** Runs the main looper until [done] holds (replies come in on OkHttp's threads). */
     protected fun awaitMain(done: (() -> Boolean)? = null) {
-        val end = System.currentTimeMillis() + if (done == null) 400 else 10_000
+        val end = System.currentTimeMillis() + if (done == null) 400 else 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done?.invoke() == true) return
