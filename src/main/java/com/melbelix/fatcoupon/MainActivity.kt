@@ -137,15 +137,15 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshStore(loginEventBean: LoginEventBean) {
-        // Both branches hide mFragments[3], so they assume Account is the tab currently shown.
+        // Both branches hide the tab currently shown (GO_STORES / GO_DEALS come from Home and Account).
         if (loginEventBean.loginStatus == EventBean.GO_STORES) {
             main_bottomBar.postDelayed({
-                showHideFragment(mFragments[2], mFragments[3])
+                showHideFragment(mFragments[2], mFragments[main_bottomBar.currentItem])
                 main_bottomBar.currentItem = 2
             }, 300)
         } else if (loginEventBean.loginStatus == EventBean.GO_DEALS) {
             main_bottomBar.postDelayed({
-                showHideFragment(mFragments[1], mFragments[3])
+                showHideFragment(mFragments[1], mFragments[main_bottomBar.currentItem])
                 main_bottomBar.currentItem = 1
             }, 300)
         }else if(loginEventBean.loginStatus == EventBean.UPDATE_SUSPENSION){
