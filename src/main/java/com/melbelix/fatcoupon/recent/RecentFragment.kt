@@ -13,6 +13,6 @@ class RecentFragment : BackMainFragment() {
         }
     }
 
-    override val layoutRes: Int = R.layout.frg_home
+    override fun getLayoutRes(): Int = R.layout.frg_home
 
 }
