@@ -18,7 +18,7 @@ class RedeemCodeConfirmDialog : BaseDialogFragment() {
     override fun initWindow(window: Window) {
         window.setDimAmount(0.4f)
         window.setLayout(SystemUtil.getScreenWidth() - DensityUtil.dp2px(48f), ViewGroup.LayoutParams.WRAP_CONTENT)
-        window.gravity = Gravity.CENTER
+        window.setGravity(Gravity.CENTER)
         dialog?.setCanceledOnTouchOutside(true)
         isCancelable = true
         window.setWindowAnimations(R.style.DialogCentreAnim)
@@ -31,10 +31,10 @@ class RedeemCodeConfirmDialog : BaseDialogFragment() {
         // The layout's title and button text are overridden here.
         view?.findViewById<TextView>(R.id.redeem_pay_tv_title)!!.text = "Do you confirm the exchange?"
         view?.findViewById<TextView>(R.id.deal_redeem_pay_tv_open)!!.text = "Confirm"
-        view?.findViewById<TextView>(R.id.deal_redeem_pay_tv_cancel).clickWithTrigger{
+        view?.findViewById<TextView>(R.id.deal_redeem_pay_tv_cancel)?.clickWithTrigger{
             dismissAllowingStateLoss()
         }
-        view?.findViewById<TextView>(R.id.deal_redeem_pay_tv_open).clickWithTrigger{
+        view?.findViewById<TextView>(R.id.deal_redeem_pay_tv_open)?.clickWithTrigger{
             // The dialog closes before callBack runs. Cancel and outside taps never invoke it.
             dismissAllowingStateLoss()
             callBack?.invoke()
