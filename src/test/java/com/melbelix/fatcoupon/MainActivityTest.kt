@@ -54,4 +54,19 @@ class MainActivityTest {
         assertFalse(main.findFragment(MineFragment::class.java)!!.isHidden)
         assertEquals(View.GONE, main.findViewById<View>(R.id.main_iv_btn).visibility)
     }
+
+    @Test
+    fun startRegistersPushTokenAndSendsActivation() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val end = System.currentTimeMillis() + 10_000
+        while (SpUtil.getInstance().readString("token").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val paths = backend.calls.map { it.path }
+        assertTrue(paths.toString(), paths.contains("api/android/ops/activate"))
+        assertTrue(paths.toString(), paths.any { it.startsWith("notifications/token") })
+        assertTrue(SpUtil.getInstance().readString("token").isNotEmpty())
+    }
 }
