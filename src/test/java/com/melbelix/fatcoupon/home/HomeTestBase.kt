@@ -57,6 +57,19 @@ abstract class HomeTestBase {
     /** How many API calls (not image loads) the backend got so far. */
     protected fun apiCalls() = backend.calls.count { !it.path.startsWith("img/") }
 
+    /** The text of the toast shown last (the app's toasts use a custom layout). */
+    protected fun toastText(): String? {
+        fun find(v: View?): android.widget.TextView? = when (v) {
+            is android.widget.TextView -> v
+            is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return org.robolectric.shadows.ShadowToast.getLatestToast()?.let { find(it.view)?.text?.toString() ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast() }
+    }
+
+    /** A second tap on a view with clickWithTrigger only counts once its 600 ms have passed. */
+    protected fun waitClickTrigger() = Thread.sleep(650)
+
     /** The last call the backend got for [path]. */
     protected fun lastCall(path: String) = backend.calls.last { it.path == path }
 
