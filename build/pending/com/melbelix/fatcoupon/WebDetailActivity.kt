@@ -1,8 +1,8 @@
 // Compile-only placeholder (build/pending): stands in while src/main/java/com/melbelix/fatcoupon/WebDetailActivity.kt is excluded.
 package com.melbelix.fatcoupon
 
-import android.content.Context
 import com.melbelix.fatcoupon.base.BaseActivity
+import android.content.Context
 
 class WebDetailActivity : BaseActivity() {
     override fun getLayoutId(): Int = 0
