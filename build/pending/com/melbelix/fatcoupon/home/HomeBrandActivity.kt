@@ -1,8 +1,0 @@
-// Compile-only placeholder (build/pending): stands in while src/main/java/com/melbelix/fatcoupon/home/HomeBrandActivity.kt is excluded.
-package com.melbelix.fatcoupon.home
-
-import com.melbelix.fatcoupon.base.BaseActivity
-
-class HomeBrandActivity : BaseActivity() {
-    override fun getLayoutId(): Int = 0
-}
