@@ -18,7 +18,7 @@ class RedeemCodeConfirmDialog : BaseDialogFragment() {
     override fun initWindow(window: Window) {
         window.setDimAmount(0.4f)
         window.setLayout(SystemUtil.getScreenWidth() - DensityUtil.dp2px(48f), ViewGroup.LayoutParams.WRAP_CONTENT)
-        window.gravity = Gravity.CENTER
+        window.setGravity(Gravity.CENTER)
         dialog?.setCanceledOnTouchOutside(true)
         isCancelable = true
         window.setWindowAnimations(R.style.DialogCentreAnim)
