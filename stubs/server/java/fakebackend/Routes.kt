@@ -423,7 +423,9 @@ class Routes(private val b: FakeBackend) {
             val link = q.need("link", "a product link"); val price = alertPrice(q)
             if (!link.startsWith("http")) throw ApiError(400, "Please enter a valid link")
             val p = b.all("products").firstOrNull { link.startsWith(it.s("url")!!) }
-            b.add("dailyAlerts", obj("userId" to q.me().s("id"), "storeId" to (q["storeId"]?.takeIf { it.isNotEmpty() } ?: p?.s("storeId")),
+            // the product's store when the link names a known product, else the store the user picked; it must be one we serve
+            val store = b.findBy("stores", "id", p?.s("storeId") ?: q["storeId"]) ?: throw ApiError(400, "Deal alerts are not available for this link")
+            b.add("dailyAlerts", obj("userId" to q.me().s("id"), "storeId" to store.s("id"),
                 "productId" to p?.s("id"), "title" to (p?.s("title") ?: link), "link" to link, "alertPrice" to price, "status" to "0"))
         },
         "GET user/dailyAlerts" to { q -> page(mine("dailyAlerts", q).map { alert(it) }, q) },
@@ -440,7 +442,7 @@ class Routes(private val b: FakeBackend) {
         },
         "DELETE subscribes" to { q ->
             val words = q.jsonObj.getAsJsonArray("keywords")?.map { it.asString.lowercase() } ?: throw ApiError(400, "Please choose a keyword")
-            mine("subscribes", q).filter { it.s("keyword")?.lowercase() in words }.forEach { b.remove("subscribes", it) }
+            mine("subscribes", q).filter { it.s("keyword")?.lowercase() in words || it.s("id") in words }.forEach { b.remove("subscribes", it) }
             JsonObject()
         },
 

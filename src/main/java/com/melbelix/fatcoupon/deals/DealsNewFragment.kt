@@ -152,6 +152,7 @@ class DealsNewFragment : BaseRefreshFragment<SearchDealsViewModel, DealsListBean
         // Without an animator, notifyItemChanged redraws the favourite row in place, with no
         // change animation.
         mRefreshView?.itemAnimator = null
+        viewModel.listData.observe(this) { MyApplication.isRequest = false }
         viewModel.favoriteDealData.observe(this) { it ->
             stopLoading()
             it?.let {
@@ -199,8 +200,8 @@ class DealsNewFragment : BaseRefreshFragment<SearchDealsViewModel, DealsListBean
         startRefresh()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 

@@ -1,0 +1,51 @@
+package com.melbelix.fatcoupon.stores
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melbelix.fatcoupon.R
+import com.melbelix.fatcoupon.home.HomeBrandActivity
+import com.melbelix.fatcoupon.home.HomeDealsDetailActivity
+import com.melbelix.fatcoupon.home.HomeTestBase
+import com.zhpan.bannerview.BannerViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CategoryDetailActivityTest : HomeTestBase() {
+
+    /** Started as the Stores and Home category strips start it. */
+    private fun open(id: String, name: String): CategoryDetailActivity {
+        val page = launch(CategoryDetailActivity::class.java, Intent().putExtra("categoryId", id).putExtra("name", name))
+        awaitMain { listOf("categories/$id/recommendStores", "api/android/stores", "api/android/deals").all { p -> backend.calls.any { it.path == p } } }
+        awaitMain()
+        return page
+    }
+
+    @Test
+    fun categoryShowsStoresBannerCashBackStoresAndBestDeals() {
+        val page = open("2", "Electronics")
+        assertEquals("Electronics", page.findViewById<TextView>(R.id.categories_detail_tv_title).text.toString())
+        val banner = page.findViewById<BannerViewPager<*>>(R.id.banner_view)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(2, banner.data.size)
+        assertEquals("All Cash Back for Electronics", page.findViewById<TextView>(R.id.category_detail_tv_store_title).text.toString())
+        val stores = page.findViewById<RecyclerView>(R.id.category_detail_rv)
+        assertEquals(2, stores.adapter!!.itemCount)
+        assertEquals("Today’s best Deals for Electronics", page.findViewById<TextView>(R.id.home_deal_new1_tv_title).text.toString())
+        val deals = page.findViewById<RecyclerView>(R.id.home_new1_rv)
+        assertEquals(3, deals.adapter!!.itemCount)
+
+        stores.row(0).performClick()
+        val store = nextStarted(page)!!
+        assertEquals(HomeBrandActivity::class.java.name, store.component!!.className)
+        assertEquals("5e90081a97ae8d00118d947a", store.getStringExtra("storeId"))
+        deals.row(0).performClick()
+        val deal = nextStarted(page)!!
+        assertEquals(HomeDealsDetailActivity::class.java.name, deal.component!!.className)
+        assertEquals("2", deal.getStringExtra("id"))
+    }
+}
