@@ -1,19 +1,17 @@
 package com.melbelix.fatcoupon.deals
 
-import android.os.Bundle
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import android.view.ViewGroup
+import com.melbelix.fatcoupon.MainActivity
 import com.melbelix.fatcoupon.MyApplication
+import com.sysavik.mudule_base.utils.SpUtil
 import com.melbelix.fatcoupon.R
-import com.melbelix.fatcoupon.base.BackMainFragment
 import com.melbelix.fatcoupon.home.HomeDealsDetailActivity
 import com.melbelix.fatcoupon.home.HomeTestBase
 import com.melbelix.fatcoupon.me.Login1Activity
-import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,35 +19,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Holds the Deals tab as MainActivity does (one root fragment in a container). */
-class DealsHostActivity : SupportActivity(), BackMainFragment.OnBackToFirstListener {
-    override fun onBackToFirstFragment() {}
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.home_fl_container + 1 })
-        loadMultipleRootFragment(R.id.home_fl_container + 1, 0, DealsFragment())
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class DealsTabTest : HomeTestBase() {
 
-    private fun openDeals(): DealsHostActivity {
+    private fun openDeals(): MainActivity {
         MyApplication.searchContent = null
         MyApplication.isRequest = false
-        val host = launch(DealsHostActivity::class.java)
-        awaitMain { backend.calls.any { it.path == "api/android/deals" } }
+        SpUtil.getInstance().commit("privacy_policy", true)
+        val host = launch(MainActivity::class.java)
+        host.findViewById<ViewGroup>(R.id.main_bottomBar).getChildAt(1).performClick()
+        awaitMain { runCatching { host.list().adapter!!.itemCount > 0 }.getOrDefault(false) }
         awaitMain()
         return host
     }
 
-    private fun DealsHostActivity.pager() = findViewById<ViewPager>(R.id.home_vp)
+    /** The Deals tab's own view (the Home tab holds views with the same ids). */
+    private fun MainActivity.tab(): android.view.View = supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.first { it is DealsCategoryFragment }.requireView()
 
     /** The deal list of the page the pager shows. */
-    private fun DealsHostActivity.list(): RecyclerView {
-        val pager = pager()
+    private fun MainActivity.list(): RecyclerView {
         val page = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DealsNewFragment>()
             .first { it.userVisibleHint && it.view != null }
@@ -63,7 +52,7 @@ class DealsTabTest : HomeTestBase() {
     @Test
     fun dealsByCategoryTabAndNextPage() {
         val deals = openDeals()
-        val tabs = deals.findViewById<TabLayout>(R.id.home_tab)
+        val tabs = deals.tab().findViewById<TabLayout>(R.id.home_tab)
         assertEquals(7, tabs.tabCount)
         assertEquals("Hot", tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tv_top_item).text.toString())
         assertEquals(6, deals.list().adapter!!.itemCount)
@@ -81,23 +70,34 @@ class DealsTabTest : HomeTestBase() {
         tabs.getTabAt(0)!!.select()
         awaitMain()
         val before = backend.calls.size
+        deals.window.decorView.requestLayout() // back to the screen's own sizes
+        awaitMain()
         deals.list().scrollToPosition(5)
-        deals.list().layoutNow()
-        awaitMain { backend.calls.drop(before).any { it.path == "api/android/deals" && it.params["pageNum"] == "2" } }
+        val nextPage = { backend.calls.drop(before).any { it.path == "api/android/deals" && it.params["pageNum"] == "2" } }
+        awaitMain(nextPage)
+        assertTrue(nextPage())
         assertEquals(6, deals.list().adapter!!.itemCount)
+
+        deals.list().scrollToPosition(0)
+        awaitMain()
+        val pulled = backend.calls.size
+        pullDown((deals.list().parent as android.view.View))
+        val reloaded = { backend.calls.drop(pulled).any { it.path == "api/android/deals" && it.params["pageNum"] == "1" } }
+        awaitMain(reloaded)
+        assertTrue(reloaded())
     }
 
     @Test
     fun searchBoxSearchesAndEmptyBoxBringsBackTheList() {
         val deals = openDeals()
-        val box = deals.findViewById<EditText>(R.id.deals_ed_search)
+        val box = deals.tab().findViewById<EditText>(R.id.deals_ed_search)
         box.setText("denim")
         awaitMain { backend.calls.any { it.path == "api/android/deals/search" } }
         awaitMain()
         assertEquals("denim", backend.calls.last().params["text"])
         assertEquals(listOf("Denim jacket"), deals.list().titles())
 
-        deals.findViewById<android.view.View>(R.id.deals_iv_delete).performClick()
+        deals.tab().findViewById<android.view.View>(R.id.deals_iv_delete).performClick()
         awaitMain { backend.calls.last().path == "api/android/deals" }
         awaitMain()
         assertEquals(6, deals.list().adapter!!.itemCount)
@@ -141,7 +141,7 @@ class DealsTabTest : HomeTestBase() {
         assertEquals("2", plain.getStringExtra("id"))
         assertFalse(plain.hasExtra("searchDeal"))
 
-        deals.findViewById<EditText>(R.id.deals_ed_search).setText("earbuds")
+        deals.tab().findViewById<EditText>(R.id.deals_ed_search).setText("earbuds")
         awaitMain { backend.calls.any { it.path == "api/android/deals/search" } }
         awaitMain()
         deals.list().row(0).performClick()

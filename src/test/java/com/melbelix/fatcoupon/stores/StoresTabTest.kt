@@ -1,19 +1,18 @@
 package com.melbelix.fatcoupon.stores
 
-import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import android.view.ViewGroup
+import com.melbelix.fatcoupon.MainActivity
 import com.melbelix.fatcoupon.MyApplication
+import com.sysavik.mudule_base.utils.SpUtil
 import com.melbelix.fatcoupon.R
-import com.melbelix.fatcoupon.base.BackMainFragment
 import com.melbelix.fatcoupon.home.HomeBrandActivity
 import com.melbelix.fatcoupon.home.HomeSearchResultActivity
 import com.melbelix.fatcoupon.home.HomeTestBase
 import com.melbelix.fatcoupon.me.Login1Activity
-import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,32 +23,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Holds the Stores tab as MainActivity does (one root fragment in a container). */
-class StoresHostActivity : SupportActivity(), BackMainFragment.OnBackToFirstListener {
-    override fun onBackToFirstFragment() {}
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.home_fl_container + 1 })
-        loadMultipleRootFragment(R.id.home_fl_container + 1, 0, StoresFragment())
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class StoresTabTest : HomeTestBase() {
 
-    private fun openStores(): StoresHostActivity {
+    private fun openStores(): MainActivity {
         MyApplication.storeSort = "Popular"
         MyApplication.isRequest = false
-        val host = launch(StoresHostActivity::class.java)
-        awaitMain { backend.calls.any { it.path == "api/android/stores" } }
+        SpUtil.getInstance().commit("privacy_policy", true)
+        val host = launch(MainActivity::class.java)
+        host.findViewById<ViewGroup>(R.id.main_bottomBar).getChildAt(2).performClick()
+        awaitMain { runCatching { host.list().adapter!!.itemCount > 0 }.getOrDefault(false) }
         awaitMain()
         return host
     }
 
     /** The store list of the tab the pager shows. */
-    private fun StoresHostActivity.list(): RecyclerView = supportFragmentManager.fragments
+    private fun MainActivity.list(): RecyclerView = supportFragmentManager.fragments
         .flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
         .filterIsInstance<NewStoreListFragment>().first { it.userVisibleHint && it.view != null }
         .requireView().findViewById(R.id.deals_rv)
@@ -58,17 +47,21 @@ class StoresTabTest : HomeTestBase() {
         row(it).findViewById<TextView>(R.id.item_store_tv_title).text.toString()
     }
 
-    private fun StoresHostActivity.rv(id: Int) = findViewById<RecyclerView>(id)
+    /** The Stores tab's own view (the Home tab holds views with the same ids). */
+    private fun MainActivity.tab(): View = supportFragmentManager.fragments
+        .flatMap { it.childFragmentManager.fragments }.first { it is NewVersionStore1Fragment }.requireView()
+
+    private fun MainActivity.rv(id: Int) = tab().findViewById<RecyclerView>(id)
 
     @Test
     fun storesByCategoryWithRecommendedAndHighlightedRowsSortedByPopupChoice() {
         val stores = openStores()
         assertEquals(5, stores.rv(R.id.store_new1_rv1).adapter!!.itemCount)
-        assertEquals("Recommended stores", stores.findViewById<TextView>(R.id.store_new1_tv_store_title).text.toString())
+        assertEquals("Recommended stores", stores.tab().findViewById<TextView>(R.id.store_new1_tv_store_title).text.toString())
         assertEquals(3, stores.rv(R.id.store_new1_rv2).adapter!!.itemCount)
-        assertEquals("Popular now", stores.findViewById<TextView>(R.id.item_new_home_tv_title).text.toString())
+        assertEquals("Popular now", stores.tab().findViewById<TextView>(R.id.item_new_home_tv_title).text.toString())
         assertEquals(3, stores.rv(R.id.item_new_home_rv).adapter!!.itemCount)
-        val tabs = stores.findViewById<TabLayout>(R.id.store_new1_tab)
+        val tabs = stores.tab().findViewById<TabLayout>(R.id.store_new1_tab)
         assertEquals(6, tabs.tabCount)
         assertEquals("Urban Threads", stores.list().names().first())
         assertEquals("priority", backend.calls.last { it.path == "api/android/stores" }.params["sortProp"])
@@ -78,13 +71,13 @@ class StoresTabTest : HomeTestBase() {
         awaitMain()
         assertEquals(listOf("Gadget Hub", "Byte Corner"), stores.list().names())
 
-        stores.findViewById<View>(R.id.store_new1_lr_select).performClick()
+        stores.tab().findViewById<View>(R.id.store_new1_lr_select).performClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.pop_select_store_rv)
         menu.row(1).performClick() // A–Z
         awaitMain { backend.calls.last().params["sortProp"] == "name" }
         awaitMain()
         assertEquals("asc", backend.calls.last().params["sortOrder"])
-        assertEquals("A–Z", stores.findViewById<TextView>(R.id.store_new1_tv_type).text.toString())
+        assertEquals("A–Z", stores.tab().findViewById<TextView>(R.id.store_new1_tv_type).text.toString())
         assertEquals(listOf("Byte Corner", "Gadget Hub"), stores.list().names())
     }
 
@@ -127,7 +120,7 @@ class StoresTabTest : HomeTestBase() {
         assertEquals("2", category.getStringExtra("categoryId"))
         assertEquals("Electronics", category.getStringExtra("name"))
 
-        stores.findViewById<View>(R.id.store_new_lr_search).performClick()
+        stores.tab().findViewById<View>(R.id.store_new_lr_search).performClick()
         assertEquals(HomeSearchResultActivity::class.java.name, nextStarted(stores)!!.component!!.className)
     }
 }
