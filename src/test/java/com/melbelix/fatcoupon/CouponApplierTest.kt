@@ -88,7 +88,7 @@ class CouponApplierTest {
     fun start() {
         web = WebStore()
         web.signIn()
-        web.open("1")
+        web.open()
         WebStore.waitFor { web.activity.findViewById<TextView>(R.id.web_tv_code).text.toString() == "3 active promo codes" }
     }
 

@@ -1,5 +1,6 @@
 package com.melbelix.fatcoupon
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -8,12 +9,10 @@ import com.melbelix.fatcoupon.me.IntegralActivity
 import com.melbelix.fatcoupon.me.Login1Activity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import fakebackend.s
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,10 +32,10 @@ class WebDetailActivityTest {
     @Test
     fun storeOpensThroughTheCashBackRedirectWithTheUsersToken() {
         web.signIn()
-        val activity = web.open("1")
+        val activity = web.open()
 
         val page = shadowOf(web.webView)
-        assertEquals("https://service.dealhub.example/redirect?url=${web.backend.url}shop/1&storeId=1", page.lastLoadedUrl)
+        assertEquals("https://service.dealhub.example/redirect?url=${web.backend.url}shop/1?product=1&storeId=1", page.lastLoadedUrl)
         assertEquals(web.token, page.lastAdditionalHttpHeaders["authorization"])
         assertEquals("Urban Threads", activity.findViewById<TextView>(R.id.web_tv_title).text.toString())
         assertEquals("We are taking you to Urban Threads.", activity.findViewById<TextView>(R.id.load_web_tv_name).text.toString())
@@ -49,7 +48,7 @@ class WebDetailActivityTest {
 
     @Test
     fun backForwardAndRefreshMoveTheWebView() {
-        val activity = web.open("1")
+        val activity = web.open()
         val page = shadowOf(web.webView)
         page.pushEntryToHistory("${web.backend.url}shop/1")
         page.pushEntryToHistory("${web.backend.url}shop/1?cart")
@@ -64,38 +63,36 @@ class WebDetailActivityTest {
 
     @Test
     fun pointsButtonOpensCoinsWhenSignedInAndSignInOtherwise() {
-        val signedOut = web.open("1")
+        val signedOut = web.open()
         signedOut.findViewById<ImageView>(R.id.web_iv_point).performClick()
         assertEquals(Login1Activity::class.java.name, shadowOf(signedOut).nextStartedActivity.component!!.className)
         web.close()
 
         web = WebStore()
         web.signIn()
-        val signedIn = web.open("1")
+        val signedIn = web.open()
         signedIn.findViewById<ImageView>(R.id.web_iv_point).performClick()
         assertEquals(IntegralActivity::class.java.name, shadowOf(signedIn).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun scanOffACheckoutPageOffersToReloadIt() {
-        val activity = web.open("1")
+        val activity = web.open()
         web.webView.webChromeClient!!.onProgressChanged(web.webView, 100)
         activity.findViewById<ImageView>(R.id.web_iv_scan).performClick()
         WebStore.waitFor { web.dialog("reload_page_dialog")?.view != null }
 
         web.dialog("reload_page_dialog")!!.requireView().findViewById<TextView>(R.id.dialog_tv_reload).performClick()
-        assertEquals("https://service.dealhub.example/redirect?url=${web.backend.url}shop/1&storeId=1", shadowOf(web.webView).lastLoadedUrl)
+        assertEquals("https://service.dealhub.example/redirect?url=${web.backend.url}shop/1?product=1&storeId=1", shadowOf(web.webView).lastLoadedUrl)
         WebStore.waitFor { web.dialog("reload_page_dialog") == null }
     }
 
     @Test
     fun browserStoresOpenOutsideTheApp() {
-        val store = web.backend.find("stores", "5")
-        val host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        WebDetailActivity.startWeb(host, "browser", store.s("url"), "5", "Far Away Trips", "", "", null)
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals("android.intent.action.VIEW", intent.action)
-        assertNotNull(intent.data)
-        assertEquals("/redirect", intent.data!!.path)
+        val intent = web.startFromProduct("8")
+
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("service.dealhub.example", intent.data!!.host)
+        assertEquals("5", intent.data!!.getQueryParameter("storeId"))
     }
 }

@@ -1,10 +1,12 @@
 package com.melbelix.fatcoupon
 
-import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import android.content.Intent
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melbelix.fatcoupon.home.SingleItemDetailActivity
 import com.melbelix.fatcoupon.config.UserLoginBiz
 import com.melbelix.fatcoupon.me.bean.LoginInfoBean
 import com.sysavik.mudule_base.utils.SpUtil2
@@ -31,12 +33,19 @@ class WebStore(val backend: FakeBackend = FakeBackend.start()) {
         UserLoginBiz.getInstance().loginSuccess(LoginInfoBean().apply { token = this@WebStore.token })
     }
 
-    /** The store's link as the store screens hand it to WebDetailActivity.startWeb. */
-    fun open(storeId: String): WebDetailActivity {
-        val store = backend.find("stores", storeId)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        WebDetailActivity.startWeb(host, store.s("appOpenMode"), store.s("url"), storeId, store.s("name"), "", "", null)
-        controller = Robolectric.buildActivity(WebDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+    /** The product page's "get" button, which hands the product's store link to WebDetailActivity.startWeb. */
+    fun startFromProduct(productId: String): Intent {
+        val title = backend.find("products", productId).s("title")
+        val product = Robolectric.buildActivity(SingleItemDetailActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), SingleItemDetailActivity::class.java).putExtra("productId", productId)).setup().get()
+        waitFor { product.findViewById<TextView>(R.id.home_brand_tv_title).text.toString() == title }
+        product.findViewById<TextView>(R.id.single_detail_tv_get).performClick()
+        return shadowOf(product).nextStartedActivity
+    }
+
+    /** The in-app browser on the product's store, opened by the intent the product page starts. */
+    fun open(productId: String = "1"): WebDetailActivity {
+        controller = Robolectric.buildActivity(WebDetailActivity::class.java, startFromProduct(productId)).setup()
         return activity
     }
 
