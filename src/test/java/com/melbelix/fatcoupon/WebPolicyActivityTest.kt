@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.melbelix.fatcoupon.me.AboutUsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,14 +27,16 @@ class WebPolicyActivityTest {
     ).setup().get()
 
     @Test
-    fun knownTitleShowsInTheTitleBarAndThePageLoads() {
-        val activity = open("https://www.example.com/policy", "Privacy Policy")
+    fun contactPageFromAboutUsShowsItsTitleAndLoads() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        about.findViewById<TextView>(R.id.about_tv_fb).performClick()
+        val activity = Robolectric.buildActivity(WebPolicyActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
 
         val title = activity.findViewById<TextView>(R.id.web_tv_title)
         assertEquals(View.VISIBLE, title.visibility)
-        assertEquals("Privacy Policy", title.text.toString())
+        assertEquals("Contact Us", title.text.toString())
         assertEquals(View.GONE, activity.findViewById<TextView>(R.id.web_tv_title2).visibility)
-        assertEquals("https://www.example.com/policy", shadowOf(webViewOf(activity)).lastLoadedUrl)
+        assertEquals("https://shop-deals.example/contact", shadowOf(webViewOf(activity)).lastLoadedUrl)
 
         activity.findViewById<ImageView>(R.id.id_image_back).performClick()
         assertTrue(activity.isFinishing)
