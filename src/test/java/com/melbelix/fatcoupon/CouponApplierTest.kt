@@ -31,7 +31,7 @@ class CouponApplierTest {
         timeoutMs: Int = 3000,
         private val unconfirmed: Set<String> = emptySet()
     ) {
-        private val bridge = shadowOf(web.webView).getJavascriptInterface("androidHandler") as WebInterface
+        val bridge = shadowOf(web.webView).getJavascriptInterface("androidHandler") as WebInterface
         private val metadata = """{"timeouts":{"collectAndClearAppliedCoupons":3000,"getCartTotal":$timeoutMs,""" +
             """"beforeApplyingCoupon":3000,"applyCoupon":3000,"afterApplyingCoupon":3000}}"""
         private var lastJs: String? = null
@@ -41,7 +41,7 @@ class CouponApplierTest {
         /** The scripts are in the page; the connector says this is its checkout page (index 0). */
         fun loaded() {
             web.webView.webChromeClient!!.onProgressChanged(web.webView, 100)
-            WebStore.waitFor { shadowOf(web.webView).lastEvaluatedJavascript?.contains("registerStoreConnector") == true }
+            WebStore.waitFor { shadowOf(web.webView).lastEvaluatedJavascript?.contains("Fatcoupon.registerStoreConnector({") == true }
             bridge.pageChanged("0")
         }
 
@@ -164,8 +164,7 @@ class CouponApplierTest {
         page.loaded()
         applyFromTheScanPopup()
         val (id, _) = page.nextCall()
-        shadowOf(web.webView).getJavascriptInterface("androidHandler").let { it as WebInterface }
-            .callback(id, """{"error":{"name":"TypeError","message":"no cart","stack":"TypeError: no cart at connector.js:1"}}""")
+        page.bridge.callback(id, """{"error":{"name":"TypeError","message":"no cart","stack":"TypeError: no cart at connector.js:1"}}""")
 
         WebStore.waitFor { web.dialog("error_dialog")?.view != null }
         assertTrue(web.dialog("error_dialog")!!.requireView().findViewById<TextView>(R.id.error_text).text.contains("TypeError: no cart at connector.js:1"))
