@@ -3,16 +3,24 @@ package com.melbelix.fatcoupon.me
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.chaychan.library.BottomBarLayout
+import com.melbelix.fatcoupon.MainActivity
+import com.melbelix.fatcoupon.R
 import com.melbelix.fatcoupon.config.Api
 import com.melbelix.fatcoupon.config.UserLoginBiz
 import com.melbelix.fatcoupon.me.bean.LoginInfoBean
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.sysavik.mudule_base.utils.SpUtil
 import com.sysavik.mudule_base.utils.SpUtil2
 import fakebackend.Call
 import fakebackend.FakeBackend
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -59,6 +67,32 @@ object MeTestSupport {
             else -> null
         }
         return ShadowToast.getLatestToast()?.let { text(it.view) ?: ShadowToast.getTextOfLatestToast() }
+    }
+
+    /** Starts the main screen as a signed-in start does and switches to the Account tab. */
+    fun openAccountTab(): MainActivity {
+        SpUtil.getInstance().commit("privacy_policy", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<BottomBarLayout>(R.id.main_bottomBar).getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** A pull-down drag on a refresh layout, as a finger would do it. */
+    fun pullToRefresh(layout: SmartRefreshLayout) {
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)) {
+            layout.onTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        }
+    }
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+
+    /** Opens the screen [from] started last, checking it is [cls]. */
+    fun <T : Activity> open(from: Activity, cls: Class<T>): T {
+        val intent = next(from)!!
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     /** The next screen the activity started, or null. */

@@ -11,6 +11,7 @@ import com.melbelix.fatcoupon.me.MeTestSupport.awaitCall
 import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
 import com.melbelix.fatcoupon.me.MeTestSupport.click
 import com.melbelix.fatcoupon.me.MeTestSupport.next
+import com.melbelix.fatcoupon.me.MeTestSupport.open
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import com.sysavik.mudule_base.utils.RegixUtil
 import fakebackend.FakeBackend
@@ -38,12 +39,6 @@ class SignInTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun <T : Activity> open(from: Activity, cls: Class<T>): T {
-        val intent = next(from)!!
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
 
     /** Waits for the captcha image and returns the code the backend drew for it. */
     private fun captchaOf(screen: Activity): String {

@@ -1,0 +1,119 @@
+package com.melbelix.fatcoupon.me
+
+import android.os.Looper
+import android.view.View
+import com.melbelix.fatcoupon.BootPageActivity
+import com.melbelix.fatcoupon.R
+import com.melbelix.fatcoupon.config.UserLoginBiz
+import com.melbelix.fatcoupon.me.MeTestSupport.awaitCall
+import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
+import com.melbelix.fatcoupon.me.MeTestSupport.click
+import com.melbelix.fatcoupon.me.MeTestSupport.next
+import com.melbelix.fatcoupon.me.MeTestSupport.openAccountTab
+import com.melbelix.fatcoupon.me.MeTestSupport.text
+import com.melbelix.fatcoupon.me.MeTestSupport.toastText
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.sysavik.mudule_base.utils.RegixUtil
+import fakebackend.FakeBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The Account tab of the main screen: summary, pull to refresh, daily check-in, sign-out, delete account. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private lateinit var backend: FakeBackend
+
+    @Before
+    fun start() {
+        backend = MeTestSupport.startBackend()
+        MeTestSupport.signIn(backend)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun content(main: com.melbelix.fatcoupon.MainActivity) = main.findFragment(MineFragment::class.java)!!
+        .childFragmentManager.fragments.first { it is MineContentFragment }
+
+    private val demo get() = backend.findBy("users", "email", "demo@example.com")!!
+
+    @Test
+    fun summaryShowsNameCoinsPendingAndBalanceAndPullRefreshes() {
+        val main = openAccountTab()
+        awaitMain { text(main, R.id.mine_tv_name) == "Hello Demo User!" }
+        val point = demo.get("point").asString
+        assertEquals(RegixUtil.splitThree(point), text(main, R.id.mine_tv_point))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.mine_tv_logout).visibility)
+
+        demo.addProperty("point", "4321")
+        MeTestSupport.pullToRefresh(main.findViewById<SmartRefreshLayout>(R.id.refresh_content))
+
+        awaitMain { text(main, R.id.mine_tv_point) == "4,321" }
+    }
+
+    @Test
+    fun dailyCheckInAddsCoinsOnce() {
+        val main = openAccountTab()
+        awaitMain { text(main, R.id.mine_tv_name) == "Hello Demo User!" }
+        val before = demo.get("point").asInt
+
+        click(main, R.id.mine_iv_check)
+
+        awaitCall(backend, "POST user/checkIn")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        awaitMain { text(main, R.id.mine_tv_point) == RegixUtil.splitThree((before + 10).toString()) }
+        assertFalse(main.findViewById<View>(R.id.mine_iv_check).isEnabled)
+    }
+
+    @Test
+    fun aSecondCheckInTheSameDayIsRefusedAndTheAppSaysSo() {
+        // Checked in elsewhere today: the backend knows, the stored profile not yet.
+        demo.getAsJsonArray("checkIns")?.add(FakeBackend.today())
+            ?: demo.add("checkIns", com.google.gson.JsonArray().apply { add(FakeBackend.today()) })
+        val main = openAccountTab()
+
+        click(main, R.id.mine_iv_check)
+
+        awaitMain { toastText() == "You have already checked in today" }
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndOpensTheIntro() {
+        val main = openAccountTab()
+        click(main, R.id.mine_tv_logout)
+        val dialog = content(main).childFragmentManager.findFragmentByTag("dialog_logout") as com.melbelix.fatcoupon.me.dialog.LogOutDialog
+        dialog.requireView().findViewById<View>(R.id.dialog_tip_tv_ok).performClick()
+
+        awaitCall(backend, "POST api/android/auth/logout")
+        awaitMain { !UserLoginBiz.getInstance().detectUserLoginStatus() }
+        assertNull(UserLoginBiz.getInstance().readUserInfo())
+        assertEquals(BootPageActivity::class.java.name, next(main)!!.component!!.className)
+    }
+
+    @Test
+    fun deleteAccountNeedsThePasswordThenSignsOut() {
+        val main = openAccountTab()
+        click(main, R.id.mine_tv_delete_account)
+        val dialog = content(main).childFragmentManager.findFragmentByTag("dialog_delete_account") as com.melbelix.fatcoupon.me.dialog.DeleteAccountDialog
+        val view = dialog.requireView()
+        view.findViewById<android.widget.EditText>(R.id.dialog_delete_ed_pwd).setText("wrong")
+        view.findViewById<View>(R.id.dialog_delete_tv_dl).performClick()
+        awaitCall(backend, "DELETE user")
+        awaitMain { toastText() == "The password is incorrect" }
+
+        view.findViewById<android.widget.EditText>(R.id.dialog_delete_ed_pwd).setText("demo1234")
+        Thread.sleep(700) // taps closer than 600 ms count as one
+        view.findViewById<View>(R.id.dialog_delete_tv_dl).performClick()
+
+        awaitMain { backend.findBy("users", "email", "demo@example.com") == null }
+        awaitCall(backend, "POST api/android/auth/logout")
+    }
+}
