@@ -1,45 +1,31 @@
 package com.melbelix.fatcoupon.home
 
-import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.melbelix.fatcoupon.R
-import com.melbelix.fatcoupon.base.BackMainFragment
+import com.melbelix.fatcoupon.MainActivity
 import com.melbelix.fatcoupon.me.TranHistoryActivity
 import com.zhpan.bannerview.BannerViewPager
-import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Holds the Home tab as MainActivity does (tab 0, one container). */
-class HomeHostActivity : SupportActivity(), BackMainFragment.OnBackToFirstListener {
-    override fun onBackToFirstFragment() {}
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.home_fl_container + 1 })
-        loadMultipleRootFragment(R.id.home_fl_container + 1, 0, HomeFragment())
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest : HomeTestBase() {
 
-    private fun openHome(): HomeHostActivity {
-        val host = launch(HomeHostActivity::class.java)
+    /** The program's main screen, which shows the Home tab first. */
+    private fun openHome(): MainActivity {
+        val host = launch(MainActivity::class.java)
         awaitMain { backend.calls.map { it.path }.containsAll(listOf("sections", "mobileBanners", "recommendOrder", "categories")) }
         awaitMain()
         return host
     }
 
-    private fun HomeHostActivity.feed() = findViewById<RecyclerView>(R.id.home_new_rv)
+    private fun MainActivity.feed() = findViewById<RecyclerView>(R.id.home_new_rv)
 
     @Test
     fun homeShowsSectionsBannersDealsCategoriesAndPointsAndPullReloads() {
@@ -69,7 +55,7 @@ class HomeFragmentTest : HomeTestBase() {
         assertEquals(before + 1, backend.calls.count { it.path == "sections" })
     }
 
-    private fun clickBanner(home: HomeHostActivity, position: Int) {
+    private fun clickBanner(home: MainActivity, position: Int) {
         val pager = (home.findViewById<BannerViewPager<*>>(R.id.banner_view).getChildAt(0) as ViewPager2)
         pager.setCurrentItem(position, false)
         val pages = pager.getChildAt(0) as RecyclerView
