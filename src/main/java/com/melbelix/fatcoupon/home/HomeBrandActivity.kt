@@ -60,11 +60,11 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
         super.initView(savedInstanceState)
         val bundle = intent.extras
         if (bundle != null) {
-            // toString() turns a missing extra into the text "null", so storeId and
-            // searchStoreContent are non-null whenever a bundle exists.
-            storeId = bundle.getString("storeId").toString()
+            // A missing extra stays null (callers pass storeId; only a search passes
+            // searchStoreContent).
+            storeId = bundle.getString("storeId")
             selectTabCate = bundle.getString("categoryId")
-            searchStoreContent = bundle.getString("searchStoreContent").toString()
+            searchStoreContent = bundle.getString("searchStoreContent")
             // this store also shows its flash products row
             if (storeId == "5e90081a97ae8d00118d947a") {
                 findViewById<View>(R.id.home_brand_lr_amazon).visibility = View.VISIBLE
