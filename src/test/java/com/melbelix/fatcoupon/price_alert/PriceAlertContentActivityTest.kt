@@ -3,6 +3,9 @@ package com.melbelix.fatcoupon.price_alert
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import com.melbelix.fatcoupon.MainActivity
+import com.sysavik.mudule_base.utils.SpUtil
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -19,10 +22,17 @@ import org.robolectric.shadows.ShadowDisplay
 @RunWith(RobolectricTestRunner::class)
 class PriceAlertContentActivityTest : HomeTestBase() {
 
-    /** Opened as Account's "Deal alert" opens it, for a signed-in user. */
+    /** Opened from the Account tab's "Deal alert", signed in. */
     private fun open(): PriceAlertContentActivity {
         signIn()
-        val page = launch(PriceAlertContentActivity::class.java)
+        SpUtil.getInstance().commit("privacy_policy", true)
+        val main = launch(MainActivity::class.java)
+        main.findViewById<ViewGroup>(R.id.main_bottomBar).getChildAt(3).performClick()
+        awaitMain()
+        main.findViewById<View>(R.id.mine_tv_deal_alert).performClick()
+        val intent = nextStarted(main)!!
+        assertEquals(PriceAlertContentActivity::class.java.name, intent.component!!.className)
+        val page = launch(PriceAlertContentActivity::class.java, intent)
         awaitMain { backend.calls.any { it.path == "user/dailyAlerts" } }
         awaitMain()
         return page
