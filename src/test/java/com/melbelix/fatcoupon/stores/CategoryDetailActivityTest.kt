@@ -1,7 +1,9 @@
 package com.melbelix.fatcoupon.stores
 
-import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import com.melbelix.fatcoupon.MainActivity
+import com.sysavik.mudule_base.utils.SpUtil
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melbelix.fatcoupon.R
@@ -17,17 +19,29 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CategoryDetailActivityTest : HomeTestBase() {
 
-    /** Started as the Stores and Home category strips start it. */
-    private fun open(id: String, name: String): CategoryDetailActivity {
-        val page = launch(CategoryDetailActivity::class.java, Intent().putExtra("categoryId", id).putExtra("name", name))
-        awaitMain { listOf("categories/$id/recommendStores", "api/android/stores", "api/android/deals").all { p -> backend.calls.any { it.path == p } } }
+    /** Opened from the Stores tab's category strip. */
+    private fun open(position: Int): CategoryDetailActivity {
+        SpUtil.getInstance().commit("privacy_policy", true)
+        val main = launch(MainActivity::class.java)
+        main.findViewById<ViewGroup>(R.id.main_bottomBar).getChildAt(2).performClick()
+        awaitMain { backend.calls.any { it.path == "categories" } && backend.calls.any { it.path == "api/android/stores" } }
+        awaitMain()
+        val strip = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .first { it is NewVersionStore1Fragment }.requireView().findViewById<RecyclerView>(R.id.store_new1_rv1)
+        strip.row(position).performClick()
+        val intent = nextStarted(main)!!
+        assertEquals(CategoryDetailActivity::class.java.name, intent.component!!.className)
+        val before = backend.calls.size
+        val page = launch(CategoryDetailActivity::class.java, intent)
+        val id = intent.getStringExtra("categoryId")
+        awaitMain { listOf("categories/$id/recommendStores", "api/android/stores", "api/android/deals").all { p -> backend.calls.drop(before).any { it.path == p } } }
         awaitMain()
         return page
     }
 
     @Test
     fun categoryShowsStoresBannerCashBackStoresAndBestDeals() {
-        val page = open("2", "Electronics")
+        val page = open(1) // Electronics
         assertEquals("Electronics", page.findViewById<TextView>(R.id.categories_detail_tv_title).text.toString())
         val banner = page.findViewById<BannerViewPager<*>>(R.id.banner_view)
         assertEquals(View.VISIBLE, banner.visibility)
