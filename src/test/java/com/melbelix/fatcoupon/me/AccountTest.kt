@@ -68,8 +68,11 @@ class AccountTest {
         click(main, R.id.mine_iv_check)
 
         awaitCall(backend, "POST user/checkIn")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        awaitMain { text(main, R.id.mine_tv_point) == RegixUtil.splitThree((before + 10).toString()) }
+        // The reply starts the check-in GIF; its first loop's end (on the looper's clock) reloads the profile.
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            text(main, R.id.mine_tv_point) == RegixUtil.splitThree((before + 10).toString())
+        }
         assertFalse(main.findViewById<View>(R.id.mine_iv_check).isEnabled)
     }
 
