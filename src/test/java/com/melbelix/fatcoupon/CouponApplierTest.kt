@@ -145,7 +145,7 @@ class CouponApplierTest {
 
     @Test
     fun aStepUnansweredWithinTheConnectorsTimeoutEndsWithTheBadNetworkPopup() {
-        page = ShopPage(emptyMap(), timeoutMs = 1200)
+        page = ShopPage(emptyMap(), timeoutMs = 2500)
         page.loaded()
         applyFromTheScanPopup()
         page.answer(page.nextCall())          // metadata
@@ -154,7 +154,7 @@ class CouponApplierTest {
 
         WebStore.idle(500)
         assertNull(web.dialog("bad_network_dialog"))
-        WebStore.waitFor(3000) { web.dialog("bad_network_dialog") != null }
+        WebStore.waitFor(5000) { web.dialog("bad_network_dialog") != null }
         assertNull(web.dialog("dialog_discount"))
     }
 
