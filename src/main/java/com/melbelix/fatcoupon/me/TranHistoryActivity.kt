@@ -40,7 +40,7 @@ class TranHistoryActivity : BaseActivity() {
         withAccount(UserLoginBiz.getInstance().readUserInfo()?.data)
         intent.extras?.let {
             if (it.getBoolean("coinHistory", false)) {
-                selectPosition = 1
+                selectPosition = 2
             }
         }
         // The red span is markup, so the string is parsed as HTML below rather than shown as is.
