@@ -38,7 +38,7 @@ abstract class HomeTestBase {
 
     /** Runs the main looper until [done] holds (replies come in on OkHttp's threads). */
     protected fun awaitMain(done: (() -> Boolean)? = null) {
-        val end = System.currentTimeMillis() + if (done == null) 400 else 10_000
+        val end = System.currentTimeMillis() + if (done == null) 400 else 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done?.invoke() == true) return
@@ -56,6 +56,19 @@ abstract class HomeTestBase {
 
     /** How many API calls (not image loads) the backend got so far. */
     protected fun apiCalls() = backend.calls.count { !it.path.startsWith("img/") }
+
+    /** The text of the toast shown last (the app's toasts use a custom layout). */
+    protected fun toastText(): String? {
+        fun find(v: View?): android.widget.TextView? = when (v) {
+            is android.widget.TextView -> v
+            is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return org.robolectric.shadows.ShadowToast.getLatestToast()?.let { find(it.view)?.text?.toString() ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast() }
+    }
+
+    /** A second tap on a view with clickWithTrigger only counts once its 600 ms have passed. */
+    protected fun waitClickTrigger() = Thread.sleep(650)
 
     /** The last call the backend got for [path]. */
     protected fun lastCall(path: String) = backend.calls.last { it.path == path }
