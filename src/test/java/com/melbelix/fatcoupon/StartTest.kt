@@ -55,4 +55,30 @@ class StartTest {
         assertEquals("start shows only when signed in", View.INVISIBLE,
             boot.findViewById<ImageView>(R.id.boot_page_iv_start).visibility)
     }
+
+    @Test
+    fun googleSignInFromTheIntroHidesTheSignInRow() {
+        val backend = fakebackend.FakeBackend.start()
+        com.sysavik.mudule_base.utils.SpUtil2.getInstance().commit("local_host", backend.url)
+        try {
+            val boot = Robolectric.buildActivity(BootPageActivity::class.java).setup().get()
+            boot.findViewById<ImageView>(R.id.boot_page_iv_google).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = shadowOf(boot).nextStartedActivity
+            shadowOf(boot).receiveResult(picker, android.app.Activity.RESULT_OK, picker)
+
+            val end = System.currentTimeMillis() + 10_000
+            while (boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility != View.GONE &&
+                System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue(backend.calls.any { it.path == "api/android/auth/google" })
+            assertEquals(View.GONE, boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility)
+            assertEquals(View.VISIBLE, boot.findViewById<ImageView>(R.id.boot_page_iv_back).visibility)
+            assertTrue(UserLoginBiz.getInstance().detectUserLoginStatus())
+        } finally {
+            backend.stop()
+        }
+    }
 }
