@@ -69,4 +69,67 @@ class MainActivityTest {
         assertTrue(paths.toString(), paths.any { it.startsWith("notifications/token") })
         assertTrue(SpUtil.getInstance().readString("token").isNotEmpty())
     }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun dialog(main: MainActivity, tag: String) =
+        main.supportFragmentManager.findFragmentByTag(tag) as? androidx.fragment.app.DialogFragment
+
+    @Test
+    fun firstRunAsksForPrivacyConsentAndKeepsTheAnswer() {
+        SpUtil.getInstance().commit("privacy_policy", false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val privacy = dialog(main, "privacy_policy")!!
+        privacy.requireView().findViewById<View>(R.id.dialog_privacy_policy_tv_agree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(SpUtil.getInstance().readBoolean("privacy_policy", false))
+        assertFalse(main.isFinishing)
+
+        SpUtil.getInstance().commit("privacy_policy", false)
+        val other = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        dialog(other, "privacy_policy")!!.requireView().findViewById<View>(R.id.dialog_privacy_policy_tv_not_agree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(other.isFinishing)
+    }
+
+    @Test
+    fun olderAppVersionIsOfferedTheUpdate() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitMain { dialog(main, "update_dialog") != null }
+
+        val update = dialog(main, "update_dialog")!!
+        assertEquals(View.VISIBLE, update.requireView().findViewById<View>(R.id.dialog_update_tv_ignore).visibility)
+        assertTrue(SpUtil2.getInstance().readLong("update_time") > 0)
+    }
+
+    @Test
+    fun newUserPicksFavouriteCategoriesAfterSignUp() {
+        val md5 = com.sysavik.mudule_base.utils.RegixUtil.md5Decode32("secret1")
+        val bean = com.melbelix.fatcoupon.config.Api.apiService
+            .register(mapOf("email" to "new@example.com", "password" to md5)).blockingFirst().data
+        com.melbelix.fatcoupon.config.UserLoginBiz.getInstance().loginSuccess(bean)
+        val intent = android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("register_login", 1)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        awaitMain { dialog(main, "dialog_favorite")?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dialog_favorite_rv)?.adapter?.itemCount ?: 0 > 1 }
+
+        val sheet = dialog(main, "dialog_favorite")!!.requireView()
+        val rv = sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dialog_favorite_rv)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 720, rv.measuredHeight)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        sheet.findViewById<View>(R.id.dialog_favorite_tv_next).performClick()
+        awaitMain { dialog(main, "dialog_favorite") == null }
+
+        val chosen = backend.db.getAsJsonArray("users").map { it.asJsonObject }
+            .first { it.get("email").asString == "new@example.com" }.getAsJsonArray("categoryIds")
+        assertEquals(2, chosen.size())
+    }
 }
