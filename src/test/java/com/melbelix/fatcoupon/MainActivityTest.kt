@@ -48,6 +48,9 @@ class MainActivityTest {
         assertTrue(main.findFragment(HomeFragment::class.java)!!.isHidden)
         assertFalse(main.findFragment(DealsFragment::class.java)!!.isHidden)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.main_iv_btn).visibility)
+        main.findViewById<View>(R.id.main_iv_btn).performClick()
+        assertEquals(com.melbelix.fatcoupon.me.TaskListActivity::class.java.name,
+            shadowOf(main).nextStartedActivity.component!!.className)
 
         bar.getChildAt(3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
