@@ -101,6 +101,20 @@ class SingleItemDetailActivityTest : HomeTestBase() {
         assertEquals("Free shipping", screen.text(R.id.single_detail_tv_shipping))
     }
 
+    @Test
+    fun couponCountAndPriceAlertTipsPopUp() {
+        val screen = open("1")
+        assertEquals("3", screen.text(R.id.single_detail_tv_coupon))
+        screen.findViewById<View>(R.id.single_detail_tv_coupon).performClick()
+        val coupons = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(coupons.isShowing)
+        assertTrue(coupons.contentView.findViewById<TextView>(R.id.pop_single_tv_content).text.contains("test 3 active coupons"))
+        coupons.dismiss()
+        screen.findViewById<View>(R.id.single_detail_iv_price_tip).performClick()
+        val tip = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals("Get notified when the price drops.", tip.contentView.findViewById<TextView>(R.id.pop_single_tv_content).text.toString())
+    }
+
     private fun SingleItemDetailActivity.reviews() = findViewById<RecyclerView>(R.id.single_detail_rv_reviews)
 
     private fun SingleItemDetailActivity.review(pos: Int, id: Int, path: String, method: String = "POST") {
