@@ -92,7 +92,7 @@ class CommentActivity :
             val addComment = AddCommentDialog()
             // The callback receives the entered text. Login is checked on submit, not when the
             // dialog opens, so guests can still type a comment.
-            addComment.setCallBack {
+            addComment.callBack = {
                 if (UserLoginBiz.getInstance().detectUserLoginStatus()) {
                     showLoading()
                     commentId?.let { it1 -> viewModel.dealsComment(it1, it) }

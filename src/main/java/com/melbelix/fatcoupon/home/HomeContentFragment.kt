@@ -137,7 +137,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
         itemStorePrice.text = "No Cash Back or Rewards"
 
          hotPicksAdapter = HotPicksAdapter(ArrayList())
-        hotPicksAdapter.setHomeHotItems(true)
+        hotPicksAdapter.homeHotItems = true
         val manager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         home_rv_urban.layoutManager = manager
         home_rv_urban.adapter = hotPicksAdapter
@@ -229,7 +229,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
             // Only a true callback hides the section and stores the flag. Declining leaves
             // everything as it was.
             val neverShow = NeverShowDialog()
-            neverShow.setCallBack { it ->
+            neverShow.callBack = setCallBack@{ it ->
                 if (it) {
                     home_lr_more.visibility = View.GONE
                     // This key must match the one read in loadData, or the section reappears on
@@ -241,7 +241,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
             neverShow.show(childFragmentManager, "dialog_never_show")
         }
         list.addHeaderView(headerView)
-        list.setSingleBack {
+        list.singleBack = {
             val bundle = Bundle()
             bundle.putString("productId", it)
             startActivity(SingleItemDetailActivity::class.java, bundle)
@@ -479,7 +479,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
         val manager = LinearLayoutManager(mContext)
         home_deals_rv.layoutManager = manager
         dealsAdapter = DealsListAdapter(ArrayList())
-        dealsAdapter.setItemBG(true)//设置样式
+        dealsAdapter.itemBG = true//设置样式
         home_deals_rv.adapter = dealsAdapter
 
         dealsAdapter.setOnItemClickListener { adapter, view, position ->
