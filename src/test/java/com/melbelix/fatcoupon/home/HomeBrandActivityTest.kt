@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.melbelix.fatcoupon.R
+import com.melbelix.fatcoupon.WebDetailActivity
 import com.melbelix.fatcoupon.WebPolicyActivity
 import com.melbelix.fatcoupon.home.dialog.ExclusionsDialog
 import org.junit.Assert.assertEquals
@@ -74,6 +75,16 @@ class HomeBrandActivityTest : HomeTestBase() {
         nextStarted(screen)!!.let {
             assertEquals(HomeDealsDetailActivity::class.java.name, it.component!!.className)
             assertEquals("1", it.getStringExtra("id"))
+        }
+
+        // shopping goes through the in-app browser with the store and its cash-back rate
+        screen.findViewById<View>(R.id.home_tv_visit_store).performClick()
+        nextStarted(screen)!!.let {
+            assertEquals(WebDetailActivity::class.java.name, it.component!!.className)
+            assertEquals("urbanthreads.example", it.getStringExtra("url"))
+            assertEquals("1", it.getStringExtra("store_id"))
+            assertEquals("Urban Threads", it.getStringExtra("storeTitle"))
+            assertEquals("5%", it.getStringExtra("backPrice"))
         }
     }
 

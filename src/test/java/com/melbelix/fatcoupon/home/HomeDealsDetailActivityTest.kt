@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melbelix.fatcoupon.R
+import com.melbelix.fatcoupon.WebDetailActivity
 import com.melbelix.fatcoupon.home.dialog.DealCommentReportDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +55,16 @@ class HomeDealsDetailActivityTest : HomeTestBase() {
         waitClickTrigger()
         afterCalls("deals/1/favorite") { screen.findViewById<View>(R.id.deal_detail_lr_collection).performClick() }
         assertEquals("12", screen.text(R.id.deal_detail_tv_collection))
+
+        screen.findViewById<View>(R.id.deal_detail_tv_shop).performClick()
+        nextStarted(screen)!!.let {
+            assertEquals(WebDetailActivity::class.java.name, it.component!!.className)
+            assertEquals(backend.url + "shop/1", it.getStringExtra("url"))
+            assertEquals("1", it.getStringExtra("store_id"))
+            assertEquals("1", it.getStringExtra("dealId"))
+            assertEquals("Denim jacket", it.getStringExtra("dealName"))
+            assertEquals("5%", it.getStringExtra("backPrice"))
+        }
     }
 
     @Test

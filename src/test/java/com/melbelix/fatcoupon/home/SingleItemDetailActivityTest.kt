@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melbelix.fatcoupon.R
+import com.melbelix.fatcoupon.WebDetailActivity
 import com.melbelix.fatcoupon.home.dialog.DealCommentReportDialog
 import com.melbelix.fatcoupon.me.IntegralActivity
 import fakebackend.obj
@@ -72,6 +73,14 @@ class SingleItemDetailActivityTest : HomeTestBase() {
         val chooser = nextStarted(screen)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Linen shirt\n"))
+
+        screen.findViewById<View>(R.id.single_detail_tv_get).performClick()
+        nextStarted(screen)!!.let {
+            assertEquals(WebDetailActivity::class.java.name, it.component!!.className)
+            assertEquals(backend.url + "shop/1?product=1", it.getStringExtra("url"))
+            assertEquals("1", it.getStringExtra("store_id"))
+            assertEquals("5%", it.getStringExtra("backPrice"))
+        }
 
         screen.findViewById<View>(R.id.single_detail_iv_redeem).performClick()
         assertEquals(IntegralActivity::class.java.name, nextStarted(screen)!!.component!!.className)
