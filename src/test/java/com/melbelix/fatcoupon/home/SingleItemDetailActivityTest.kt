@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melbelix.fatcoupon.R
+import com.melbelix.fatcoupon.WebDetailActivity
 import com.melbelix.fatcoupon.home.dialog.DealCommentReportDialog
 import com.melbelix.fatcoupon.me.IntegralActivity
 import fakebackend.obj
@@ -73,6 +74,14 @@ class SingleItemDetailActivityTest : HomeTestBase() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Linen shirt\n"))
 
+        screen.findViewById<View>(R.id.single_detail_tv_get).performClick()
+        nextStarted(screen)!!.let {
+            assertEquals(WebDetailActivity::class.java.name, it.component!!.className)
+            assertEquals(backend.url + "shop/1?product=1", it.getStringExtra("url"))
+            assertEquals("1", it.getStringExtra("store_id"))
+            assertEquals("5%", it.getStringExtra("backPrice"))
+        }
+
         screen.findViewById<View>(R.id.single_detail_iv_redeem).performClick()
         assertEquals(IntegralActivity::class.java.name, nextStarted(screen)!!.component!!.className)
     }
@@ -99,6 +108,20 @@ class SingleItemDetailActivityTest : HomeTestBase() {
         screen.findViewById<View>(R.id.single_detail_lr_shipping).performClick()
         assertEquals(View.GONE, screen.findViewById<View>(R.id.single_detail_rv_reviews).visibility)
         assertEquals("Free shipping", screen.text(R.id.single_detail_tv_shipping))
+    }
+
+    @Test
+    fun couponCountAndPriceAlertTipsPopUp() {
+        val screen = open("1")
+        assertEquals("3", screen.text(R.id.single_detail_tv_coupon))
+        screen.findViewById<View>(R.id.single_detail_tv_coupon).performClick()
+        val coupons = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(coupons.isShowing)
+        assertTrue(coupons.contentView.findViewById<TextView>(R.id.pop_single_tv_content).text.contains("test 3 active coupons"))
+        coupons.dismiss()
+        screen.findViewById<View>(R.id.single_detail_iv_price_tip).performClick()
+        val tip = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals("Get notified when the price drops.", tip.contentView.findViewById<TextView>(R.id.pop_single_tv_content).text.toString())
     }
 
     private fun SingleItemDetailActivity.reviews() = findViewById<RecyclerView>(R.id.single_detail_rv_reviews)
