@@ -13,7 +13,7 @@ import com.melbelix.fatcoupon.utils.ToastUtil
 import com.melbelix.fatcoupon.widget.GlideCacheEngine
 import com.melbelix.fatcoupon.widget.GlideEngine
 import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.SdkVersionUtils
 import com.sysavik.mudule_base.extend.clickWithTrigger
@@ -58,7 +58,7 @@ class CommunityReleaseActivity : BaseViewModelActivity<CommunityReleaseViewModel
                     if (position != dataUrl.size - 1) {
                         // On Android Q and later the copied path is used; earlier versions use the
                         // compressed file.
-                        if (SdkVersionUtils.checkedAndroid_Q()) list.add(File(item.androidQToPath))
+                        if (SdkVersionUtils.checkedAndroid_Q()) list.add(File(item.sandboxPath))
                         else {
                             list.add(File(item.compressPath))
                         }
@@ -125,7 +125,7 @@ class CommunityReleaseActivity : BaseViewModelActivity<CommunityReleaseViewModel
     private fun selectPicture() {
         // Request code 188 must match the branch in onActivityResult.
         PictureSelector.create(this)
-            .openGallery(PictureMimeType.ofImage())
+            .openGallery(SelectMimeType.ofImage())
             .theme(R.style.picture_default_style)
             .isWeChatStyle(true) //微信模式
             .imageEngine(GlideEngine.createGlideEngine())
