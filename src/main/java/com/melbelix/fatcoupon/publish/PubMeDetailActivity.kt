@@ -116,7 +116,7 @@ class PubMeDetailActivity : BaseRefreshActivity<PubRecomDetailViewModel, PubComm
             // true is passed only when the comment's author is the logged-in user. In the
             // callback, 2 means delete and any other value is treated as a report.
             val dialog = PubCommentBlockDeleteDialog(item?.user?.id == userId)
-            dialog.setCallBack {
+            dialog.callBack = {
                 if (it == 2) {
                     showLoading()
                     val deleteItem = adapter.getItem(position)
@@ -380,7 +380,7 @@ class PubMeDetailActivity : BaseRefreshActivity<PubRecomDetailViewModel, PubComm
         // Runs after every comment-list load, but acts only right after a send. post() defers the
         // scroll until layout has run, so the measuredHeight values below are set. The offset is
         // banner + title + content + time + shop heights plus 20dp.
-        viewModel.setCommentListCallBack {
+        viewModel.commentListCallBack = {
             if (publishSuccess) {
                 // Scroll past the post header so the new comment list is in view
                 findViewById<NestedScrollView>(R.id.pub_me_detail_sv).post {

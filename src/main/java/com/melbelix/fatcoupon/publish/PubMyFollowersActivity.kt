@@ -84,7 +84,7 @@ class PubMyFollowersActivity : BaseRefreshActivity<PubMyFollowViewModel, PubMeDe
                     if (item.isiFollow) {
                         //已关注
                         val dialog = PubCancelFollowDialog(item)
-                        dialog.setCallBack {
+                        dialog.callBack = {
                             showLoading()
                             viewModel.pubUnFollow(item.id)
                         }

@@ -28,13 +28,13 @@ import org.greenrobot.eventbus.ThreadMode
  * Paged list of the users the current user follows; the page size and list plumbing come from
  * BaseRefreshActivity.
  */
-class PubMyFollowingActivity : BaseRefreshActivity<PubMyFollowingViewModel, PubMeDetailBean.DataBean.UserBean?>() {
+class PubMyFollowingActivity : BaseRefreshActivity<PubMyFollowingViewModel, PubMeDetailBean.DataBean.UserBean>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun pubRecommendFinish(loginEventBean: LoginEventBean) {
         // Another screen posts PUB_RECOMMEND on this login event to close this one; MAIN thread
         // mode keeps finish() on the UI thread.
-        if (loginEventBean.getLoginStatus() == EventBean.PUB_RECOMMEND) {
+        if (loginEventBean.loginStatus == EventBean.PUB_RECOMMEND) {
             finish()
         }
     }
@@ -56,7 +56,7 @@ class PubMyFollowingActivity : BaseRefreshActivity<PubMyFollowingViewModel, PubM
         return findViewById(R.id.refresh_layout)
     }
 
-    override fun createAdapter(): BaseQuickAdapter<PubMeDetailBean.DataBean.UserBean?, out BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<PubMeDetailBean.DataBean.UserBean, out BaseViewHolder> {
         val adapter = PubFollowingAdapter(data).apply {
             // attachToRoot is false so the list only supplies layout params; the adapter adds the
             // empty view itself.
@@ -87,7 +87,7 @@ class PubMyFollowingActivity : BaseRefreshActivity<PubMyFollowingViewModel, PubM
 
     override fun requestData() {
         // LinkedHashMap keeps page ahead of size in iteration order.
-        val params: Map<String, Any> = LinkedHashMap<String, Any>().apply {
+        val params: MutableMap<String, Any> = LinkedHashMap<String, Any>().apply {
             put("page", page)
             put("size", pageSize)
         }

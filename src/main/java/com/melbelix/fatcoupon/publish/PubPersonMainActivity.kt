@@ -73,7 +73,7 @@ class PubPersonMainActivity :
     }
 
     override fun requestData() {
-        viewModel.recommendLst(mutableMapOf<String?, Any?>().apply {
+        viewModel.recommendLst(mutableMapOf<String, Any>().apply {
             put("page", page)
             put("size", pageSize)
             // With no userBean the list is requested with an empty userId rather than skipped.

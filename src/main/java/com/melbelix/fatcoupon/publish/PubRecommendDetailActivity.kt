@@ -113,7 +113,7 @@ class PubRecommendDetailActivity :
             // The dialog receives true when the comment's author id equals the logged-in user's
             // id. Both ids may be null, and two nulls compare equal.
             val dialog = PubCommentBlockDeleteDialog(postUserId == uerId)
-            dialog.setCallBack { code ->
+            dialog.callBack = { code ->
                 if (code == 2) {
                     showLoading()
                     viewModel.pubCommentDelete(
@@ -139,7 +139,7 @@ class PubRecommendDetailActivity :
         if (postId.isNotEmpty() && what == Constant.REFRESH) {
             viewModel.pubDetail(postId, slug)
         }
-        val params = LinkedHashMap<String, Any?>()
+        val params = LinkedHashMap<String, Any>()
         params.put("page", page)
         params.put("size", pageSize)
         viewModel.pubCommentList(postId, params)
@@ -370,7 +370,7 @@ class PubRecommendDetailActivity :
             }
         }
 
-        viewModel.setCommentListCallBack {
+        viewModel.commentListCallBack = {
             if (publishSuccess) {
                 // scroll down to the comment list
                 findViewById<NestedScrollView>(R.id.pub_recomm_detail_sv).post {

@@ -147,7 +147,7 @@ class PublishFragment : BaseFragment<PublishViewModel>() {
             stopLoading()
             it?.let {
                 val publishSucDialog = PublishSucDialog()
-                publishSucDialog.setCallBack {
+                publishSucDialog.callBack = {
                     publish_ted_link.setText("")
                     publish_ted_outline.setText("")
                     publish_ted_title.setText("")

@@ -28,8 +28,8 @@ class PublishMainActivity : BaseViewModelActivity<PublishViewModel>() {
     private lateinit var adapter: PagerAdapter
 
     // Kept so that onDestroy removes the same listener instances that were added
-    private val tabSelectedListener by lazy { getTabSelectedListener() }
-    private val pageChangeListener by lazy { getPageChangeListener() }
+    @get:JvmName("lazyTabSelectedListener") private val tabSelectedListener by lazy { getTabSelectedListener() }
+    @get:JvmName("lazyPageChangeListener") private val pageChangeListener by lazy { getPageChangeListener() }
 
     override fun getLayoutId() = R.layout.act_publish
 
@@ -51,11 +51,11 @@ class PublishMainActivity : BaseViewModelActivity<PublishViewModel>() {
         val publishFragment = PublishFragment()
         // The indices used by these callbacks depend on the add order below: 0 Publish, 1
         // Recommend, 2 Me. Reordering the fragments breaks the jumps.
-        publishFragment.setCallback{
+        publishFragment.callback = {
             publish_vp.currentItem = 2
         }
         val publishMeFragment = PublishMeFragment()
-        publishMeFragment.setCallbackRecommend {
+        publishMeFragment.callbackRecommend = {
             publish_vp.currentItem = 1
         }
         fragments.add(publishFragment)

@@ -42,7 +42,7 @@ class PublishMeFragment: BaseRefreshFragment<PublishMeViewModel, PubRecommendBea
     }
 
     override fun createAdapter(): BaseQuickAdapter<PubRecommendBean.DataBean, BaseViewHolder> {
-        return PubMePublishAdapter(getData())
+        return PubMePublishAdapter(data)
             .apply {
                 emptyView = layoutInflater.inflate(R.layout.view_empty_pub_me, pub_me_rv, false)
                 emptyView.findViewById<TextView>(R.id.pub_me_empty_tv_recommend).setOnClickListener {

@@ -112,7 +112,7 @@ class PublishRecommendFragment : BaseRefreshFragment<PublishViewModel, PubRecomm
         recommendBanner = recommend_banner as Banner<String, ImageAdapter>
         bannerAdapter = ImageAdapter(mBannerBean)
         recommendBanner?.apply {
-            this.adapter = bannerAdapter
+            this.setAdapter(bannerAdapter)
             this.setIndicator(CircleIndicator(_mActivity))
         }
 

@@ -29,7 +29,7 @@ class PubCancelFollowDialog(private val userBeanItem: PubMeDetailBean.DataBean.U
     override fun initView() {
         super.initView()
 
-        GlideUtil(view?.findViewById<ImageView>(R.id.dialog_follow_iv_header))
+        GlideUtil(view?.findViewById<ImageView>(R.id.dialog_follow_iv_header)!!)
             .loadImage(userBeanItem?.avatar, R.mipmap.hesd_sculpture)
         // Uses the masked email when the name is null or empty. If both are missing, the text is
         // set to null.
