@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.melbelix.fatcoupon.MainActivity
+import com.melbelix.fatcoupon.WebDetailActivity
 import com.sysavik.mudule_base.utils.SpUtil
 import android.widget.EditText
 import android.widget.TextView
@@ -136,10 +137,17 @@ class PriceAlertContentActivityTest : HomeTestBase() {
     }
 
     @Test
-    fun copiesTheShareLink() {
+    fun copiesTheShareLinkAndOpensTheProduct() {
         val page = open()
         page.list().row(0).findViewById<View>(R.id.item_price_lr_copy).performClick()
         val clip = (page.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("${backend.url}shop/1?product=2", clip.getItemAt(0).text.toString())
+
+        page.list().row(0).performClick()
+        val web = nextStarted(page)!!
+        assertEquals(WebDetailActivity::class.java.name, web.component!!.className)
+        assertEquals("${backend.url}shop/1?product=2", web.getStringExtra("url"))
+        assertEquals("1", web.getStringExtra("store_id"))
+        assertEquals("Urban Threads", web.getStringExtra("storeTitle"))
     }
 }

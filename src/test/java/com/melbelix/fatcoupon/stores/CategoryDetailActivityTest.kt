@@ -2,7 +2,9 @@ package com.melbelix.fatcoupon.stores
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
 import com.melbelix.fatcoupon.MainActivity
+import com.melbelix.fatcoupon.WebDetailActivity
 import com.sysavik.mudule_base.utils.SpUtil
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -61,5 +63,14 @@ class CategoryDetailActivityTest : HomeTestBase() {
         val deal = nextStarted(page)!!
         assertEquals(HomeDealsDetailActivity::class.java.name, deal.component!!.className)
         assertEquals("2", deal.getStringExtra("id"))
+
+        // the banner's "Shop" opens the store's site in the in-app browser
+        val pages = (banner.getChildAt(0) as ViewPager2).getChildAt(0) as RecyclerView
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 1000, 400)
+        pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.banner_tv_shop).performClick()
+        val shop = nextStarted(page)!!
+        assertEquals(WebDetailActivity::class.java.name, shop.component!!.className)
+        assertEquals("Gadget Hub", shop.getStringExtra("storeTitle"))
     }
 }
