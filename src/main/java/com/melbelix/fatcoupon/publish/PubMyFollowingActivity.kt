@@ -75,7 +75,7 @@ class PubMyFollowingActivity : BaseRefreshActivity<PubMyFollowingViewModel, PubM
                         // behind it.
                         getItem(position)?.let {t ->
                             this@PubMyFollowingActivity.showLoading()
-                            if (t.isiFollow) viewModel.pubUnFollow(t.id) else viewModel.pubUnFollow(t.id)
+                            if (t.isiFollow) viewModel.pubUnFollow(t.id) else viewModel.pubFollow(t.id)
                         }
                     }
                 }
