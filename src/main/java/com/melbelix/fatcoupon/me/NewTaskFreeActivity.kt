@@ -55,9 +55,9 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
         super.initStatusBar()
         // Light status bar icons, no navigation bar handling. init() applies the settings, so it
         // has to come after them.
-        getImmersionBar()?.statusBarDarkFont(false)
-        getImmersionBar()?.navigationBarEnable(false)
-        getImmersionBar()?.init()
+        immersionBar?.statusBarDarkFont(false)
+        immersionBar?.navigationBarEnable(false)
+        immersionBar?.init()
     }
 
     override fun getLayoutId(): Int {
@@ -94,7 +94,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
         val exOfferBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //20 独家优惠
         val featuredBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //30 精选
         val clickBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //40 点击任务
-        (viewModel as NewTaskFreeViewModel).getNewTaskData().observe(this, Observer {
+        (viewModel as NewTaskFreeViewModel).newTaskData.observe(this, Observer {
             // Runs on every emission, success or not, to close the loading state opened in
             // requestData.
             stopLoading()
@@ -133,7 +133,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                                 viewOut.findViewById<LinearLayout>(R.id.new_task_lr)
                             tvTitle.text = i.title
                             recommendedList.addAll(i.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
-                            val linearLayoutManager = LinearLayoutManager(getMContext())
+                            val linearLayoutManager = LinearLayoutManager(mContext)
                             rv.layoutManager = linearLayoutManager
                             val adapter = TaskRecommendAdapter(ArrayList())
                             rv.adapter = adapter
@@ -194,7 +194,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                             // decoration is added exactly once per list.
                             val linearAdapter = SpaceDecoration(DensityUtil.dp2px(8f))
                             linearAdapter.setPaddingStart(true)
-                            val linearLayoutManager = GridLayoutManager(getMContext(), 2)
+                            val linearLayoutManager = GridLayoutManager(mContext, 2)
                             rv.addItemDecoration(linearAdapter)
                             rv.layoutManager = linearLayoutManager
 
@@ -248,7 +248,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                             featuredList.addAll(i.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
                             val linearAdapter = SpaceDecoration(DensityUtil.dp2px(8f))
                             linearAdapter.setPaddingStart(true)
-                            val linearLayoutManager = GridLayoutManager(getMContext(), 2)
+                            val linearLayoutManager = GridLayoutManager(mContext, 2)
                             rv.addItemDecoration(linearAdapter)
                             rv.layoutManager = linearLayoutManager
                             val adapter = NewTaskExclusiveAdapter(ArrayList())
@@ -304,7 +304,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                             // separate clickAllView, which opens another screen.
                             tvClickAll.visibility = View.GONE
                             val spaceDecoration = SpaceDecoration(DensityUtil.dp2px(12f))
-                            val linearLayoutManager = LinearLayoutManager(getMContext())
+                            val linearLayoutManager = LinearLayoutManager(mContext)
                             rv.addItemDecoration(spaceDecoration)
                             rv.layoutManager = linearLayoutManager
                             val adapter = NewTaskClickAdapter(ArrayList())
@@ -458,7 +458,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
             bean.ivBg = icArray[i]
             list.add(bean)
         }
-        val linearAdapter = LinearLayoutManager(getMContext())
+        val linearAdapter = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.new_task_daily_rv).layoutManager = linearAdapter
         val adapter = NewTaskFreeAdapter(list)
         findViewById<RecyclerView>(R.id.new_task_daily_rv).adapter = adapter
@@ -481,8 +481,8 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
         taskBanner = findViewById(R.id.task_free_banner)
         bannerAdapter = ImageAdapter(mBannerBean)
         taskBanner.run {
-            adapter = bannerAdapter
-            setIndicator(CircleIndicator(getMContext()))
+            setAdapter(bannerAdapter)
+            setIndicator(CircleIndicator(mContext))
             setIndicatorSpace(BannerUtils.dp2px(4f))
             setIndicatorRadius(0)
             // The banner position indexes mBannerBean, which is passed whole with that position.

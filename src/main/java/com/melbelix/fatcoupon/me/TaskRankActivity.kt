@@ -27,9 +27,9 @@ class TaskRankActivity : BaseRefreshActivity<TaskRankViewModel, String>(){
      */
     override fun initStatusBar() {
         super.initStatusBar()
-        getImmersionBar()?.statusBarDarkFont(false)
-        getImmersionBar()?.navigationBarEnable(false)
-        getImmersionBar()?.init()
+        immersionBar?.statusBarDarkFont(false)
+        immersionBar?.navigationBarEnable(false)
+        immersionBar?.init()
     }
 
     override fun initRefreshView(): RecyclerView {

@@ -18,9 +18,9 @@ class TaskReceiveDetailActivity : BaseViewModelActivity<TaskDetailListViewModel>
 
     override fun initStatusBar() {
         super.initStatusBar()
-        getImmersionBar()?.statusBarDarkFont(false)
-        getImmersionBar()?.navigationBarEnable(false)
-        getImmersionBar()?.init()
+        immersionBar?.statusBarDarkFont(false)
+        immersionBar?.navigationBarEnable(false)
+        immersionBar?.init()
     }
 
 
