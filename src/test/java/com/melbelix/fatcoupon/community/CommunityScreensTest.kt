@@ -109,7 +109,8 @@ class CommunityScreensTest : HomeTestBase() {
         val release = open(CommunityReleaseActivity::class.java)
         release.findViewById<EditText>(R.id.community_release_ed_title).setText("Weekend finds")
         release.findViewById<EditText>(R.id.community_release_ed_content).setText("Two lamps for one")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the picker ignores taps in its first 600 ms
+        // The picker drops a tap within 600 ms (SystemClock) of its last one, kept in a static across tests while each test restarts the clock.
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
         release.findViewById<RecyclerView>(R.id.release_rv).row(0).performClick()
         val picker = shadowOf(release).nextStartedActivityForResult
         val photo = File.createTempFile("lamp", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }

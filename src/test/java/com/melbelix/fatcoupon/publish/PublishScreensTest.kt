@@ -70,7 +70,8 @@ class PublishScreensTest : HomeTestBase() {
         form.findViewById<EditText>(R.id.publish_ted_title).setText("Lamp for the desk")
         form.findViewById<EditText>(R.id.publish_ted_outline).setText("Warm light, small base")
         form.findViewById<EditText>(R.id.publish_ted_link).setText("${backend.url}shop/3")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the picker ignores taps in its first 600 ms
+        // The picker drops a tap within 600 ms (SystemClock) of its last one, kept in a static across tests while each test restarts the clock.
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
         form.findViewById<View>(R.id.publish_lr_add_pic).performClick()
         val picker = shadowOf(main).nextStartedActivityForResult
         val photo = File.createTempFile("desk", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
