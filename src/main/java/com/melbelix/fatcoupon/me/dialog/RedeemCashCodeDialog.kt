@@ -43,7 +43,7 @@ class RedeemCashCodeDialog(val dataBean: IntegralRedeemCodeBean.DataBean?, priva
             SystemUtil.getScreenWidth(),
             SystemUtil.getScreenHeight() - DensityUtil.dp2px(70f)
         )
-        window.gravity = Gravity.BOTTOM
+        window.setGravity(Gravity.BOTTOM)
         dialog?.setCanceledOnTouchOutside(true)
         isCancelable = true
         window.setWindowAnimations(R.style.DialogBottomAnim)
