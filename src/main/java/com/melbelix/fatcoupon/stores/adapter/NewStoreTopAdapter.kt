@@ -30,9 +30,9 @@ class NewStoreTopAdapter(data: MutableList<NewHome1Bean.DataBean?>) :
      * is built on every bind.
      */
     override fun convert(helper: BaseViewHolder, item: NewHome1Bean.DataBean) {
-        helper.setText(R.id.findone_home_item_title, item.title)
-        helper.setText(R.id.findone_home_item_description, item.description)
-        val storeHomeRV = helper.getView<RecyclerView>(R.id.findone_home_item_rv)
+        helper.setText(R.id.item_new_home_title_tv, item.title)
+        helper.setText(R.id.item_new_home_des_tv, item.description)
+        val storeHomeRV = helper.getView<RecyclerView>(R.id.item_new_home_rv)
         // Hidden by default. Only type "30" shows the line.
         helper.setGone(R.id.item_new_home_line, false)
         when (item.type) {
@@ -43,11 +43,11 @@ class NewStoreTopAdapter(data: MutableList<NewHome1Bean.DataBean?>) :
                     )
                 )
                 helper.setTextColor(
-                    R.id.findone_home_item_title, ContextCompat.getColor(
+                    R.id.item_new_home_title_tv, ContextCompat.getColor(
                         mContext, R.color.FF2D3133
                     )
                 )
-                helper.setGone(R.id.findone_home_item_description, false)
+                helper.setGone(R.id.item_new_home_des_tv, false)
                 val foHome1Adapter = FOHome1Adapter(item.stores)
                 // With HORIZONTAL orientation the span count is the number of rows, here 2, and
                 // the grid scrolls sideways.
@@ -71,11 +71,11 @@ class NewStoreTopAdapter(data: MutableList<NewHome1Bean.DataBean?>) :
                     )
                 )
                 helper.setTextColor(
-                    R.id.findone_home_item_title, ContextCompat.getColor(
+                    R.id.item_new_home_title_tv, ContextCompat.getColor(
                         mContext, R.color.FF2D3133
                     )
                 )
-                helper.setGone(R.id.findone_home_item_description, false)
+                helper.setGone(R.id.item_new_home_des_tv, false)
                 val cashBackHome1Adapter = CashBackHome1Adapter(item.stores)
                 storeHomeRV.layoutManager = GridLayoutManager(mContext, 3, RecyclerView.HORIZONTAL, false)
                 storeHomeRV.adapter = cashBackHome1Adapter
@@ -97,17 +97,17 @@ class NewStoreTopAdapter(data: MutableList<NewHome1Bean.DataBean?>) :
                     )
                 )
                 helper.setTextColor(
-                    R.id.findone_home_item_title, ContextCompat.getColor(
+                    R.id.item_new_home_title_tv, ContextCompat.getColor(
                         mContext, R.color.white
                     )
                 )
                 helper.setTextColor(
-                    R.id.findone_home_item_description, ContextCompat.getColor(
+                    R.id.item_new_home_des_tv, ContextCompat.getColor(
                         mContext, R.color.white
                     )
                 )
                 // Only type "30" shows the description. The other types hide it.
-                helper.setGone(R.id.findone_home_item_description, true)
+                helper.setGone(R.id.item_new_home_des_tv, true)
                 val prepHotHome1Adapter = PrepHotHome1Adapter(item.stores)
                 storeHomeRV.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
                 storeHomeRV.adapter = prepHotHome1Adapter
