@@ -38,7 +38,7 @@ class TaskListActivity : BaseViewModelActivity<TaskListViewModel>() {
     private lateinit var task_footer_tv_title: TextView
     private lateinit var task_footer_tv_point: TextView
     private lateinit var taskAdapter: TaskAdapter
-    // Row order is fixed: check-in, then brand rows, then the new-user, balance and extension
+    // Row order is fixed: check-in, then brand rows, then the balance, extension and new-user
     // rows. The click handler finds rows by position, so it depends on this order.
     private val clickLists = ArrayList<TaskListBean.DataBean>()
     // Read when the task list is built, so it must be set before taskData is handled.
@@ -230,9 +230,9 @@ class TaskListActivity : BaseViewModelActivity<TaskListViewModel>() {
                 }
                 clickLists.add(checkInBean)
                 clickLists.addAll(brandBeans)
-                clickLists.add(newUserTaskBean)
                 clickLists.add(balanceTaskBean)
                 clickLists.add(extensionBean)
+                clickLists.add(newUserTaskBean)
                 // Four fixed beans are always added, so clickLists.size is at least 4 and this
                 // division cannot be by zero.
                 taskAdapter.setNewData(clickLists)

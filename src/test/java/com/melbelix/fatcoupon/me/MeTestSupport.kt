@@ -95,6 +95,20 @@ object MeTestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** The bound row at [position] of [list], scrolled into view once the list has it. */
+    fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+        awaitMain { (list.adapter?.itemCount ?: 0) > position }
+        list.scrollToPosition(position)
+        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The view of the dialog fragment shown under [tag]. */
+    fun dialogView(activity: androidx.fragment.app.FragmentActivity, tag: String): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment).requireView()
+    }
+
     /** The next screen the activity started, or null. */
     fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 }
