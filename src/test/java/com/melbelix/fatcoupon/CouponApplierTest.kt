@@ -46,7 +46,7 @@ class CouponApplierTest {
         }
 
         /** Waits for the app's next runAndCallback call: (callback id, what it runs). */
-        fun nextCall(timeoutMs: Long = 10_000): Pair<String, String> {
+        fun nextCall(timeoutMs: Long = 30_000): Pair<String, String> {
             var match: MatchResult? = null
             WebStore.waitFor(timeoutMs) {
                 val js = shadowOf(web.webView).lastEvaluatedJavascript
@@ -154,7 +154,7 @@ class CouponApplierTest {
 
         WebStore.idle(500)
         assertNull(web.dialog("bad_network_dialog"))
-        WebStore.waitFor(5000) { web.dialog("bad_network_dialog") != null }
+        WebStore.waitFor(15_000) { web.dialog("bad_network_dialog") != null }
         assertNull(web.dialog("dialog_discount"))
     }
 

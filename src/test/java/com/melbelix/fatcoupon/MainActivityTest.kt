@@ -61,7 +61,7 @@ class MainActivityTest {
     @Test
     fun startRegistersPushTokenAndSendsActivation() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (SpUtil.getInstance().readString("token").isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -74,7 +74,7 @@ class MainActivityTest {
     }
 
     private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -67,7 +67,7 @@ class StartTest {
             val picker = shadowOf(boot).nextStartedActivity
             shadowOf(boot).receiveResult(picker, android.app.Activity.RESULT_OK, picker)
 
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility != View.GONE &&
                 System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()

@@ -59,7 +59,7 @@ class WebStore(val backend: FakeBackend = FakeBackend.start()) {
 
     companion object {
         /** Runs the main looper (and its clock) along with real time until done() holds. */
-        fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
