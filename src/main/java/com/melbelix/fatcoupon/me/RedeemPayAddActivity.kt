@@ -263,7 +263,7 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
                 // isNull is true only when a row was blank. For any other case, whatever params
                 // were collected are sent.
                 if (!isNull) {
-                    if (isEditorAdd) {
+                    if (dataBean == null) {
                         viewModel.addPayment(params)
                     } else {
                         dataBean?.let {

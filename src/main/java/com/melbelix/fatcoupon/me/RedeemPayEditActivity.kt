@@ -200,7 +200,7 @@ class RedeemPayEditActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Other results leave the screen unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_EDIT) {
+        if (resultCode == 11 && requestCode == REQUEST_EDIT) {
             if (data != null) {
                 // Replaces the bean; a missing extra makes it null and blanks every row.
                 dataBean = data.getParcelableExtra("bean")
