@@ -519,13 +519,9 @@ class Routes(private val b: FakeBackend) {
         "GET paymentTypes" to { q -> b.all("paymentTypes").map { t -> t.with("paymentId" to q.user?.let { u -> b.all("payments").firstOrNull { it.s("userId") == u.s("id") && it.s("type") == t.s("type") }?.s("id") }) } },
         "GET user/payments" to { q -> page(mine("payments", q), q) },
         "POST user/payments" to { q ->
-            val fields = JsonObject().apply { q.form.forEach { (k, v) -> addProperty(k, v) } }
-            // one method per type: saving a type the user already has replaces its details
-            mine("payments", q).firstOrNull { it.s("type") == q["type"]?.lowercase() }?.let { setPayment(it, fields) } ?: run {
-                val p = setPayment(obj("userId" to q.me().s("id")), fields)
-                p.addProperty("isDefault", mine("payments", q).isEmpty())
-                b.add("payments", p)
-            }
+            val p = setPayment(obj("userId" to q.me().s("id")), JsonObject().apply { q.form.forEach { (k, v) -> addProperty(k, v) } })
+            p.addProperty("isDefault", mine("payments", q).isEmpty())
+            b.add("payments", p)
         },
         "PUT user/payments/{id}" to { q -> setPayment(owned("payments", q, q["id"]), q.jsonObj) },
 
