@@ -15,11 +15,9 @@ import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.sysavik.mudule_base.utils.RegixUtil
 import fakebackend.FakeBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,22 +26,9 @@ import java.time.Duration
 
 /** The Account tab of the main screen: summary, pull to refresh, daily check-in, sign-out, delete account. */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    private lateinit var backend: FakeBackend
-
-    @Before
-    fun start() {
-        backend = MeTestSupport.startBackend()
-        MeTestSupport.signIn(backend)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
+class AccountTest : SignedInTest() {
     private fun content(main: com.melbelix.fatcoupon.MainActivity) = main.findFragment(MineFragment::class.java)!!
         .childFragmentManager.fragments.first { it is MineContentFragment }
-
-    private val demo get() = backend.findBy("users", "email", "demo@example.com")!!
 
     @Test
     fun summaryShowsNameCoinsPendingAndBalanceAndPullRefreshes() {

@@ -15,12 +15,9 @@ import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import com.melbelix.fatcoupon.widget.BaseDialogFragment
 import com.sysavik.mudule_base.utils.RegixUtil
-import fakebackend.FakeBackend
 import fakebackend.obj
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,20 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Coins (balance, check-in calendar, history tab) and redeeming them for a gift card or cash. */
 @RunWith(RobolectricTestRunner::class)
-class CoinsAndRedeemTest {
-    private lateinit var backend: FakeBackend
-
-    @Before
-    fun start() {
-        backend = MeTestSupport.startBackend()
-        MeTestSupport.signIn(backend)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
-    private val demo get() = backend.findBy("users", "email", "demo@example.com")!!
-
+class CoinsAndRedeemTest : SignedInTest() {
     private fun row(list: RecyclerView, position: Int): View {
         awaitMain { (list.adapter?.itemCount ?: 0) > position }
         list.scrollToPosition(position)

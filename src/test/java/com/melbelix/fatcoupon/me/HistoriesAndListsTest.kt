@@ -19,11 +19,8 @@ import com.melbelix.fatcoupon.me.MeTestSupport.next
 import com.melbelix.fatcoupon.me.MeTestSupport.row
 import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
-import fakebackend.FakeBackend
 import fakebackend.s
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,18 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Money histories, inviting friends, favourites, wish list, shopping trips and notifications. */
 @RunWith(RobolectricTestRunner::class)
-class HistoriesAndListsTest {
-    private lateinit var backend: FakeBackend
-
-    @Before
-    fun start() {
-        backend = MeTestSupport.startBackend()
-        MeTestSupport.signIn(backend)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
+class HistoriesAndListsTest : SignedInTest() {
     /** Texts of view [id] in the first [n] rows of [list] from row [from]. */
     private fun texts(list: RecyclerView, id: Int, n: Int, from: Int = 0) =
         (from until from + n).map { row(list, it).findViewById<TextView>(id).text.toString() }

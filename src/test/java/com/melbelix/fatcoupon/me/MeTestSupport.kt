@@ -36,7 +36,7 @@ object MeTestSupport {
         UserLoginBiz.getInstance().loginSuccess(Api.apiService.personalInfo().blockingFirst().data)
     }
 
-    /** Runs the main looper until [done] holds (at most 10 s). */
+    /** Runs the main looper until [done] holds (at most 30 s). */
     fun awaitMain(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -111,4 +111,20 @@ object MeTestSupport {
 
     /** The next screen the activity started, or null. */
     fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
+
+/** A test against the backend replacement with the seed user signed in. */
+abstract class SignedInTest {
+    protected lateinit var backend: FakeBackend
+
+    @org.junit.Before
+    fun start() {
+        backend = MeTestSupport.startBackend()
+        MeTestSupport.signIn(backend)
+    }
+
+    @org.junit.After
+    fun stop() = backend.stop()
+
+    protected val demo get() = backend.findBy("users", "email", "demo@example.com")!!
 }

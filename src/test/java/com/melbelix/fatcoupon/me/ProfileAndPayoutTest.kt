@@ -20,13 +20,10 @@ import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import com.melbelix.fatcoupon.me.adapter.MinePayAdapter
 import com.sysavik.mudule_base.utils.RegixUtil
 import com.sysavik.mudule_base.widget.flowlayout.TagFlowLayout
-import fakebackend.FakeBackend
 import fakebackend.s
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,20 +33,7 @@ import java.io.File
 
 /** Edit profile (fields, avatar), change password, and the payout methods kept on the profile. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileAndPayoutTest {
-    private lateinit var backend: FakeBackend
-
-    @Before
-    fun start() {
-        backend = MeTestSupport.startBackend()
-        MeTestSupport.signIn(backend)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
-    private val demo get() = backend.findBy("users", "email", "demo@example.com")!!
-
+class ProfileAndPayoutTest : SignedInTest() {
     private fun profile() = Robolectric.buildActivity(NewEditProfileActivity::class.java).setup().get()
 
     /** A finger drag that turns a picker wheel to its last row. */

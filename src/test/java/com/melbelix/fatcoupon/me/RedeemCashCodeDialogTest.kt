@@ -12,12 +12,9 @@ import com.melbelix.fatcoupon.me.bean.IntegralRedeemCodeBean
 import com.melbelix.fatcoupon.me.bean.RedeemPaymentTypesBean
 import com.melbelix.fatcoupon.me.dialog.RedeemCashCodeDialog
 import com.melbelix.fatcoupon.me.dialog.RedeemCodeConfirmDialog
-import fakebackend.FakeBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,20 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Buying a store's coupon code with coins in the code sheet (RedeemCashCodeDialog). */
 @RunWith(RobolectricTestRunner::class)
-class RedeemCashCodeDialogTest {
-    private lateinit var backend: FakeBackend
-
-    @Before
-    fun start() {
-        backend = MeTestSupport.startBackend()
-        MeTestSupport.signIn(backend)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
-    private val demo get() = backend.findBy("users", "email", "demo@example.com")!!
-
+class RedeemCashCodeDialogTest : SignedInTest() {
     /** Shows the sheet for coupon type 1 with coins chosen, confirms, and returns the sheet and the code it hands on. */
     private fun buy(): Pair<RedeemCashCodeDialog, Array<String?>> {
         val host = Robolectric.buildActivity(IntegralRedeemActivity::class.java).setup().get() as FragmentActivity

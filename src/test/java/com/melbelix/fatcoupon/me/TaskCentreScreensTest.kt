@@ -15,10 +15,7 @@ import com.melbelix.fatcoupon.me.MeTestSupport.next
 import com.melbelix.fatcoupon.me.MeTestSupport.open
 import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.bean.NewTaskListBean.DataBean.TasksBean
-import fakebackend.FakeBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,18 +23,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The task centre (started by intent: nothing in the app opens it) and the screens its rows open. */
 @RunWith(RobolectricTestRunner::class)
-class TaskCentreScreensTest {
-    private lateinit var backend: FakeBackend
-
-    @Before
-    fun start() {
-        backend = MeTestSupport.startBackend()
-        MeTestSupport.signIn(backend)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
+class TaskCentreScreensTest : SignedInTest() {
     private fun RecyclerView.row(position: Int): View {
         awaitMain { (adapter?.itemCount ?: 0) > position }
         scrollToPosition(position)

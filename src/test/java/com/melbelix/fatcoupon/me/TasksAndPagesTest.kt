@@ -17,13 +17,10 @@ import com.melbelix.fatcoupon.me.MeTestSupport.row
 import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import com.melbelix.fatcoupon.me.adapter.CheckChildAdapter
-import fakebackend.FakeBackend
 import fakebackend.obj
 import fakebackend.s
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,20 +28,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Gift cards for coins, how to earn, the task centre and its guides, and the about/help pages. */
 @RunWith(RobolectricTestRunner::class)
-class TasksAndPagesTest {
-    private lateinit var backend: FakeBackend
-
-    @Before
-    fun start() {
-        backend = MeTestSupport.startBackend()
-        MeTestSupport.signIn(backend)
-    }
-
-    @After
-    fun stop() = backend.stop()
-
-    private val demo get() = backend.findBy("users", "email", "demo@example.com")!!
-
+class TasksAndPagesTest : SignedInTest() {
     @Test
     fun redeemCoinsForAGiftCard() {
         backend.arr("giftCards").add(obj("id" to "6239982d6cdbb50015bf74f1", "title" to "Coin Card", "subtitle" to "Any store", "cost" to 500, "price" to "5.00"))
