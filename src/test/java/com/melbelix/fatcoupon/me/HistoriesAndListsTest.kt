@@ -31,8 +31,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HistoriesAndListsTest : SignedInTest() {
     /** Texts of view [id] in the first [n] rows of [list] from row [from]. */
-    private fun texts(list: RecyclerView, id: Int, n: Int, from: Int = 0) =
-        (from until from + n).map { row(list, it).findViewById<TextView>(id).text.toString() }
+    private fun texts(list: RecyclerView, id: Int, n: Int, from: Int = 0) = (from until from + n).map {
+        awaitMain { row(list, it).findViewById<TextView>(id) != null } // not the empty view shown before the reply
+        row(list, it).findViewById<TextView>(id).text.toString()
+    }
 
     /** The list of tab [tab]'s page, after switching to it. */
     private fun page(pager: ViewPager, tab: Int, listId: Int): RecyclerView {
