@@ -41,7 +41,11 @@ class AccountTest : SignedInTest() {
         demo.addProperty("point", "4321")
         MeTestSupport.pullToRefresh(main.findViewById<SmartRefreshLayout>(R.id.refresh_content))
 
-        awaitMain { text(main, R.id.mine_tv_point) == "4,321" }
+        // The header's release animation runs on the looper's clock before the layout calls its refresh listener.
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            text(main, R.id.mine_tv_point) == "4,321"
+        }
     }
 
     @Test
