@@ -1,7 +1,7 @@
 package com.melbelix.fatcoupon
 
-import android.os.Looper
 import com.melbelix.fatcoupon.config.Api
+import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
 import com.melbelix.fatcoupon.me.bean.LoginInfoBean
 import com.melbelix.fatcoupon.utils.excuted
 import com.sysavik.mudule_base.utils.SpUtil2
@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Requests through the app's Retrofit client, sent to the backend replacement by the "local_host" setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +32,6 @@ class ApiTest {
     fun stop() {
         disposables.clear()
         backend.stop()
-    }
-
-    private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import com.chaychan.library.BottomBarLayout
 import com.melbelix.fatcoupon.deals.DealsFragment
 import com.melbelix.fatcoupon.home.HomeFragment
+import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
 import com.melbelix.fatcoupon.me.MineFragment
 import com.sysavik.mudule_base.utils.SpUtil
 import com.sysavik.mudule_base.utils.SpUtil2
@@ -61,24 +62,12 @@ class MainActivityTest {
     @Test
     fun startRegistersPushTokenAndSendsActivation() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val end = System.currentTimeMillis() + 30_000
-        while (SpUtil.getInstance().readString("token").isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        awaitMain { SpUtil.getInstance().readString("token").isNotEmpty() }
 
         val paths = backend.calls.map { it.path }
         assertTrue(paths.toString(), paths.contains("api/android/ops/activate"))
         assertTrue(paths.toString(), paths.any { it.startsWith("notifications/token") })
         assertTrue(SpUtil.getInstance().readString("token").isNotEmpty())
-    }
-
-    private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun dialog(main: MainActivity, tag: String) =

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.melbelix.fatcoupon.config.UserLoginBiz
 import com.melbelix.fatcoupon.me.Login1Activity
+import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
 import com.melbelix.fatcoupon.me.bean.LoginInfoBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -67,12 +68,7 @@ class StartTest {
             val picker = shadowOf(boot).nextStartedActivity
             shadowOf(boot).receiveResult(picker, android.app.Activity.RESULT_OK, picker)
 
-            val end = System.currentTimeMillis() + 30_000
-            while (boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility != View.GONE &&
-                System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            awaitMain { boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility == View.GONE }
             assertTrue(backend.calls.any { it.path == "api/android/auth/google" })
             assertEquals(View.GONE, boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility)
             assertEquals(View.VISIBLE, boot.findViewById<ImageView>(R.id.boot_page_iv_back).visibility)

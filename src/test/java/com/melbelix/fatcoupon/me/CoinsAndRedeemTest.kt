@@ -11,6 +11,7 @@ import com.melbelix.fatcoupon.me.MeTestSupport.awaitCall
 import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
 import com.melbelix.fatcoupon.me.MeTestSupport.click
 import com.melbelix.fatcoupon.me.MeTestSupport.open
+import com.melbelix.fatcoupon.me.MeTestSupport.row
 import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import com.melbelix.fatcoupon.widget.BaseDialogFragment
@@ -27,13 +28,6 @@ import org.robolectric.Shadows.shadowOf
 /** Coins (balance, check-in calendar, history tab) and redeeming them for a gift card or cash. */
 @RunWith(RobolectricTestRunner::class)
 class CoinsAndRedeemTest : SignedInTest() {
-    private fun row(list: RecyclerView, position: Int): View {
-        awaitMain { (list.adapter?.itemCount ?: 0) > position }
-        list.scrollToPosition(position)
-        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun dialog(activity: FragmentActivity, tag: String): View {
         shadowOf(Looper.getMainLooper()).idle()
         return (activity.supportFragmentManager.findFragmentByTag(tag) as BaseDialogFragment).requireView()

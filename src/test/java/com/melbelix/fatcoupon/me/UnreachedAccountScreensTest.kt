@@ -19,6 +19,7 @@ import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
 import com.melbelix.fatcoupon.me.MeTestSupport.click
 import com.melbelix.fatcoupon.me.MeTestSupport.next
 import com.melbelix.fatcoupon.me.MeTestSupport.open
+import com.melbelix.fatcoupon.me.MeTestSupport.row
 import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import com.melbelix.fatcoupon.widget.BaseDialogFragment
@@ -50,12 +51,6 @@ class UnreachedAccountScreensTest {
     fun stop() = backend.stop()
 
     private fun signedIn() = MeTestSupport.signIn(backend)
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        awaitMain { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun loaded(list: RecyclerView, count: Int) = awaitMain { (list.adapter as? BaseQuickAdapter<*, *>)?.data?.size == count }
 
