@@ -192,9 +192,11 @@ class Routes(private val b: FakeBackend) {
         r.with("giftCard" to c, "wallet" to obj("code" to r.s("code"), "pin" to r.s("pin")))
     }
 
-    private fun setPayment(p: JsonObject, fields: JsonObject): JsonObject {
+    /** Sets [fields] on the payment method [saved] once they pass the type's checks; a refused change leaves it as it was. */
+    private fun setPayment(saved: JsonObject, fields: JsonObject): JsonObject {
         val keys = listOf("type", "name", "bankName", "email", "phone", "city", "state", "zip", "account", "route", "address", "country",
             "firstName", "lastName", "postalCode", "secondAddress")
+        val p = saved.deepCopy()
         keys.forEach { k -> fields.s(k)?.let { p.addProperty(k, it) } }
         val type = p.s("type")?.lowercase() ?: throw ApiError(400, "Please choose a payment type")
         if (b.all("paymentTypes").none { it.s("type") == type && it.get("isEnabled").asBoolean }) throw ApiError(400, "This payment type is not available")
@@ -203,7 +205,8 @@ class Routes(private val b: FakeBackend) {
             "alipay", "zelle", "card", "billpay" -> if (p.s("account").isNullOrBlank()) throw ApiError(400, "Please enter the account")
             "check" -> if (p.s("address").isNullOrBlank()) throw ApiError(400, "Please enter the address")
         }
-        return p
+        p.entrySet().forEach { (k, v) -> saved.add(k, v) }
+        return saved
     }
 
     private fun alert(a: JsonObject) = a.with("price" to b.findBy("products", "id", a.s("productId"))?.s("dealPrice"),
@@ -424,8 +427,9 @@ class Routes(private val b: FakeBackend) {
             val link = q.need("link", "a product link"); val price = alertPrice(q)
             if (!link.startsWith("http")) throw ApiError(400, "Please enter a valid link")
             val p = b.all("products").firstOrNull { link.startsWith(it.s("url")!!) }
-            // the product's store when the link names a known product, else the store the user picked; it must be one we serve
-            val store = b.findBy("stores", "id", p?.s("storeId") ?: q["storeId"]) ?: throw ApiError(400, "Deal alerts are not available for this link")
+            // the product's store when the link names a known product, else the store the user picked, if the link is on its site
+            val store = b.findBy("stores", "id", p?.s("storeId") ?: q["storeId"])?.takeIf { p != null || link.startsWith(it.s("url")!!) ||
+                link.substringAfter("://").substringBefore('/').endsWith(it.s("domain")!!) } ?: throw ApiError(400, "Deal alerts are not available for this link")
             b.add("dailyAlerts", obj("userId" to q.me().s("id"), "storeId" to store.s("id"),
                 "productId" to p?.s("id"), "title" to (p?.s("title") ?: link), "link" to link, "alertPrice" to price, "status" to "0"))
         },

@@ -57,24 +57,34 @@ class StartTest {
             boot.findViewById<ImageView>(R.id.boot_page_iv_start).visibility)
     }
 
-    @Test
-    fun googleSignInFromTheIntroHidesTheSignInRow() {
+    /** Signs in from the intro with the sign-in [button] (the provider's screen answers OK); [before] runs with the intro open. */
+    private fun signInFromTheIntro(button: Int, route: String, before: () -> Unit = {}) {
         val backend = fakebackend.FakeBackend.start()
         com.sysavik.mudule_base.utils.SpUtil2.getInstance().commit("local_host", backend.url)
         try {
             val boot = Robolectric.buildActivity(BootPageActivity::class.java).setup().get()
-            boot.findViewById<ImageView>(R.id.boot_page_iv_google).performClick()
+            before()
+            boot.findViewById<ImageView>(button).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val picker = shadowOf(boot).nextStartedActivity
             shadowOf(boot).receiveResult(picker, android.app.Activity.RESULT_OK, picker)
 
             awaitMain { boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility == View.GONE }
-            assertTrue(backend.calls.any { it.path == "api/android/auth/google" })
+            assertTrue(backend.calls.any { it.path == route })
             assertEquals(View.GONE, boot.findViewById<LinearLayout>(R.id.boot_page_lr_login).visibility)
             assertEquals(View.VISIBLE, boot.findViewById<ImageView>(R.id.boot_page_iv_back).visibility)
             assertTrue(UserLoginBiz.getInstance().detectUserLoginStatus())
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun googleSignInFromTheIntroHidesTheSignInRow() = signInFromTheIntro(R.id.boot_page_iv_google, "api/android/auth/google")
+
+    /** The first run opens the sign-in screen over the intro; the user closes it and takes Facebook on the intro. */
+    @Test
+    fun facebookSignInFromTheIntroAfterTheSignInScreenWasClosed() = signInFromTheIntro(R.id.boot_page_iv_fb, "api/android/auth/facebook") {
+        Robolectric.buildActivity(Login1Activity::class.java).setup().pause().stop().destroy()
     }
 }

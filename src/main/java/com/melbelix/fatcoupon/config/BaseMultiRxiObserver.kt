@@ -4,12 +4,11 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * 多个请求共用的 Observer（如批量上传图片）：统计成功与失败次数，全部结束后回调一次 callBack
+ * 多个请求共用的 Observer（如批量上传图片）：统计成功与失败次数，每个请求结束后回调一次 callBack
  */
-abstract class BaseMultiRxiObserver<T>(private val total: Int) : Observer<T> {
+abstract class BaseMultiRxiObserver<T>(total: Int) : Observer<T> {
     private var successNum = 0
     private var failedNum = 0
-    private var finishedNum = 0
     private var lastData: T? = null
 
     abstract fun callBack(updateImageBean: T?, successNum: Int, failedNum: Int)
@@ -26,12 +25,9 @@ abstract class BaseMultiRxiObserver<T>(private val total: Int) : Observer<T> {
     }
 
     /**
-     * 每个请求结束（成功、失败或取消）时调用；最后一个结束时回调结果
+     * 每个请求结束（成功、失败或取消）时调用：回调最近一次成功的结果与当前的成功、失败次数
      */
     fun doFinally() {
-        finishedNum++
-        if (finishedNum == total) {
-            callBack(lastData, successNum, failedNum)
-        }
+        callBack(lastData, successNum, failedNum)
     }
 }

@@ -104,7 +104,7 @@ class CommunityScreensTest : HomeTestBase() {
     }
 
     @Test
-    fun postsWithAPickedPhoto() {
+    fun postsWithTwoPickedPhotos() {
         signIn()
         val release = open(CommunityReleaseActivity::class.java)
         release.findViewById<EditText>(R.id.community_release_ed_title).setText("Weekend finds")
@@ -113,16 +113,16 @@ class CommunityScreensTest : HomeTestBase() {
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
         release.findViewById<RecyclerView>(R.id.release_rv).row(0).performClick()
         val picker = shadowOf(release).nextStartedActivityForResult
-        val photo = File.createTempFile("lamp", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val picked = LocalMedia().apply { path = photo.path; realPath = photo.path; sandboxPath = photo.path }
+        val picked = (1..2).map { File.createTempFile("lamp", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) } }
+            .map { photo -> LocalMedia().apply { path = photo.path; realPath = photo.path; sandboxPath = photo.path } }
         shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
-        assertEquals(2, release.findViewById<RecyclerView>(R.id.release_rv).adapter!!.itemCount)
+            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, ArrayList(picked)))
+        assertEquals(3, release.findViewById<RecyclerView>(R.id.release_rv).adapter!!.itemCount)
 
         release.findViewById<View>(R.id.community_release_tv_share).performClick()
         awaitMain { release.isFinishing }
         val created = backend.db.getAsJsonArray("posts").last().asJsonObject
         assertEquals("Weekend finds", created["title"].asString)
-        assertEquals(1, created.getAsJsonArray("images").size())
+        assertEquals(2, created.getAsJsonArray("images").size())
     }
 }

@@ -21,6 +21,7 @@ import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
 import fakebackend.s
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,7 +56,9 @@ class HistoriesAndListsTest : SignedInTest() {
         assertEquals("1,500", text(history, R.id.tran_history_tv_sum))
         val pager = history.findViewById<ViewPager>(R.id.tran_history_vp)
 
-        assertEquals(setOf("OrderID: UT-1001", "OrderID: GH-2002"), texts(page(pager, 0, R.id.tran_rv), R.id.item_tran_tv_order, 2).toSet())
+        val orders = page(pager, 0, R.id.tran_rv)
+        assertEquals(setOf("OrderID: UT-1001", "OrderID: GH-2002"), texts(orders, R.id.item_tran_tv_order, 2).toSet())
+        assertTrue("+ Extra 5% Bonus" in texts(orders, R.id.item_tran_tv_extra, 2)) // UT-1001 was a first order
         assertEquals(listOf("36"), texts(page(pager, 1, R.id.tran_rv), R.id.item_integral_history_tv_price, 1))
         assertEquals(listOf("Daily check-in", "Cash back from Urban Threads", "Viewed a product"),
             texts(page(pager, 2, R.id.tran_rv), R.id.item_coin_history_tv_title, 3))
@@ -118,6 +121,7 @@ class HistoriesAndListsTest : SignedInTest() {
         val list = trips.findViewById<RecyclerView>(R.id.shopping_trip_rv)
         assertEquals(listOf("Gadget Hub", "Urban Threads"), texts(list, R.id.item_shopping_tv_name, 2))
         assertEquals("TripID\uff1a2", texts(list, R.id.item_shopping_tv_trip_id, 1)[0])
+        assertEquals("2024-02-25 13:40", texts(list, R.id.item_shopping_tv_time, 1)[0])
     }
 
     @Test

@@ -56,8 +56,8 @@ class TasksAndPagesTest : SignedInTest() {
         assertEquals("Daily Tasks", row(list, 0).findViewById<TextView>(R.id.item_check_tv_title).text.toString())
         assertEquals("One-time Tasks", row(list, 2).findViewById<TextView>(R.id.item_check_tv_title).text.toString())
         fun tasks(at: Int) = (row(list, at).findViewById<RecyclerView>(R.id.item_check_rv).adapter as CheckChildAdapter).data.map { it.title }
-        assertEquals(listOf("Invite a friend", "First purchase"), tasks(1))
-        assertEquals(listOf("Daily check-in", "Visit a store", "View a product", "View a deal"), tasks(3))
+        assertEquals(listOf("Daily check-in", "Visit a store", "View a product", "View a deal"), tasks(1))
+        assertEquals(listOf("Invite a friend", "First purchase"), tasks(3))
         click(earn, R.id.check_list_tv_bottom)
         assertEquals(WebPolicyActivity::class.java.name, next(earn)!!.component!!.className)
     }

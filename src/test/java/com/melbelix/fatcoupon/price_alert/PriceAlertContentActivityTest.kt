@@ -66,15 +66,25 @@ class PriceAlertContentActivityTest : HomeTestBase() {
         page.findViewById<TextView>(R.id.price_alert_tv_change).performClick()
         page.dialog("dialog_select_price").findViewById<RecyclerView>(R.id.dialog_redeem_pay_rv).row(1).performClick()
         assertEquals("BestBuy", page.findViewById<TextView>(R.id.price_alert_tv_change).text.toString())
-        page.findViewById<EditText>(R.id.price_alert_ed_url).setText("${backend.url}shop/5e90081a97ae8d00118d947a?product=3")
-        page.findViewById<EditText>(R.id.price_alert_ed_money).setText("120")
-        page.reloaded { page.findViewById<TextView>(R.id.price_alert_tv_add).performClick() }
+        page.add("${backend.url}shop/5e900b5297ae8d00118d9480?item=77", "120")
         val create = backend.calls.last { it.method == "POST" && it.path == "user/dailyAlerts" }
         assertEquals("5e900b5297ae8d00118d9480", create.params["storeId"])
         assertEquals("120", create.params["alertPrice"])
         assertEquals(3, page.list().adapter!!.itemCount)
-        assertEquals("Smart watch", page.text(0, R.id.item_price_tv_dec))
+        assertEquals("BestBuy", page.text(0, R.id.item_price_tv_name))
         assertEquals("120", page.text(0, R.id.item_price_ed_price))
+
+        // a link the backend holds as a product brings that product's title and price
+        page.add("${backend.url}shop/5e90081a97ae8d00118d947a?product=3", "130")
+        assertEquals(4, page.list().adapter!!.itemCount)
+        assertEquals("Smart watch", page.text(0, R.id.item_price_tv_dec))
+        assertEquals("$149.00", page.text(0, R.id.item_price_tv_price))
+    }
+
+    private fun PriceAlertContentActivity.add(link: String, price: String) {
+        findViewById<EditText>(R.id.price_alert_ed_url).setText(link)
+        findViewById<EditText>(R.id.price_alert_ed_money).setText(price)
+        reloaded { findViewById<TextView>(R.id.price_alert_tv_add).performClick() }
     }
 
     @Test

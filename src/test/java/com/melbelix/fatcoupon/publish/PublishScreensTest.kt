@@ -63,7 +63,7 @@ class PublishScreensTest : HomeTestBase() {
     }
 
     @Test
-    fun publishesARecommendationWithAPhoto() {
+    fun publishesARecommendationWithTwoPhotos() {
         signIn()
         val main = launch(PublishMainActivity::class.java)
         val form = main.page(0)
@@ -74,10 +74,10 @@ class PublishScreensTest : HomeTestBase() {
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
         form.findViewById<View>(R.id.publish_lr_add_pic).performClick()
         val picker = shadowOf(main).nextStartedActivityForResult
-        val photo = File.createTempFile("desk", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val picked = LocalMedia().apply { path = photo.path; realPath = photo.path }
+        val picked = (1..2).map { File.createTempFile("desk", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) } }
+            .map { photo -> LocalMedia().apply { path = photo.path; realPath = photo.path } }
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picked)))
+            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, ArrayList(picked)))
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.publish_lr_pic).visibility)
 
         form.findViewById<View>(R.id.pub_fl_push).performClick()
@@ -85,7 +85,7 @@ class PublishScreensTest : HomeTestBase() {
         val created = backend.db.getAsJsonArray("posts").last().asJsonObject
         assertEquals("Lamp for the desk", created["title"].asString)
         assertEquals("${backend.url}shop/3", created["link"].asString)
-        assertEquals(1, created.getAsJsonArray("images").size())
+        assertEquals(2, created.getAsJsonArray("images").size())
     }
 
     @Test

@@ -24,7 +24,7 @@ class StoresContentFragmentTest : HomeTestBase() {
         fun names() = (0 until list().adapter!!.itemCount).map { list().row(it).findViewById<TextView>(R.id.item_store_tv_title).text.toString() }
         awaitMain { runCatching { list().adapter!!.itemCount > 0 }.getOrDefault(false) }
         awaitMain()
-        assertEquals(listOf("Urban Threads", "Gadget Hub", "Green Nest", "Glow Lab", "Far Away Trips", "Byte Corner"), names())
+        assertEquals(listOf("Urban Threads", "Gadget Hub", "Green Nest", "Glow Lab", "Far Away Trips", "Byte Corner", "Walmart", "BestBuy"), names())
 
         afterCalls("api/android/stores/search") { host.findViewById<EditText>(R.id.deals_ed_search).setText("Gadget") }
         assertEquals("Gadget", lastCall("api/android/stores/search").params["text"])

@@ -69,7 +69,7 @@ class StoresTabTest : HomeTestBase() {
         tabs.getTabAt(2)!!.select() // Electronics
         awaitMain { backend.calls.last().params["category"] == "2" }
         awaitMain()
-        assertEquals(listOf("Gadget Hub", "Byte Corner"), stores.list().names())
+        assertEquals(listOf("Gadget Hub", "Byte Corner", "BestBuy"), stores.list().names())
 
         stores.tab().findViewById<View>(R.id.store_new1_lr_select).performClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.pop_select_store_rv)
@@ -78,7 +78,7 @@ class StoresTabTest : HomeTestBase() {
         awaitMain()
         assertEquals("asc", backend.calls.last().params["sortOrder"])
         assertEquals("A–Z", stores.tab().findViewById<TextView>(R.id.store_new1_tv_type).text.toString())
-        assertEquals(listOf("Byte Corner", "Gadget Hub"), stores.list().names())
+        assertEquals(listOf("BestBuy", "Byte Corner", "Gadget Hub"), stores.list().names())
     }
 
     @Test
@@ -95,7 +95,7 @@ class StoresTabTest : HomeTestBase() {
         awaitMain { backend.calls.any { it.path == "stores/5e90081a97ae8d00118d947a/favorite" } && backend.calls.last().path == "api/android/stores" }
         awaitMain()
         // the reload after a toggle asks for as many rows as the list shows
-        assertEquals("6", backend.calls.last().params["pageSize"])
+        assertEquals("8", backend.calls.last().params["pageSize"])
         assertTrue(second().isFavorite)
         stores.list().row(1).findViewById<View>(R.id.item_store_collection).performClick()
         awaitMain { backend.calls.any { it.path == "stores/5e90081a97ae8d00118d947a/unfavorite" } && backend.calls.last().path == "api/android/stores" }

@@ -23,7 +23,7 @@ class ShoppingTripsAdapter(data: MutableList<ShoppingTripsBean.DataBean>) :
                 R.id.item_shopping_tv_time, StringUtils.transformationTime(
                     item.createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                    "yyyy-MM-dd HH:ss"
+                    "yyyy-MM-dd HH:mm"
                 )
             )
         }
