@@ -32,10 +32,11 @@ class AccountTest : SignedInTest() {
 
     @Test
     fun summaryShowsNameCoinsPendingAndBalanceAndPullRefreshes() {
+        // unlike the signed-in copy, so it shows once the tab's own request has answered (a pull before that may be overtaken by it)
+        demo.addProperty("point", "1234")
         val main = openAccountTab()
-        awaitMain { text(main, R.id.mine_tv_name) == "Hello Demo User!" }
-        val point = demo.get("point").asString
-        assertEquals(RegixUtil.splitThree(point), text(main, R.id.mine_tv_point))
+        awaitMain { text(main, R.id.mine_tv_point) == "1,234" }
+        assertEquals("Hello Demo User!", text(main, R.id.mine_tv_name))
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.mine_tv_logout).visibility)
 
         demo.addProperty("point", "4321")

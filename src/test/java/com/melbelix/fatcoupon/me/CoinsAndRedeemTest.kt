@@ -54,6 +54,8 @@ class CoinsAndRedeemTest : SignedInTest() {
         demo.addProperty("point", "5000")
         val redeem = Robolectric.buildActivity(IntegralRedeemActivity::class.java).setup().get()
         val list = redeem.findViewById<RecyclerView>(R.id.integral_redeem_rv)
+        // the dialog offers the payout types and saved accounts loaded by then
+        awaitMain { redeem.viewModel.paymentTypesData.value != null && redeem.viewModel.paymentLisData.value != null }
         row(list, 0).findViewById<View>(R.id.item_redeem_tv_btn).performClick()
 
         val cash = dialog(redeem, "dialog_redeem_cash")
@@ -94,7 +96,7 @@ class CoinsAndRedeemTest : SignedInTest() {
         val history = open(redeem, RedeemHistoryActivity::class.java)
 
         val list = history.findViewById<RecyclerView>(R.id.redeem_history_rv)
-        row(list, 0)
+        awaitMain { row(list, 0).findViewById<View>(R.id.item_redeem_history_tv_type) != null } // not the empty view shown before the reply
         val redeemed = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
             .first { it.findViewById<TextView>(R.id.item_redeem_history_tv_type).text.toString() == "Redeemed" }
         assertEquals("GC5-7781-2203", redeemed.findViewById<TextView>(R.id.item_redeem_history_tv_via).text.toString())
