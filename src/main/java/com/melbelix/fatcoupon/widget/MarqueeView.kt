@@ -2,12 +2,13 @@ package com.melbelix.fatcoupon.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
 
 /**
- * Notice ticker of the account page: flips through its text lines, and a tap reports the line on
- * show with its position.
+ * Notice ticker of the account page: flips through its text lines, and a tap on a line reports it
+ * with its position; without lines there is nothing to tap.
  */
 class MarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ViewFlipper(context, attrs) {
@@ -16,11 +17,14 @@ class MarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         fun onItemClick(position: Int, textView: TextView)
     }
 
+    private var onItemClickListener: OnItemClickListener? = null
+
     fun setOnItemClickListener(listener: OnItemClickListener) {
-        setOnClickListener {
-            // Nothing is reported while no line is on show.
-            val textView = currentView as? TextView ?: return@setOnClickListener
-            listener.onItemClick(displayedChild, textView)
-        }
+        onItemClickListener = listener
+    }
+
+    override fun onViewAdded(child: View) {
+        super.onViewAdded(child)
+        (child as? TextView)?.setOnClickListener { onItemClickListener?.onItemClick(indexOfChild(child), child) }
     }
 }

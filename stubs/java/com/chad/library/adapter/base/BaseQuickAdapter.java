@@ -130,7 +130,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mFooterLayout = newBlock(footer.getContext());
         }
         mFooterLayout.addView(footer);
-        if (mFooterLayout.getChildCount() == 1) {
+        if (mFooterLayout.getChildCount() == 1 && getFooterLayoutCount() == 1) {
             notifyItemInserted(getHeaderLayoutCount() + mData.size());
         }
         return mFooterLayout.getChildCount() - 1;
@@ -148,8 +148,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    /** The footer block takes a row while one of its footers is not GONE. */
     public int getFooterLayoutCount() {
-        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+        if (mFooterLayout != null) {
+            for (int i = 0; i < mFooterLayout.getChildCount(); i++) {
+                if (mFooterLayout.getChildAt(i).getVisibility() != View.GONE) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
     }
 
     private static LinearLayout newBlock(Context context) {
