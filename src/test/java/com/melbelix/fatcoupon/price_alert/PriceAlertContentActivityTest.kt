@@ -66,7 +66,7 @@ class PriceAlertContentActivityTest : HomeTestBase() {
         page.findViewById<TextView>(R.id.price_alert_tv_change).performClick()
         page.dialog("dialog_select_price").findViewById<RecyclerView>(R.id.dialog_redeem_pay_rv).row(1).performClick()
         assertEquals("BestBuy", page.findViewById<TextView>(R.id.price_alert_tv_change).text.toString())
-        page.add("${backend.url}shop/5e900b5297ae8d00118d9480?item=77", "120")
+        page.add("https://www.bestbuy.com/site/smart-tv/77", "120")
         val create = backend.calls.last { it.method == "POST" && it.path == "user/dailyAlerts" }
         assertEquals("5e900b5297ae8d00118d9480", create.params["storeId"])
         assertEquals("120", create.params["alertPrice"])
