@@ -36,6 +36,7 @@ public class GifDrawable extends Drawable implements Animatable {
     private int loopCount;
     private int loopsDone;
     private boolean running;
+    private boolean pausedHidden;
     private long loopStartedAt;
     private long loopElapsedMs;
     private final Runnable loopEnd = new Runnable() {
@@ -105,6 +106,7 @@ public class GifDrawable extends Drawable implements Animatable {
 
     @Override
     public void start() {
+        pausedHidden = false;
         if (running || frameCount <= 1) {
             return;
         }
@@ -115,12 +117,26 @@ public class GifDrawable extends Drawable implements Animatable {
 
     @Override
     public void stop() {
+        pausedHidden = false;
         if (!running) {
             return;
         }
         running = false;
         loopElapsedMs += SystemClock.uptimeMillis() - loopStartedAt;
         handler.removeCallbacks(loopEnd);
+    }
+
+    /** Pauses while its view is hidden and goes on when shown again, as the library's drawable does; a stop() stays. */
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (!visible && running) {
+            stop();
+            pausedHidden = true;
+        } else if (visible && pausedHidden) {
+            start();
+        }
+        return changed;
     }
 
     @Override

@@ -51,7 +51,8 @@ class AccountTest : SignedInTest() {
 
     @Test
     fun dailyCheckInAddsCoinsOnce() {
-        val main = openAccountTab()
+        // The user looks at the home tab for a while first: the hidden check-in GIFs must not play meanwhile.
+        val main = openAccountTab(lookAroundFirst = Duration.ofSeconds(2))
         awaitMain { text(main, R.id.mine_tv_name) == "Hello Demo User!" }
         val before = demo.get("point").asInt
 

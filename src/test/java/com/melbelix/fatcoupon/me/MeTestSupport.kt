@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The account tests' backend replacement and main-thread helpers. */
 object MeTestSupport {
@@ -70,10 +71,10 @@ object MeTestSupport {
     }
 
     /** Starts the main screen as a signed-in start does and switches to the Account tab. */
-    fun openAccountTab(): MainActivity {
+    fun openAccountTab(lookAroundFirst: Duration = Duration.ZERO): MainActivity {
         SpUtil.getInstance().commit("privacy_policy", true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(lookAroundFirst)
         main.findViewById<BottomBarLayout>(R.id.main_bottomBar).getChildAt(3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return main
