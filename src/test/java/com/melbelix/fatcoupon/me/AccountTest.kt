@@ -52,8 +52,10 @@ class AccountTest : SignedInTest() {
     @Test
     fun dailyCheckInAddsCoinsOnce() {
         // The user looks at the home tab for a while first: the hidden check-in GIFs must not play meanwhile.
+        // The tab's own profile reply (which resets the check-in button) lands before the tap, as a user waits for the coins.
+        demo.addProperty("point", "1234")
         val main = openAccountTab(lookAroundFirst = Duration.ofSeconds(2))
-        awaitMain { text(main, R.id.mine_tv_name) == "Hello Demo User!" }
+        awaitMain { text(main, R.id.mine_tv_point) == "1,234" }
         val before = demo.get("point").asInt
 
         click(main, R.id.mine_iv_check)
