@@ -93,6 +93,7 @@ class SignInTest {
     @Test
     fun signUpWithCaptchaFromTheSignInScreen() {
         val login = Robolectric.buildActivity(Login3Activity::class.java).setup().get()
+        captchaOf(login) // the sign-in screen's own captcha is drawn first, so the last one drawn is the sign-up screen's
         click(login, R.id.login_tv_gt)
         val join = open(login, Login4Activity::class.java)
         assertEquals("Continue", join.findViewById<TextView>(R.id.login_tv_btn).text.toString())
