@@ -1,6 +1,7 @@
 package com.melbelix.fatcoupon.me
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -40,9 +41,9 @@ class SignInTest {
     @After
     fun stop() = backend.stop()
 
-    /** Waits for the captcha image and returns the code the backend drew for it. */
+    /** Waits for the captcha image (the layout's grey placeholder until then) and returns the code the backend drew for it. */
     private fun captchaOf(screen: Activity): String {
-        awaitMain { screen.findViewById<ImageView>(R.id.login_rv_code).drawable != null }
+        awaitMain { screen.findViewById<ImageView>(R.id.login_rv_code).drawable is BitmapDrawable }
         return backend.db.getAsJsonObject("captchas").entrySet().last().value.asString
     }
 
