@@ -82,8 +82,7 @@ class CommunityScreensTest : HomeTestBase() {
         assertEquals("1", posts.row(0).findViewById<TextView>(R.id.item_community_tv_like).text.toString())
         posts.row(0).findViewById<View>(R.id.item_community_lr_like).performClick()
         awaitMain { backend.calls.any { it.path == "posts/2/unlike" } && backend.calls.last().path == "users/3/posts" }
-        awaitMain()
-        assertEquals("0", posts.row(0).findViewById<TextView>(R.id.item_community_tv_like).text.toString())
+        awaitMain { posts.row(0).findViewById<TextView>(R.id.item_community_tv_like).text.toString() == "0" }
 
         posts.row(0).findViewById<RecyclerView>(R.id.item_community_rv).row(1).performClick()
         val viewer = launch(DragViewActivity::class.java, nextStarted(profile)!!)

@@ -55,6 +55,8 @@ class HomeSearchResultActivityTest : HomeTestBase() {
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         }
         box.setText("")
+        // each query is searched twice (typed, then sent), a store and a product search each time
+        awaitMain { listOf("products/search", "api/android/stores/search").all { p -> backend.calls.count { it.path == p } == 6 } }
         val before = apiCalls()
         screen.findViewById<TextView>(R.id.home_tv_search).performClick()
         awaitMain()
