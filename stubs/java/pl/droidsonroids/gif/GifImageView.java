@@ -3,7 +3,6 @@ package pl.droidsonroids.gif;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -34,25 +33,6 @@ public class GifImageView extends ImageView {
             setImageDrawable(new GifDrawable(getResources(), resId));
         } catch (IOException | RuntimeException notGif) {
             super.setImageResource(resId);
-        }
-    }
-
-    /** Its GIF plays only while this view is shown. */
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        showing();
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        showing();
-    }
-
-    private void showing() {
-        if (getDrawable() != null) {
-            getDrawable().setVisible(isShown(), false);
         }
     }
 }
