@@ -24,6 +24,7 @@ import com.melbelix.fatcoupon.widget.GuideTransformer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.common.api.ApiException
@@ -289,7 +290,7 @@ class BootPageActivity : BaseViewModelActivity<MineViewModel>() {
         } catch (e: ApiException) {
             stopLoading()
             LogUtil.eSuper("signInResult:failed code=" + e.statusCode)
-            if (Status.RESULT_CANCELED.isCanceled){
+            if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED){
                 ToastUtil.showShort(String.format(getString(R.string.authentication_canceled),selectType))
             }else{
                 ToastUtil.showShort(String.format(getString(R.string.authentication_failed),selectType))
