@@ -92,7 +92,7 @@ fun html(init: HTMLS.() -> Unit): HTMLS {
 
 suspend fun readFile(file: File): String {
     scope.launch {
-        scope.cancel()
+        cancel()
     }
 
     scope.launch {
@@ -101,7 +101,7 @@ suspend fun readFile(file: File): String {
 
     // The file is read on the IO dispatcher. reader() decodes it as UTF-8 by default.
     return withContext(Dispatchers.IO) {
-        file.inputStream().reader().buffered().readText()
+        file.inputStream().reader().buffered().use { it.readText() }
     }
 }
 
@@ -539,7 +539,6 @@ fun main() = runBlocking{
     Observable.merge(netObservable, diskObservable)
         .subscribe(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
-                d.dispose()
             }
 
             override fun onNext(t: String) {
@@ -695,12 +694,12 @@ fun filter() {
 
     // dispatchMessage handles the message at once on the calling thread. sendMessage then queues
     // the same Message object.
-    handler.dispatchMessage(obtain)
-    handler.sendMessage(obtain)
     obtain.data = Bundle()
     obtain.arg1 = 1
     obtain.arg2 = 2
     obtain.obj = "234"
+    handler.dispatchMessage(obtain)
+    handler.sendMessage(obtain)
 }
 
 
@@ -732,12 +731,12 @@ fun drawMethod() {
 
 fun setCustomDensity(application: MyApplication) {
     val displayMetrics = application.resources.displayMetrics
-    // Integer division. A width of 1080 gives 3 and densityDpi 480, while 1000 also gives 2.
-    // Widths under 360 give 0.
-    val density = displayMetrics.widthPixels / 360
-    displayMetrics.scaledDensity = density.toFloat()
-    displayMetrics.density = density.toFloat()
-    application.resources.displayMetrics.density = density.toFloat()
+    // Float division. A width of 1080 gives 3 and densityDpi 480, while 1000 gives about 2.78.
+    // Widths under 360 give less than 1.
+    val density = displayMetrics.widthPixels / 360f
+    displayMetrics.scaledDensity = density
+    displayMetrics.density = density
+    application.resources.displayMetrics.density = density
     application.resources.displayMetrics.densityDpi = (160 * density).toInt()
 }
 
