@@ -250,7 +250,9 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
 
                 override fun keyBoardHide(height: Int) {
                     main_bottomBar_cv.visibility = View.VISIBLE
-                    main_iv_btn.visibility = View.VISIBLE
+                    if (main_bottomBar.currentItem != 3) {
+                        main_iv_btn.visibility = View.VISIBLE
+                    }
                 }
             })
 
@@ -435,6 +437,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
                         // The task runs on the Timer's own thread and only posts an event.
                         // refreshStore receives it on the main thread, where the animation can
                         // touch the view.
+                        timer?.cancel()
                         timer = Timer()
                         timer?.schedule(FloatTask(), 1000)
                     }
