@@ -66,6 +66,10 @@ class MyLinearTv : LinearLayout{
                         lineWidth += childWidth
                         lineHeight = Math.max(lineHeight,childHeight)
                     }
+                    if (index == view - 1) {
+                        width = Math.max(lineWidth, width)
+                        height += lineHeight
+                    }
                 }
             }
             else -> {}
@@ -109,7 +113,7 @@ class MyLinearTv : LinearLayout{
                        lineWidth = 0
                        lineHeight = mWidth
                    }
-                   lineWidth += webWidth
+                   lineWidth += webWidth + currentView.leftMargin + currentView.rightMargin
                    lineHeight = Math.max(
                        lineHeight, (mWidth
                                 + currentView.topMargin + currentView.bottomMargin)
