@@ -108,9 +108,13 @@ public final class AgentWeb {
         return new AgentBuilder(activity);
     }
 
-    /** True when the page has a page to go back to (the caller then goes back). */
+    /** Goes back one page when the page has one to go back to, and says whether it did. */
     public boolean back() {
-        return webView.canGoBack();
+        if (!webView.canGoBack()) {
+            return false;
+        }
+        webView.goBack();
+        return true;
     }
 
     /** Stops loading and takes the WebView out of its parent. */

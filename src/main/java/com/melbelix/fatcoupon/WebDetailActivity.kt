@@ -206,7 +206,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
                 }
 
                 override fun loadException(exceptionContent: String?) {
-                    val localLog = "\\t$exceptionContent\\n"
+                    val localLog = "\\t${exceptionContent?.replace("\\", "\\\\")?.replace("'", "\\'")?.replace("\n", "\\n")?.replace("\r", "\\r")}\\n"
                     EventBus.getDefault().post(
                         EvalJSBean(
                             "console.error('\\n┏━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━━" +
@@ -266,6 +266,8 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
                     newWebView?.goBack()
                 } else {
                     findViewById<FrameLayout>(R.id.container).removeView(newWebView)
+                    newWebView?.destroy()
+                    newWebView = null
                     if (findViewById<FrameLayout>(R.id.container).childCount > 1)
                         newWebView?.url?.let { newWebView?.loadUrl(it) }
                     else
@@ -365,7 +367,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
 
     private fun initWebData() {
         val localUrl =
-            "https://service.dealhub.example/redirect?url=$url&storeId=$storeId"
+            "https://service.dealhub.example/redirect?url=${Uri.encode(url)}&storeId=$storeId"
 
         val headers = mutableMapOf<String, String>()
         UserLoginBiz.instance.let {
@@ -718,8 +720,10 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
             resultMsg: Message
         ): Boolean {
             LogUtil.eSuper("onCreateWindow==")
-            if (newWebView != null)
+            if (newWebView != null) {
                 findViewById<FrameLayout>(R.id.container).removeView(newWebView)
+                newWebView?.destroy()
+            }
             newWebView = WebView(view.context)
             initWebSetting(newWebView)
             newWebView?.webChromeClient = this
@@ -737,8 +741,11 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
         override fun onCloseWindow(p0: WebView?) {
             super.onCloseWindow(p0)
             LogUtil.eSuper("onCloseWindow==")
-            if (newWebView != null)
+            if (newWebView != null) {
                 findViewById<FrameLayout>(R.id.container).removeView(newWebView)
+                newWebView?.destroy()
+                newWebView = null
+            }
         }
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -774,12 +781,12 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
                 newWebView?.goBack()
             } else {
                 findViewById<FrameLayout>(R.id.container).removeView(newWebView)
+                newWebView?.destroy()
+                newWebView = null
                 mAgentWeb?.urlLoader?.loadUrl(mAgentWeb?.webCreator?.webView?.url)
             }
         } else {
-            if (mAgentWeb?.back() == true) {
-                mAgentWeb?.webCreator?.webView?.goBack()
-            } else {
+            if (mAgentWeb?.back() != true) {
                 finish()
                 overridePendingTransition(
                     R.anim.bottom_silent, R.anim.bottom_out
@@ -862,7 +869,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
             if (appOpenMode == "browser") {
                 try {
                     val uri =
-                        Uri.parse("https://service.dealhub.example/redirect?t=${UserLoginBiz.instance.readUserInfo()?.data?.id}&storeId=$storeId&url=$url")
+                        Uri.parse("https://service.dealhub.example/redirect?t=${UserLoginBiz.instance.readUserInfo()?.data?.id}&storeId=$storeId&url=${Uri.encode(url)}")
                     val intent = Intent("android.intent.action.VIEW", uri)
                     (mContext as Activity).startActivity(intent)
                 } catch (e: Exception) {

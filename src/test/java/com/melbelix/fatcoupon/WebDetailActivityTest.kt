@@ -1,6 +1,7 @@
 package com.melbelix.fatcoupon
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -35,7 +36,7 @@ class WebDetailActivityTest {
         val activity = web.open()
 
         val page = shadowOf(web.webView)
-        assertEquals("https://service.dealhub.example/redirect?url=${web.backend.url}shop/1?product=1&storeId=1", page.lastLoadedUrl)
+        assertEquals("https://service.dealhub.example/redirect?url=${Uri.encode("${web.backend.url}shop/1?product=1")}&storeId=1", page.lastLoadedUrl)
         assertEquals(web.token, page.lastAdditionalHttpHeaders["authorization"])
         assertEquals("Urban Threads", activity.findViewById<TextView>(R.id.web_tv_title).text.toString())
         assertEquals("We are taking you to Urban Threads.", activity.findViewById<TextView>(R.id.load_web_tv_name).text.toString())
@@ -59,6 +60,10 @@ class WebDetailActivityTest {
         assertEquals(1, page.goForwardInvocations)
         activity.findViewById<LinearLayout>(R.id.web_lr_refresh).performClick()
         assertEquals("${web.backend.url}shop/1?cart", page.lastLoadedUrl)
+
+        listOf("shop/2", "shop/3", "shop/4").forEach { page.pushEntryToHistory("${web.backend.url}$it") }
+        activity.onBackPressed()
+        assertEquals(2, page.goBackInvocations)
     }
 
     @Test
@@ -83,7 +88,7 @@ class WebDetailActivityTest {
         WebStore.waitFor { web.dialog("reload_page_dialog")?.view != null }
 
         web.dialog("reload_page_dialog")!!.requireView().findViewById<TextView>(R.id.dialog_tv_reload).performClick()
-        assertEquals("https://service.dealhub.example/redirect?url=${web.backend.url}shop/1?product=1&storeId=1", shadowOf(web.webView).lastLoadedUrl)
+        assertEquals("https://service.dealhub.example/redirect?url=${Uri.encode("${web.backend.url}shop/1?product=1")}&storeId=1", shadowOf(web.webView).lastLoadedUrl)
         WebStore.waitFor { web.dialog("reload_page_dialog") == null }
     }
 
