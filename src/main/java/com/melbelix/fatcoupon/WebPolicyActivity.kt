@@ -35,7 +35,7 @@ class WebPolicyActivity:BaseViewModelActivity<WebDetailViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         intent.extras?.run {
-            url = getString("url").toString()
+            url = getString("url")
             val title = getString("title")
             // Only titles in this fixed list go to web_tv_title. Any other title, including a null
             // one, is shown in web_tv_title2 instead.
@@ -71,7 +71,7 @@ class WebPolicyActivity:BaseViewModelActivity<WebDetailViewModel>() {
     override fun onBackPressedSupport() {
         // Back leaves the screen only when mAgentWeb is null or back() returns false.
         if (mAgentWeb != null && mAgentWeb!!.back()) {
-            mAgentWeb?.webCreator?.webView?.goBack() //goBack()表示返回WebView的上一页面
+            // back()已返回WebView的上一页面
         } else {
             super.onBackPressedSupport()
         }

@@ -50,6 +50,16 @@ class WebPolicyActivityTest {
         assertEquals("How it works", activity.findViewById<TextView>(R.id.web_tv_title2).text.toString())
     }
 
+    @Test
+    fun backGoesBackOnePage() {
+        val activity = open("https://www.example.com/faq", "FAQs")
+        val page = shadowOf(webViewOf(activity))
+        listOf("", "#top", "#end").forEach { page.pushEntryToHistory("https://www.example.com/faq$it") }
+
+        activity.onBackPressed()
+        assertEquals(1, page.goBackInvocations)
+    }
+
     companion object {
         fun webViewOf(activity: android.app.Activity): WebView =
             find(activity.findViewById(R.id.container)) ?: error("no WebView")
