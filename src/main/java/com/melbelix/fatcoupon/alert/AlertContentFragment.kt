@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
  * on login.
  */
 class AlertContentFragment :BaseRefreshFragment<AlertViewModel,CollectionBean.DataBean>() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
     }
 
