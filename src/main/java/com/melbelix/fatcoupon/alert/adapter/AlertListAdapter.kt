@@ -14,10 +14,12 @@ class AlertListAdapter(data: MutableList<CollectionBean.DataBean>) :
         GlideUtil(mImageView)
             .loadImage(item.deal.image, R.drawable.shape_image_gray_bg)
         helper.setText(R.id.item_deals_tv_title, item.deal.title)
-        // The store may be null. The type view is then left unset, so a recycled row can keep the
+        // The store may be null. The type view is then cleared, so a recycled row does not keep the
         // previous item's store name.
         if (item.deal.store != null) {
             helper.setText(R.id.item_deals_tv_type, item.deal.store.name)
+        } else {
+            helper.setText(R.id.item_deals_tv_type, "")
         }
     }
 
