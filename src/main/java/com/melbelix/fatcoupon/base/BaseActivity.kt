@@ -150,9 +150,7 @@ abstract class BaseActivity : SupportActivity() {
     override fun onDestroy() {
         //hide soft keyboard
         hideSoftKeyBoard()
-        if (!isFinishing) {
-            mLoadingDialogInter.dismissLoadingDialog()
-        }
+        mLoadingDialogInter.dismissLoadingDialog()
 
         compositeDisposable.dispose()
 
