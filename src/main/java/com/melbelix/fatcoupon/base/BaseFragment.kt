@@ -126,16 +126,20 @@ abstract class BaseFragment<T : BaseViewModel> : SupportFragment() {
 
     override fun onDestroyView() {
         isDataAdd = false
-        if (mContext!=null && !(mContext as Activity).isFinishing){
+        if (mContext!=null){
             mLoadingDialogInter.dismissLoadingDialog()
-        }
-        if (isRegistEvent()) {
-            EventBusActivityScope.getDefault(_mActivity).unregister(this)
         }
         // Cancels requests still running through excuted, so their callbacks don't reach a view
         // that is gone.
         compositeDisposable.dispose()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (isRegistEvent()) {
+            EventBusActivityScope.getDefault(_mActivity).unregister(this)
+        }
+        super.onDestroy()
     }
 
     protected fun startActivity(cls: Class<*>) {
