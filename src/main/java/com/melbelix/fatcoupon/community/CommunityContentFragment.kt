@@ -132,6 +132,7 @@ class CommunityContentFragment : BaseRefreshFragment<CommunityViewModel, Communi
 
     override fun initView() {
         super.initView()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         val loginStatus = UserLoginBiz.getInstance().detectUserLoginStatus()//登录状态
         // When logged out, the avatar keeps the image set by the layout.
         if (loginStatus) GlideUtil(requireView().findViewById(R.id.community_iv_me)).loadImage(UserLoginBiz.getInstance().readUserInfo()?.data?.avatar, R.mipmap.me_head_sculpture)
