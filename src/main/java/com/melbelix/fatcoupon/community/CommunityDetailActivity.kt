@@ -150,19 +150,19 @@ class CommunityDetailActivity : BaseRefreshActivity<CommunityDetailViewModel, Co
                                 }
 
                             2 ->
-                                {
+                                if (::pid.isInitialized) {
                                     showLoading()
                                     viewModel.communityBlock(pid)
                                 }
 
                             3 ->
-                                {
+                                if (::pid.isInitialized) {
                                     showLoading()
                                     viewModel.communityDelete(pid)
                                 }
 
                             4 ->
-                                {
+                                if (::pid.isInitialized) {
                                     showLoading()
                                     viewModel.communityReport(pid)
                                 }
