@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -49,6 +50,8 @@ class DragViewActivity : AppCompatActivity() {
             override fun getCount() = classes.size
             override fun getItem(position: Int): Fragment =
                 (classes[position].newInstance() as Fragment).also { (it as? DragFragment)?.data = data[position] }
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { (it as? DragFragment)?.data = data[position] }
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
