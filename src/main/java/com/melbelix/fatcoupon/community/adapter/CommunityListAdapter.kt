@@ -25,10 +25,12 @@ class CommunityListAdapter(data: MutableList<CommunityBean.DataBean>) : BaseQuic
         helper.addOnClickListener(R.id.item_community_iv,R.id.item_community_lr_like,R.id.item_community_lr_share)
         GlideUtil(view).loadImage(item.user.avatar,R.mipmap.hesd_sculpture)
         helper.setText(R.id.item_community_tv_email,item.user.email)
-        // Only a non-empty createdAt is passed to friendly_time; otherwise the time view is not
-        // set for this row.
+        // Only a non-empty createdAt is passed to friendly_time; otherwise the time view is
+        // cleared for this row.
         if (!item.createdAt.isNullOrEmpty())
         helper.setText(R.id.item_community_tv_time,StringUtils.friendly_time(item.createdAt))
+        else
+        helper.setText(R.id.item_community_tv_time,"")
         helper.setText(R.id.item_community_tv_title,item.title)
         helper.setText(R.id.item_community_tv_content,item.abstractX)
         helper.setText(R.id.item_community_tv_chat,item.commentCount)
