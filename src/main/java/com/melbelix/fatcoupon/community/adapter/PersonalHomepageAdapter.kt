@@ -26,10 +26,11 @@ class PersonalHomepageAdapter(data: MutableList<PersonalHomepageBean.DataBean>) 
         helper.addOnClickListener(R.id.item_community_iv,R.id.item_community_lr_like)
         GlideUtil(view).loadImage(item.user.avatar,R.mipmap.hesd_sculpture)
         helper.setText(R.id.item_community_tv_email,item.user.email)
-        // friendly_time is called only for a non-empty createdAt; otherwise the time view is not
-        // set.
+        // friendly_time is called only for a non-empty createdAt; otherwise the time view is
+        // cleared.
         if (!item.createdAt.isNullOrEmpty())
         helper.setText(R.id.item_community_tv_time,StringUtils.friendly_time(item.createdAt))
+        else helper.setText(R.id.item_community_tv_time,"")
         helper.setText(R.id.item_community_tv_title,item.title)
         helper.setText(R.id.item_community_tv_content,item.abstractX)
         helper.setText(R.id.item_community_tv_chat,item.commentCount)
