@@ -31,7 +31,7 @@ class BaseUrlInterceptor : Interceptor {
                                 .host(it.host())
                                 .port(it.port())
                                 .build()
-                    }).build()
+                    } ?: originRequestUrl).build()
             return chain.proceed(newRequest)
         }
     }
