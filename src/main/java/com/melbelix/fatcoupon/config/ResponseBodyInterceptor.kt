@@ -4,6 +4,7 @@ import com.melbelix.fatcoupon.MyApplication
 import com.melbelix.fatcoupon.R
 import com.melbelix.fatcoupon.utils.ToastUtil
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sysavik.mudule_base.converter.ApiException
 import com.sysavik.mudule_base.network.ErrorBean
 import java.io.IOException
@@ -42,7 +43,11 @@ class ResponseBodyInterceptor : Interceptor {
                 //这里去解析返回的message,
                 val string = buffer.clone().readString(charset)
                 //主要是客户端和服务端约定好状态码，才能使用，如果没有商量后，会导致异常
-                val errMsg = Gson().fromJson(string,ErrorBean::class.java)
+                val errMsg = try {
+                    Gson().fromJson(string,ErrorBean::class.java)
+                } catch (e: JsonParseException) {
+                    throw IOException(e)
+                }
                 // A non-zero errno throws ApiException and the call fails; a null parse result
                 // gives a toast only.
                 if (errMsg != null) {
