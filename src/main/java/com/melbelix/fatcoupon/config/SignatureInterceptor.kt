@@ -18,7 +18,7 @@ class SignatureInterceptor : Interceptor {
         if (UserLoginBiz.getInstance().detectUserLoginStatus()) {
             val readUserInfo = UserLoginBiz.getInstance().readUserInfo()
             // add() appends and never replaces an authorization header that is already present.
-            headerBuilder.add("authorization", readUserInfo?.token)
+            readUserInfo?.token?.let { headerBuilder.add("authorization", it) }
         }
 
 
