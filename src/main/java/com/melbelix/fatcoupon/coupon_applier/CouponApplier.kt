@@ -151,13 +151,19 @@ class CouponApplier(
             val call = okHttpClient.newCall(request)
             call.enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        showErrorToast("CouponApplier.loadConnector()\nconnector request failed\nHTTP ${response.code()}")
+                        LogUtil.eSuper("ERROR: CouponApplier.loadConnector() | connector request failed")
+                        return
+                    }
 
                     try {
                         injectScriptsCache.fatcouponConnector =
                             BufferedReader(InputStreamReader(response.body()?.byteStream())).use { reader ->
                                 val builder = StringBuilder();
                                 reader.lineSequence().forEach {
-                                    builder.append(it)
+                                    builder.append(it).append('\n')
                                 }
                                 builder.toString()
                             }
@@ -209,7 +215,7 @@ class CouponApplier(
     }
     private fun readAsset(filename: String): String? {
         try {
-            return context.get()?.assets?.open(filename)?.bufferedReader()?.readText()
+            return context.get()?.assets?.open(filename)?.bufferedReader()?.use { it.readText() }
         }
         catch (ex: IOException) {
             showErrorToast("CouponApplier.readAsset()\n$filename\n${ex.message}")
@@ -281,7 +287,7 @@ class CouponApplier(
 
     internal fun timeout(ms: Int, errText: String) = GlobalScope.launch {
         delay(ms.toLong())
-        if(!this.isActive || isDisposed) return@launch
+        if(!this@CouponApplier.isActive || isDisposed) return@launch
         showErrorToast(errText)
         stop(true)
     }
