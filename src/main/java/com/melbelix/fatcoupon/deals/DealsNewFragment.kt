@@ -181,7 +181,7 @@ class DealsNewFragment : BaseRefreshFragment<SearchDealsViewModel, DealsListBean
                 val dataBean = data[position]
                 val favoriteCount = dataBean.favoriteCount
                 var likeNum =
-                    if (favoriteCount.isNullOrEmpty()) 1 else favoriteCount.toInt() - 1
+                    if (favoriteCount.isNullOrEmpty()) 0 else favoriteCount.toInt() - 1
                 dataBean.favoriteCount = likeNum.toString()
                 dataBean.isFavorite = false
                 mAdapter?.notifyItemChanged(position)
