@@ -69,6 +69,7 @@ class DealsListAdapter(data: List<DealsListBean.DataBean>) : BaseQuickAdapter<De
             !item.store?.image.isNullOrEmpty() -> {
                 iv.loadUrl(item.store.image, R.drawable.shape_image_gray_bg)
             }
+            else -> iv.setImageResource(R.drawable.shape_image_gray_bg)
         }
         //是否 收藏
         if (item.isFavorite) {
@@ -99,11 +100,11 @@ class DealsListAdapter(data: List<DealsListBean.DataBean>) : BaseQuickAdapter<De
                 // cross title.
                 helper.setText(R.id.item_deals_tv_discount,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            Html.fromHtml("<span><myfont color='#F54E51' size='" + DensityUtil.sp2px(14f) + "px'>" + item.discount + "</myfont></span>" +
-                                    "    <strike><myfont color='#999999' size='" + DensityUtil.sp2px(12f) + "px'>" + item.crossTitle + "</myfont></strike>", Html.FROM_HTML_MODE_LEGACY, null, MyHtmlTagHandler("myfont"))
+                            Html.fromHtml("<span><myfont color='#F54E51' size='" + DensityUtil.sp2px(14f) + "px'>" + (item.discount ?: "") + "</myfont></span>" +
+                                    "    <strike><myfont color='#999999' size='" + DensityUtil.sp2px(12f) + "px'>" + (item.crossTitle ?: "") + "</myfont></strike>", Html.FROM_HTML_MODE_LEGACY, null, MyHtmlTagHandler("myfont"))
                         else
-                            Html.fromHtml("<span><myfont color='#F54E51' size='" + DensityUtil.sp2px(14f) + "px'>" + item.discount + "</myfont></span>" +
-                                    "    <strike><font color='#999999' size='" + DensityUtil.sp2px(12f) + "px'>" + item.crossTitle + "</myfont></strike>", null, MyHtmlTagHandler("myfont")))
+                            Html.fromHtml("<span><myfont color='#F54E51' size='" + DensityUtil.sp2px(14f) + "px'>" + (item.discount ?: "") + "</myfont></span>" +
+                                    "    <strike><myfont color='#999999' size='" + DensityUtil.sp2px(12f) + "px'>" + (item.crossTitle ?: "") + "</myfont></strike>", null, MyHtmlTagHandler("myfont")))
 
                 helper.setVisible(R.id.item_deals_tv_discount, true)
             }
@@ -114,7 +115,7 @@ class DealsListAdapter(data: List<DealsListBean.DataBean>) : BaseQuickAdapter<De
         helper.addOnClickListener(R.id.item_deals_lr_collection)
         //title 是否显示斜线
         if (item.status == "-20") {
-            title.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            title.paintFlags = title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             title.setTextColor(ContextCompat.getColor(mContext, R.color.FF8E8E8E))
 
         } else {
