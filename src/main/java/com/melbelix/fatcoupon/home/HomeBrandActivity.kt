@@ -215,6 +215,7 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
             // Setting this flag stops requestData from asking for store info again.
             isStoreInfo = true
             dataBean = it.data
+            val cate = selectTabCate
             with(findViewById<TabLayout>(R.id.home_brand_tb)) {
                 removeAllTabs()
                 val tabAll = newTab()
@@ -229,12 +230,12 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
                     tab.tag = it.id //设置tab的一些属性，比如tag,text 等
                     addTab(tab) //将tab添加到TabLayout上
                 }
-                if (!selectTabCate.isNullOrEmpty()) {
+                if (!cate.isNullOrEmpty()) {
                     val tabCount = findViewById<TabLayout>(R.id.home_brand_tb).tabCount
                     for (i in 0 until tabCount) {
                         val tabAt = findViewById<TabLayout>(R.id.home_brand_tb).getTabAt(i)
                         val s = tabAt?.tag as String
-                        if (s.isNotEmpty() && s == selectTabCate) {
+                        if (s.isNotEmpty() && s == cate) {
                             tabAt?.select()
                             break
                         }
@@ -353,7 +354,7 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
             if (it != null) {
                 val item = dealAdapter.getItem(position)
                 val num = if (item?.favoriteCount.isNullOrEmpty()) {
-                    1
+                    0
                 } else {
                     // favoriteCount must parse as an integer here too. For example, "12" becomes
                     // "11".

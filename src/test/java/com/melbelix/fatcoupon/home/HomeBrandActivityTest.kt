@@ -89,6 +89,14 @@ class HomeBrandActivityTest : HomeTestBase() {
     }
 
     @Test
+    fun aCategoryFromTheIntentOpensOnItsTab() {
+        val screen = launch(HomeBrandActivity::class.java, Intent().putExtra("storeId", "1").putExtra("categoryId", "12"))
+        val tabs = screen.findViewById<TabLayout>(R.id.home_brand_tb)
+        awaitMain { tabs.tabCount == 3 }
+        assertEquals("Men", tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+    }
+
+    @Test
     fun termsOpenThePolicyPageAndExclusionsTheDialog() {
         val screen = open("1")
         val terms = screen.findViewById<TextView>(R.id.home_brand_tv_term_exc)
