@@ -401,6 +401,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
                     // A missing deal list becomes empty, so orderData is always replaced, never
                     // appended to.
                     orderData.addAll(it.data?.deal?.orderData ?: emptyList())
+                    dealsAdapter.notifyDataSetChanged()
                     // Only the first response fills the deal list, with the shortened list. Later
                     // refreshes still replace orderData, so "see more" then shows the refreshed
                     // full list.
