@@ -230,15 +230,15 @@ class HomeDailyActivity :
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Empty text returns to the sorted listing through requestData directly. Any text
-                // switches to search mode and refreshes through startRefresh.
+                // Empty text returns to the sorted listing and any text switches to search mode;
+                // both refresh through startRefresh.
                 isLoadMH = false
                 if (s.toString().isEmpty()) {
                     findViewById<ImageView>(R.id.home_iv_delete).visibility = View.GONE
                     findViewById<TabLayout>(R.id.categories_tb).visibility = View.VISIBLE
                     findViewById<View>(R.id.categories_line).visibility = View.VISIBLE
                     viewVisibilityOrGone?.updateView(findViewById(R.id.categories_lr_daily_type))
-                    requestData()
+                    startRefresh()
                 } else {
                     findViewById<ImageView>(R.id.home_iv_delete).visibility = View.VISIBLE
                     findViewById<TabLayout>(R.id.categories_tb).visibility = View.GONE
@@ -254,7 +254,7 @@ class HomeDailyActivity :
             if (actionId == 3) {
                 isLoadMH = false
                 if (v?.text.toString().isEmpty()) {
-                    requestData()
+                    startRefresh()
                 } else {
                     isLoadMH = true
                     startRefresh()
