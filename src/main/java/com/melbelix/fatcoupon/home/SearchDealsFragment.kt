@@ -94,9 +94,9 @@ class SearchDealsFragment:BaseRefreshFragment<SearchDealsViewModel, DealsListBea
         mRefreshLayout?.setEnableRefresh(false)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 }
