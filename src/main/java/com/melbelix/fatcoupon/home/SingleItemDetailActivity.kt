@@ -90,9 +90,11 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
     private var isProductInfo: Boolean = false
     // set when a vote is switched: after the old vote is removed, the opposite vote is sent
     private var previousNext: Boolean = false
+    // Id of the review whose vote is being switched, used for the follow-up request.
+    private var switchCid: String? = null
     /**
-     * Id of the review last tapped in the review list. The vote chain in the unvote observers
-     * reuses it for the follow-up request.
+     * Id of the review last tapped in the review list. A vote switch copies it to switchCid for
+     * the follow-up request.
      */
     private var cid: String? = null
     /**
@@ -407,7 +409,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
                 } else {
                     hotPicksBean?.commissionRate?.originalRate
                 }
-                newRate = openRate.toString()
+                newRate = openRate ?: ""
             }
             WebDetailActivity.startWeb(mContext!!,
                     hotPicksBean?.store?.appOpenMode,
@@ -494,9 +496,9 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
 
         findViewById<ImageView>(R.id.single_detail_tv_next).clickWithTrigger {
             val pageNumSum: String = findViewById<TextView>(R.id.single_detail_tv_total).text.toString()
-            // Next is blocked when the total is "1" or the current page equals the total. Example:
-            // on page 3 of "3" nothing is sent.
-            if (!("1" == pageNumSum || pageNum.toString() == pageNumSum)) {
+            // Next is blocked unless the current page is below the total. Example: on page 3 of
+            // "3" nothing is sent.
+            if (pageNum < (pageNumSum.toIntOrNull() ?: 0)) {
                 pageNum++
                 showLoading()
                 requestCommentList()
@@ -677,6 +679,12 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
         viewModel.commentsListData.observe(this, {
             stopLoading()
             it?.let { it ->
+                if (it.totalPages > 0 && pageNum > it.totalPages) {
+                    pageNum = it.totalPages
+                    showLoading()
+                    requestCommentList()
+                    return@let
+                }
                 findViewById<TextView>(R.id.single_detail_tv_page).text = pageNum.toString()
                 findViewById<TextView>(R.id.single_detail_tv_total).text = it.totalPages.toString()
                 reviewAdapter.setNewData(it.data)
@@ -713,7 +721,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
         // of the two responses.
         viewModel.productsUnupvoteData.observe(this, {
             if(previousNext){
-                productId?.let {  viewModel.productsDownvote(it, cid!!)}
+                productId?.let {  viewModel.productsDownvote(it, switchCid!!)}
                 previousNext = false
             }
             it?.let {
@@ -728,7 +736,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
         // Mirror of the vote switch above: after the downvote is removed, an upvote is sent.
         viewModel.productsUnDownvoteData.observe(this, {
             if(previousNext){
-                productId?.let { viewModel.productsUpvote(it, cid!!) }
+                productId?.let { viewModel.productsUpvote(it, switchCid!!) }
                 previousNext = false
             }
             it?.let {
@@ -852,6 +860,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
                             productId?.let { it1 -> viewModel.productsUnupvote(it1, cid!!) }
                         } else if (dataBean.voteStatus == "20") {
                             previousNext = true
+                            switchCid = cid
                             productId?.let { it1 -> viewModel.productsUndownvote(it1, cid!!) }
                         } else {
                             showLoading()
@@ -870,6 +879,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
                     if (dataBean?.voteStatus?.isNotEmpty() == true) {
                         if (dataBean.voteStatus == "10") {
                             previousNext = true
+                            switchCid = cid
                             productId?.let { it1 -> viewModel.productsUnupvote(it1, cid!!) }
                         } else if (dataBean.voteStatus == "20") {
                             productId?.let { it1 -> viewModel.productsUndownvote(it1, cid!!) }
@@ -962,7 +972,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
                     val priceDot = RegixUtil.roundTwo2(item.price)
                     val dealPriceDot = RegixUtil.roundTwo2(item.dealPrice)
                     findViewById<LinearLayout>(R.id.single_detail_lr_fatcoupon).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.single_detail_tv_old_price).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.single_detail_tv_old_price).visibility = View.GONE
                     findViewById<TextView>(R.id.single_detail_tv_price).visibility = View.GONE
                     findViewById<TextView>(R.id.single_detail_tv_fatcoupons).visibility = View.GONE
                     findViewById<TextView>(R.id.single_detail_tv_old_price).text = "$$priceDot"
