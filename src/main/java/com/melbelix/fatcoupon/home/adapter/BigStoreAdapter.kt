@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.gcssloop.widget.RCImageView
 import com.melbelix.fatcoupon.R
 import com.melbelix.fatcoupon.home.bean.StoresListBean
+import com.melbelix.fatcoupon.widget.MyHtmlTagHandler
 import com.sysavik.mudule_base.glide.GlideUtil
 import com.sysavik.mudule_base.utils.DensityUtil
 import com.sysavik.mudule_base.utils.SystemUtil
@@ -46,14 +47,14 @@ class BigStoreAdapter(data: MutableList<StoresListBean.DataBean>) :
             helper.setText(
                 R.id.item_store_tv_coupon,
                 Html.fromHtml(
-                    "<font color='#F54E51' size='" + DensityUtil.sp2px(16F) + "px'>${couponCount}</font> coupons",
-                    Html.FROM_HTML_MODE_LEGACY
+                    "<span><myfont color='#F54E51' size='" + DensityUtil.sp2px(16F) + "px'>${couponCount}</myfont></span> coupons",
+                    Html.FROM_HTML_MODE_LEGACY, null, MyHtmlTagHandler("myfont")
                 )
             )
         } else {
             helper.setText(
                 R.id.item_store_tv_coupon,
-                Html.fromHtml("<font color='#F54E51' size='" + DensityUtil.sp2px(16F) + "px'>${couponCount}</font> coupons")
+                Html.fromHtml("<span><myfont color='#F54E51' size='" + DensityUtil.sp2px(16F) + "px'>${couponCount}</myfont></span> coupons", null, MyHtmlTagHandler("myfont"))
             )
         }
         helper.setText(R.id.item_store_tv_dec, item.maxDiscount)
