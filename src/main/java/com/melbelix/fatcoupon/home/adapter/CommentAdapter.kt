@@ -22,10 +22,12 @@ class CommentAdapter(data: MutableList<CommentListBean.DataBean>) :
         helper.setText(R.id.item_comment_tv_name, item.creator)
         helper.setText(R.id.item_comment_tv_content, item.content)
         // friendly_time is only ever called with a non-empty createdAt; a null or empty value
-        // skips the time entirely.
+        // leaves the time blank.
         if(!item.createdAt.isNullOrEmpty())
             helper.setText(R.id.item_comment_tv_time,
             StringUtils.friendly_time(item.createdAt))
+        else
+            helper.setText(R.id.item_comment_tv_time, "")
 
 
     }
