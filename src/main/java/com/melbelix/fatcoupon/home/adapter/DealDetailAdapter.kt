@@ -40,11 +40,13 @@ class DealDetailAdapter(data: MutableList<DealItemBean.DataBean>) :
             helper.setText(R.id.item_deals_detail_tv_price, "$${item.dealPrice}")
         }
         val tv_old_price: TextView? = helper.getView<TextView>(R.id.item_deals_detail_tv_old_price)
-        // The old price is only written and struck through when it has text.
+        // The old price is written and struck through when it has text, and cleared otherwise.
         if (!item.price.isNullOrEmpty()){
             tv_old_price?.text="$${item.price}"
             // 设置删除线
             tv_old_price?.paint?.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+        }else{
+            tv_old_price?.text=""
         }
 
     }
