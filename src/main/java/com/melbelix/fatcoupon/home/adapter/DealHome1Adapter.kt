@@ -50,18 +50,18 @@ class DealHome1Adapter( data: MutableList<DealsListBean.DataBean>) :
                 // inside strike.
                 Html.fromHtml(
                     "<span>" +
-                            "<myfont color='#F54E51' size='${DensityUtil.sp2px(14f)}px'>${item.discount}</myfont>" +
+                            "<myfont color='#F54E51' size='${DensityUtil.sp2px(14f)}px'>${item.discount.orEmpty()}</myfont>" +
                             "</span>    <strike>" +
-                            "<myfont color='#999999' size='${DensityUtil.sp2px(12f)}px'>${item.crossTitle}</myfont>" +
+                            "<myfont color='#999999' size='${DensityUtil.sp2px(12f)}px'>${item.crossTitle.orEmpty()}</myfont>" +
                             "</strike>", Html.FROM_HTML_MODE_LEGACY, null,
                     MyHtmlTagHandler("myfont")
                 )
             } else {
                 Html.fromHtml(
                     "<span>" +
-                            "<myfont color='#F54E51' size='${DensityUtil.sp2px(14f)}px'>${item.discount}</myfont>" +
+                            "<myfont color='#F54E51' size='${DensityUtil.sp2px(14f)}px'>${item.discount.orEmpty()}</myfont>" +
                             "</span>    <strike>" +
-                            "<font color='#999999' size='${DensityUtil.sp2px(12f)}px'>${item.crossTitle}</myfont>" +
+                            "<myfont color='#999999' size='${DensityUtil.sp2px(12f)}px'>${item.crossTitle.orEmpty()}</myfont>" +
                             "</strike>", null,
                     MyHtmlTagHandler("myfont")
                 )
