@@ -20,5 +20,7 @@ class HomeDealsListAdapter(data: MutableList<DealsListBean.DataBean>) : BaseQuic
         // The store name is written only when getStore() is non-null.
         if (item.getStore() != null)
             helper.setText(R.id.item_deals_tv_type, item.getStore().getName())
+        else
+            helper.setText(R.id.item_deals_tv_type, "")
     }
 }
