@@ -138,6 +138,7 @@ class HotPicksAdapter(data: MutableList<HotPicksBean.DataBean>) : BaseQuickAdapt
                     RegixUtil.roundTwo2(bean.fatCouponPrice)
                               )
                 helper.setGone(R.id.item_hot_picks_lr_coupon, true)
+                helper.setGone(R.id.item_hot_picks_tv_coupons, true)
                 // A non-zero coupon price takes the coupon layout; a zero or missing one falls
                 // through to showDifferentPrice2.
                 bean.showDifferentPrice(helper)
@@ -263,7 +264,7 @@ class HotPicksAdapter(data: MutableList<HotPicksBean.DataBean>) : BaseQuickAdapt
         else if (price.isNullOrEmpty() && !dealPrice.isNullOrEmpty()) {
             return if (dealPrice == fatCouponPrice) {
                 LogUtil.eSuper("showDifferentPrice5")
-                helper.setVisible(R.id.item_hot_picks_tv_old_price, true)
+                helper.setVisible(R.id.item_hot_picks_tv_old_price, false)
                 helper.setGone(R.id.item_hot_picks_tv_price, false)
                 helper.setVisible(R.id.item_hot_picks_lr_coupon, true)
                 helper.setGone(R.id.item_hot_picks_tv_coupons, false)
@@ -273,7 +274,7 @@ class HotPicksAdapter(data: MutableList<HotPicksBean.DataBean>) : BaseQuickAdapt
                               )
                 helper.setText(
                     R.id.item_hot_picks_tv_old_price,
-                    "$" + RegixUtil.roundTwo2(price)
+                    ""
                               )
             } else {
                 LogUtil.eSuper("showDifferentPrice6")
