@@ -24,12 +24,14 @@ class SingleItemAdapter(data: MutableList<HotPicksBean.DataBean>) :
         )
         var ivImg: ImageView =
             helper.getView(R.id.item_hot_picks_iv)
-        // Falls back to the store image when the item has none. If both are empty, no load is
-        // started.
+        // Falls back to the store image when the item has none. If both are empty, the gray
+        // placeholder is shown.
         if(!item.image.isNullOrEmpty()){
             GlideUtil(ivImg).loadImage(item.image, R.drawable.shape_image_gray_bg)
         }else if(!item.store.image.isNullOrEmpty()){
             GlideUtil(ivImg).loadImage(item.store.image, R.drawable.shape_image_gray_bg)
+        }else{
+            GlideUtil(ivImg).loadImage("", R.drawable.shape_image_gray_bg)
         }
         ivImg.layoutParams=param
         var tvOldPrice=helper.getView<TextView>(R.id.item_hot_picks_tv_old_price)
