@@ -23,11 +23,13 @@ class StoreCouponAdapter (data:MutableList<StoreCouponBean.DataBean>):BaseQuickA
         tvCode.text= "Code："+item.code
         tvTitle.text=item.description
         helper.setText(R.id.item_store_coupon_tv_uses,item.use)
-        // The time is set only when lastWorkedAt is non-null. Otherwise the time view is left
-        // unchanged on this bind.
+        // The time is set only when lastWorkedAt is non-null. Otherwise the time view is cleared
+        // on this bind.
         if(item.lastWorkedAt!=null){
             var lastWorkedAt=item.lastWorkedAt
             helper.setText(R.id.item_store_coupon_tv_time,StringUtils.friendly_time(lastWorkedAt))
+        }else{
+            helper.setText(R.id.item_store_coupon_tv_time,"")
         }
     }
 
