@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.text.Html
 import android.text.Layout
+import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
@@ -75,7 +76,7 @@ class ErrorDialog(
             for (traceElement in stackTrace) {
                 val stringBuilder = StringBuilder()
                 stringBuilder.append("<p>").append(traceElement.className).append(".")
-                    .append("<b>").append(traceElement.methodName).append("</b>")
+                    .append("<b>").append(TextUtils.htmlEncode(traceElement.methodName)).append("</b>")
                 if (traceElement.isNativeMethod) {
                     stringBuilder.append("[Native Method]");
                 } else if (traceElement.fileName != null) {
