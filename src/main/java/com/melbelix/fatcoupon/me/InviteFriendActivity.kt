@@ -54,11 +54,11 @@ class InviteFriendActivity : BaseViewModelActivity<InviteFriendViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        // A missing user or invite code is interpolated as the literal text null at the end of the
-        // link.
+        // A missing user or invite code leaves the link empty, so the share paths do nothing.
         findViewById<TextView>(R.id.invite_friend_tv_link).apply {
             //加载固定的
-            text = "https://shop.example/auth/sign-up?referrer=${UserLoginBiz.getInstance().readUserInfo()?.data?.inviteCode}"
+            text = UserLoginBiz.getInstance().readUserInfo()?.data?.inviteCode
+                ?.let { "https://shop.example/auth/sign-up?referrer=$it" } ?: ""
         }
         findViewById<ImageView>(R.id.id_image_back).clickWithTrigger {
             finish()
