@@ -38,6 +38,8 @@ class Login3Activity : BaseViewModelActivity<MineViewModel>() {
     // Built on the first refresh tap. After that it is only paused and resumed, never rebuilt.
     private var objectAnimator: ObjectAnimator? = null
     private var captchaId = ""
+    // Set while a tap on the join link is being handled, so the text view's own click is skipped.
+    private var isSpanClicked = false
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         //这个new  ActivityResultCallback 里面的泛型，是需要与 registerForActivityResult里面的泛型相同
@@ -57,8 +59,10 @@ class Login3Activity : BaseViewModelActivity<MineViewModel>() {
         }
 
         login_tv_gt.clickWithTrigger {
-            startActivity(Login4Activity::class.java)
-            overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent)
+            if (!isSpanClicked) {
+                startActivity(Login4Activity::class.java)
+                overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent)
+            }
         }
 
         login_tv_pwd.clickWithTrigger {
@@ -74,6 +78,8 @@ class Login3Activity : BaseViewModelActivity<MineViewModel>() {
 
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
+                isSpanClicked = true
+                view.post { isSpanClicked = false }
                 // Launched through resultLauncher so that Login4Activity's result code reaches
                 // launcherCallback.
                 val intent = Intent(mContext, Login4Activity::class.java)
