@@ -100,6 +100,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
 
     override fun loadData() {
         super.loadData()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         mine_tv_sign_in.clickWithTrigger {
             signInDialog()
         }
@@ -288,10 +289,10 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
 
         }
         //判断是否登录
-        if (UserLoginBiz.getInstance().detectUserLoginStatus()) {
+        if (UserLoginBiz.getInstance().detectUserLoginStatus() && UserLoginBiz.getInstance().readUserInfo()?.data != null) {
             val readUserInfo = UserLoginBiz.getInstance().readUserInfo()
-            // Returning here also skips every listener and observer set up below, including the
-            // refresh listener and the logout observer.
+            // This branch runs only with stored user data, so the listeners and observers below
+            // are always set up.
             val dataBean = readUserInfo?.data ?: return
             if (dataBean.isCheckInStatus) { //签到状态
                 setCheckInStatus()
@@ -476,7 +477,7 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
 
     /**
      * Both animations are stopped before their references are dropped, and the EventBus
-     * registration from onCreate is released.
+     * registration is released.
      */
     override fun onDestroyView() {
         gifDrawable2?.stop()
