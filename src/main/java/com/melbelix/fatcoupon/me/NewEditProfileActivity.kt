@@ -460,9 +460,11 @@ class NewEditProfileActivity : BaseViewModelActivity<ProfileViewModel>() {
     private suspend fun readCountryExcel(): MutableList<CountryPhoneBean> {
         val ajcode = mutableListOf<CountryPhoneBean>()
         withContext(Dispatchers.IO) {
+            var opened: Workbook? = null
             try {
                 //获取Excel
-                val book: Workbook = Workbook.getWorkbook(mContext.assets?.open("country_phone.xls"))
+                val book: Workbook = mContext.assets?.open("country_phone.xls").use { Workbook.getWorkbook(it) }
+                opened = book
                 //获取默认sheet页
                 val sheetAjcode = book.getSheet(0)
                 // Row 0 is skipped as a header. Name and code come from the third and fourth
@@ -480,6 +482,8 @@ class NewEditProfileActivity : BaseViewModelActivity<ProfileViewModel>() {
                 }
             } catch (e: Exception) {
                 LogUtil.eSuper("read xls fail ${e.message}")
+            } finally {
+                opened?.close()
             }
         }
         return ajcode
