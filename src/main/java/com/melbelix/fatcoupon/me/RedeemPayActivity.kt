@@ -117,12 +117,12 @@ class RedeemPayActivity :
         findViewById<ImageView>(R.id.redeem_history_iv_right).clickWithTrigger {
             val data = mAdapter.data
             val list = arrayListOf("alipay", "billpay", "paypal", "zelle")
-            // The match is case-sensitive. For example, saved "paypal" and "zelle" leave only
+            // The match ignores case. For example, saved "paypal" and "zelle" leave only
             // alipay and billpay to offer.
             if (data.size > 0) {
                 // drop the payment types that are already set up
                 for (index in 0 until data.size) {
-                    val dataType = data[index].type
+                    val dataType = data[index].type.toLowerCase(Locale.ROOT)
                     for (index1 in list.indices) {
                         if (dataType == list[index1]) {
                             // The break stops scanning right after removal, so the shrunk list is
