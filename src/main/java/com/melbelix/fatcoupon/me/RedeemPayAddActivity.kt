@@ -228,12 +228,12 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
                         }
                     }
                     5 -> {
-                        if (evInfo.size != 8) {
+                        if (evInfo.size != 8 && (evInfo.size != 7 || evInfo.containsKey(3))) {
                             return@clickWithTrigger
                         }
                         isNull = false
-                        for ((_, value) in evInfo) {
-                            if (value.isEmpty()) {
+                        for ((key, value) in evInfo) {
+                            if (value.isEmpty() && key != 3) {
                                 isNull = true
                             }
                         }
@@ -249,7 +249,7 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
                             val country = evInfo[7]
                             params["firstName"] = firstName!!
                             params["lastName"] = lastName!!
-                            params["secondAddress"] = addr2!!
+                            params["secondAddress"] = addr2 ?: ""
                             params["state"] = stateName!!
                             params["city"] = cityName!!
                             params["postalCode"] = postalCode!!
@@ -465,7 +465,7 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
                 textList.add("First Name")
                 textList.add("Last Name")
                 textList.add("Street Address")
-                // Save's blank-value check applies to this row as well.
+                // Save's blank-value check skips this row.
                 textList.add("Street Address 2 - optional")
                 textList.add("City")
                 textList.add("State")

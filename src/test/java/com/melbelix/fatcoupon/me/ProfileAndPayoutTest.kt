@@ -159,6 +159,19 @@ class ProfileAndPayoutTest : SignedInTest() {
     }
 
     @Test
+    fun aChequeSavesWithoutItsOptionalSecondAddressLine() {
+        backend.all("payments").forEach { backend.remove("payments", it) }
+        val profile = profile()
+        awaitCall(backend, "GET user/payments")
+        val (_, add) = openPayment(profile, 1)
+        fill(add, listOf("Dana", "Demo", "1 Main St", "", "Springfield", "IL", "62701", "US"))
+        click(add, R.id.redeem_pay_edit_tv_ed)
+
+        awaitMain { add.isFinishing }
+        assertEquals("", backend.all("payments").single { it.s("type") == "check" }.s("secondAddress"))
+    }
+
+    @Test
     fun aSavedPaypalShowsItsEmailAndEditReplacesIt() {
         val profile = profile()
         val slots = profile.findViewById<RecyclerView>(R.id.mine_rv_pay).adapter as MinePayAdapter
