@@ -15,9 +15,11 @@ class AdjustmentAdapter(data: MutableList<AdjustmentBean.DataBean.AdjustDataBean
                 data) {
     override fun convert(helper: BaseViewHolder, item: AdjustmentBean.DataBean.AdjustDataBean) {
         helper.setText(R.id.item_adjust_tv_amount, item.point)
-        // Without a timestamp the time view is not set, so it keeps whatever text it already had.
+        // Without a timestamp the time view is cleared.
         if (!item.createdAt.isNullOrEmpty()) {
             helper.setText(R.id.item_adjust_tv_time, StringUtils.transformationTime(item.createdAt, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "MM/dd/yyyy"))
+        } else {
+            helper.setText(R.id.item_adjust_tv_time, "")
         }
         helper.setText(R.id.item_adjust_tv_desc, item.description)
         // Status codes map to a label and colour: "0" pending, "10" approved, "-30" rejected.
