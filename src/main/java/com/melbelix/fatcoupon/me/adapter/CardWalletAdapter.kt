@@ -30,6 +30,8 @@ class CardWalletAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
 
                 if (!bean.code.isNullOrEmpty()) {
                     helper.setText(R.id.item_wallet_tv_code, "Code: " + bean.code)
+                } else {
+                    helper.setText(R.id.item_wallet_tv_code, "")
                 }
 
                 if (bean.isExpanded) {
@@ -58,9 +60,11 @@ class CardWalletAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
             }
             2 -> {
                 val bean: MenuWarContentBean = item as MenuWarContentBean
-                // Null or empty contents leave the nested list as it was.
+                // Null or empty contents show an empty nested list.
                 if (bean.contents != null && bean.contents.size > 0) {
                     initRecycler(helper, bean.contents)
+                } else {
+                    initRecycler(helper, ArrayList())
                 }
             }
         }
