@@ -21,16 +21,20 @@ class CollectionAdapter(data: MutableList<CollectionBean.DataBean>) : BaseQuickA
         val tvTitle = helper.getView<TextView>(R.id.item_deals_tv_title)
 
 
-        // The deal image comes first and the store image is the fallback. With neither, no load
-        // runs and the view keeps its previous image.
+        // The deal image comes first and the store image is the fallback. With neither, the
+        // view shows the gray placeholder.
         if (!item.deal.image.isNullOrEmpty()) {
             GlideUtil(itemIv).loadImage(item.deal.image, R.drawable.shape_image_gray_bg)
         } else {
-            if (!item.deal.store.image.isNullOrEmpty()) {
+            if (!item.deal.store?.image.isNullOrEmpty()) {
                 GlideUtil(itemIv).loadImage(item.deal.store.image, R.drawable.shape_image_gray_bg)
+            } else {
+                itemIv.setImageResource(R.drawable.shape_image_gray_bg)
             }
         }
         if (item.deal.store != null) {
+            tvTitle.text = item.deal.title
+        } else {
             tvTitle.text = item.deal.title
         }
 
@@ -44,11 +48,11 @@ class CollectionAdapter(data: MutableList<CollectionBean.DataBean>) : BaseQuickA
                 // API 24 and up use the flags overload. Older versions use the overload without
                 // flags. Sizes go to MyHtmlTagHandler as pixels through the custom myfont tag.
                 helper.setText(R.id.item_deals_tv_discount, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Html.fromHtml("<span><myfont color='#EA5456' size='${DensityUtil.sp2px(14F)}px'>${item.deal.discount}</myfont></span>"
-                            + "<strike><myfont color='#606466' size='${DensityUtil.sp2px(11F)}px'>${item.deal.crossTitle}</myfont></strike>", Html.FROM_HTML_MODE_LEGACY, null, MyHtmlTagHandler("myfont"))
+                    Html.fromHtml("<span><myfont color='#EA5456' size='${DensityUtil.sp2px(14F)}px'>${item.deal.discount ?: ""}</myfont></span>"
+                            + "<strike><myfont color='#606466' size='${DensityUtil.sp2px(11F)}px'>${item.deal.crossTitle ?: ""}</myfont></strike>", Html.FROM_HTML_MODE_LEGACY, null, MyHtmlTagHandler("myfont"))
                 } else {
-                    Html.fromHtml("<span><myfont color='#EA5456' size='${DensityUtil.sp2px(14F)}px'>${item.deal.discount}</myfont></span>"
-                            + "<strike><font color='#606466' size='${DensityUtil.sp2px(11F)}px'>${item.deal.crossTitle}</myfont></strike>", null, MyHtmlTagHandler("myfont"))
+                    Html.fromHtml("<span><myfont color='#EA5456' size='${DensityUtil.sp2px(14F)}px'>${item.deal.discount ?: ""}</myfont></span>"
+                            + "<strike><myfont color='#606466' size='${DensityUtil.sp2px(11F)}px'>${item.deal.crossTitle ?: ""}</myfont></strike>", null, MyHtmlTagHandler("myfont"))
                 }
                 )
                 helper.setVisible(R.id.item_deals_tv_discount, true)
@@ -73,7 +77,7 @@ class CollectionAdapter(data: MutableList<CollectionBean.DataBean>) : BaseQuickA
 
         // Status "-20" strikes through the title and greys it.
         if (item.deal?.status == "-20") {
-            tvTitle.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvTitle.paintFlags = (tvTitle.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG)
             tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.FF8E8E8E))
         } else {
             // Clears only the strike-through bit, so any other paint flags stay set.
