@@ -41,6 +41,8 @@ class IntegralRedeemAdapter constructor(data: List<IntegralRedeemBean.DataBean>)
         val view = helper.getView<ImageView>(R.id.item_redeem_iv_header)
         if (!item.image.isNullOrEmpty()) {
             GlideUtil(view).loadImage(item.image, R.drawable.shape_image_gray_bg)
+        } else {
+            view.setImageResource(R.drawable.shape_image_gray_bg)
         }
         helper.setText(R.id.item_redeem_tv_off, item.subtitle)
         helper.setText(R.id.item_redeem_tv_title, item.title)
