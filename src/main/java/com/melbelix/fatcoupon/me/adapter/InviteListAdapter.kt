@@ -23,6 +23,8 @@ class InviteListAdapter(data: MutableList<InviteBean.InviteData>) :
                     "MM/dd/yyyy"
                 )
             )
+        } else {
+            helper.setText(R.id.item_invite_tv_time, "")
         }
     }
 }
