@@ -44,6 +44,7 @@ class RedeemCashCodeAdapter(data: List<RedeemPaymentTypesBean>) :
                 helper.setImageResource(
                     R.id.item_redeem_cash_iv, R.mipmap.icon_redeem_cash_alipay
                 )
+                helper.setGone(R.id.item_redeem_cash_tv_shortage, false)
             }
             "unionpay" -> {
             }
