@@ -34,7 +34,12 @@ class RedeemPayAddAdapter(data: MutableList<RedeemPayEditBean>) :
             helper.setGone(R.id.redeem_pay_add_ed_account_values, false)
         }
 
-        redeemPayAddEdAccountValues?.addTextChangedListener(object : TextWatcher {
+        (redeemPayAddEdAccountValues?.getTag(R.id.redeem_pay_add_ed_account_values) as? TextWatcher)?.let {
+            redeemPayAddEdAccountValues?.removeTextChangedListener(it)
+        }
+        redeemPayAddEdAccountValues?.setText(contents[helper.layoutPosition - 1])
+
+        val watcher = object : TextWatcher {
 
             override fun afterTextChanged(editable: Editable) {
                 // The key is the layout position minus one, so with one header above the list the
@@ -57,7 +62,9 @@ class RedeemPayAddAdapter(data: MutableList<RedeemPayEditBean>) :
             }
 
 
-        })
+        }
+        redeemPayAddEdAccountValues?.addTextChangedListener(watcher)
+        redeemPayAddEdAccountValues?.setTag(R.id.redeem_pay_add_ed_account_values, watcher)
 
 
     }
