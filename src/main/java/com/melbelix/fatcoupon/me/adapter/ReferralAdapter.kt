@@ -27,6 +27,8 @@ class ReferralAdapter(data: MutableList<TranBean.DataBean>) :
                     , "MM/dd/yyyy"
                 )
             )
+        } else {
+            helper.setText(R.id.item_integral_tv_time, "")
         }
         // Status "0" shows the approved string and "10" shows Payable. "20", null and any other
         // code all show Canceled in the same colour.
