@@ -26,6 +26,8 @@ class ShoppingTripsAdapter(data: MutableList<ShoppingTripsBean.DataBean>) :
                     "yyyy-MM-dd HH:mm"
                 )
             )
+        } else {
+            helper.setText(R.id.item_shopping_tv_time, "")
         }
         helper.setText(R.id.item_shopping_tv_name, item.store.name)
         helper.setText(R.id.item_shopping_tv_trip_id, "TripID\uff1a" + item.id)
