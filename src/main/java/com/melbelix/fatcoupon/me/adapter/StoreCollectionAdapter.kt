@@ -22,6 +22,8 @@ class StoreCollectionAdapter(data: MutableList<StoresListBean.DataBean>) :
         // The image is loaded only when a URL is present. The gray shape is the placeholder.
         if (!item.image.isNullOrEmpty()) {
             itemDealsIv.loadUrl(item.image, R.drawable.shape_image_gray_bg)
+        } else {
+            itemDealsIv.setImageResource(R.drawable.shape_image_gray_bg)
         }
         itemDealsTvTitle.text = item.name
 
