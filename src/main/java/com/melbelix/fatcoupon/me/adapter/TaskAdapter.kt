@@ -36,7 +36,7 @@ class TaskAdapter(data: MutableList<TaskListBean.DataBean>) :
             )
         )
         // "100" clears the description, and "200", "300" and "310" show it as plain text. Other
-        // operations render htmlDesc as HTML, and the text is left unchanged when htmlDesc is
+        // operations render htmlDesc as HTML, and the text is cleared when htmlDesc is
         // empty.
         when (item.operation) {
             "100" -> {
@@ -60,6 +60,8 @@ class TaskAdapter(data: MutableList<TaskListBean.DataBean>) :
                         Html.fromHtml(StringUtils.htmlEscapeCharsToString(item.htmlDesc))
                     }
                     helper.setText(R.id.item_task_tv_dec, spanned)
+                } else {
+                    helper.setText(R.id.item_task_tv_dec, "")
                 }
             }
         }
