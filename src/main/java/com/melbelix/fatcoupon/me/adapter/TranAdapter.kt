@@ -31,6 +31,8 @@ class TranAdapter (data: MutableList<TranBean.DataBean>): BaseQuickAdapter<TranB
 
         if (!item.orderDate.isNullOrEmpty()){
             helper.setText(R.id.item_tran_tv_time,StringUtils.transformationTime(item.orderDate,"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MM/dd/yyyy"))
+        } else {
+            helper.setText(R.id.item_tran_tv_time, "")
         }
 
         when(item.status){
