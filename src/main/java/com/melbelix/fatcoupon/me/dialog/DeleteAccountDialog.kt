@@ -66,8 +66,8 @@ class DeleteAccountDialog: BaseDialogFragment() {
             view?.findViewById<EditText>(R.id.dialog_delete_ed_pwd)?.requestFocus()
             //打开软键盘
             val inputManager = view?.findViewById<EditText>(R.id.dialog_delete_ed_pwd)?.context
-                ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED)
+                ?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            inputManager?.toggleSoftInput(0, InputMethodManager.SHOW_FORCED)
         }, 500)
 
     }
