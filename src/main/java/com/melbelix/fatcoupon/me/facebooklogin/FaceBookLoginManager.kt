@@ -22,6 +22,7 @@ class FaceBookLoginManager private constructor() : Application.ActivityLifecycle
     private var unbound: CallbackManager? = null
     private var watched: Application? = null
     private var callbackManager: CallbackManager? = null
+    private var awaitingRecreate = false
 
     companion object {
         private val manager by lazy { FaceBookLoginManager() }
@@ -67,12 +68,22 @@ class FaceBookLoginManager private constructor() : Application.ActivityLifecycle
     }
 
     override fun onActivityStarted(activity: Activity) {
-        unbound?.let { screens[activity] = it }
+        unbound?.let {
+            screens[activity] = it
+            if (awaitingRecreate) {
+                callbackManager = it
+                awaitingRecreate = false
+            }
+        }
         unbound = null
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        screens.remove(activity)
+        val removed = screens.remove(activity)
+        if (removed != null && removed === callbackManager) {
+            callbackManager = null
+            awaitingRecreate = activity.isChangingConfigurations
+        }
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
