@@ -161,7 +161,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // A user who is not logged in gets only the boot page, and the type and id extras are
         // dropped.
         val intents = if (UserLoginBiz.instance.detectUserLoginStatus()) {
-            arrayOf(intent, userIntent)
+            if (userIntent.component != null) arrayOf(intent, userIntent) else arrayOf(intent)
         } else {
             val bootIntent = Intent(MyApplication.mContext, BootPageActivity::class.java)
             bootIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
