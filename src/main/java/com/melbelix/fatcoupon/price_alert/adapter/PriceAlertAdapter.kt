@@ -32,6 +32,7 @@ class PriceAlertAdapter(data: MutableList<PriceAlertBean.DataBean>) :
             R.id.item_price_lr_copy
         )
         val ed = helper.getView<EditText>(R.id.item_price_ed_price)
+        (ed.getTag(R.id.item_price_ed_price) as? TextWatcher)?.let { ed.removeTextChangedListener(it) }
 
         // Only "0" shows the switch as on; any other status, including null, shows it off.
         if (item.status == "0") {
@@ -46,8 +47,8 @@ class PriceAlertAdapter(data: MutableList<PriceAlertBean.DataBean>) :
         helper.setText(R.id.item_price_ed_price, item.alertPrice)
 
 
-        // The price colour is set only when both values are present; otherwise the row keeps
-        // whatever colour it already had.
+        // The alert colour is used only when both values are present; otherwise the default
+        // colour is used.
         if (!item.price.isNullOrEmpty() && !item.alertPrice.isNullOrEmpty()) {
             // Red when the current price is below the alert price, e.g. 8.5 < 10.0. Non-numeric
             // text throws here.
@@ -62,6 +63,8 @@ class PriceAlertAdapter(data: MutableList<PriceAlertBean.DataBean>) :
                     ContextCompat.getColor(mContext, R.color.FF2D3133)
                 )
             }
+        } else {
+            helper.setTextColor(R.id.item_price_tv_price, ContextCompat.getColor(mContext, R.color.FF2D3133))
         }
 
         // Replaces the field's filters on every bind rather than adding to them.
@@ -95,6 +98,8 @@ class PriceAlertAdapter(data: MutableList<PriceAlertBean.DataBean>) :
                 ed.removeTextChangedListener(textWatcher)
             }
         }
+        ed.setTag(R.id.item_price_ed_price, textWatcher)
+        if (ed.hasFocus()) ed.addTextChangedListener(textWatcher)
     }
 
 }
