@@ -350,7 +350,7 @@ class PubMeDetailActivity : BaseRefreshActivity<PubRecomDetailViewModel, PubComm
                         findViewById<ImageView>(R.id.pub_me_detail_iv_follow).setImageResource(R.mipmap.icon_pub_me_detail_follow)
                     }
                     findViewById<ImageView>(R.id.pub_me_detail_iv_collect).visibility = View.VISIBLE
-                    if (data.userId == data.user?.id) {
+                    if (data.user?.id == userId) {
                         findViewById<ImageView>(R.id.pub_me_detail_iv_follow).visibility = View.GONE
                     } else {
                         findViewById<ImageView>(R.id.pub_me_detail_iv_follow).visibility = View.VISIBLE

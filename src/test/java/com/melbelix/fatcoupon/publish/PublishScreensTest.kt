@@ -107,6 +107,14 @@ class PublishScreensTest : HomeTestBase() {
     }
 
     @Test
+    fun postDetailOffersToFollowAnotherAuthor() {
+        signIn()
+        val detail = launch(PubMeDetailActivity::class.java, Intent().putExtra("postId", "1").putExtra("slug", "sam"))
+        awaitMain { detail.findViewById<TextView>(R.id.pub_me_detail_tv_title).text.toString() == "My spring haul" }
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.pub_me_detail_iv_follow).visibility)
+    }
+
+    @Test
     fun personPageFollowsAndFollowingListUnfollows() {
         signIn()
         val user = PubMeDetailBean.DataBean.UserBean().apply { id = "3"; name = "Lee" }
