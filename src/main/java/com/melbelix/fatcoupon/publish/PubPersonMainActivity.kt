@@ -120,7 +120,9 @@ class PubPersonMainActivity :
             finish()
         }
         // 标题加下划线
-        findViewById<TextView>(R.id.pub_person_tv_title).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.pub_person_tv_title).apply {
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        }
         // Follow监听
         findViewById<ImageView>(R.id.pub_person_iv_follow).clickWithTrigger {
             // With no userBean the tap does nothing and no loading is shown.
