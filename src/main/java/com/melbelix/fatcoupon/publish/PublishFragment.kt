@@ -87,6 +87,7 @@ class PublishFragment : BaseFragment<PublishViewModel>() {
             // nothing and shows no message.
             if (mFiles.isNotEmpty() && pubLink.isNotEmpty() && pubOutline.isNotEmpty() && pubTitle.isNotEmpty() ){
                 showLoading()
+                imageIds.clear()
                 viewModel.getUpdateImage(mFiles)
             }
         }
