@@ -68,6 +68,11 @@ class RecentContentFragment : BaseFragment<BrowseViewModel>() {
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
     override fun initView() {
         super.initView()
         view?.findViewById<TextView>(R.id.recent_tv_clear)!!.clickWithTrigger {
@@ -99,14 +104,15 @@ class RecentContentFragment : BaseFragment<BrowseViewModel>() {
             tmpData.addAll(this)
             // Reversed so the last rows returned by the query come first.
             tmpData.reverse()
-            // Keeps indices 0 to 30, which is 31 rows. With 40 rows, the nine at indices 31 to 39
-            // are deleted from the database but are still returned in this list.
+            // Keeps indices 0 to 29, which is 30 rows. With 40 rows, the ten at indices 30 to 39
+            // are deleted from the database and removed from this list.
             if (tmpData.size > 30) {
                 tmpData.forEachIndexed { index, saveWebHistoryBean ->
-                    if (index > 30) {
+                    if (index >= 30) {
                         saveWebHistoryBeanDao?.delete(saveWebHistoryBean)
                     }
                 }
+                tmpData.subList(30, tmpData.size).clear()
             }
         }
         tmpData
