@@ -61,11 +61,11 @@ class CategoryDetailActivity : BaseViewModelActivity<NewHome1ViewModel>() {
         viewModel.categoryDetailDatas.observe(this) {
             it?.run {
                 this.data?.stores?.let {
-                    // Only a store count different from the one shown rebuilds the banner. A
-                    // same-size list with other stores is not applied. While nothing has loaded,
+                    // Only a store list different from the one shown rebuilds the banner.
+                    // While nothing has loaded,
                     // an empty list matches the empty mBannerBean, so the banner keeps its layout
                     // visibility.
-                    if (it.size != mBannerBean.size) {
+                    if (it != mBannerBean) {
                         mBannerBean.clear()
                         mBannerBean.addAll(it)
 
