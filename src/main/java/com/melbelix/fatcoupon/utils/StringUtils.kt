@@ -56,7 +56,7 @@ object StringUtils {
      * 正则表达式（是否为float或double）
      */
     fun isDoubleOrFloat(str: String): Boolean {
-        val isValidName: Boolean = if (Pattern.compile("^[-\\+]?[.\\d]*$").matcher(str).matches()) {
+        val isValidName: Boolean = if (Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$").matcher(str).matches()) {
 
             true
         } else {
