@@ -50,7 +50,7 @@ public class PaperImageView extends FrameLayout {
             String[] pxy = points.split(";");
             for (int j = 0; j < pxy.length; j++) {
                 String[] px = pxy[j].split(",");
-                if (!TextUtils.isEmpty(px[0]) && !TextUtils.isEmpty(px[1])) {
+                if (px.length > 1 && !TextUtils.isEmpty(px[0]) && !TextUtils.isEmpty(px[1])) {
                     list.add(new PointF(Float.parseFloat(px[0]), Float.parseFloat(px[1])));
                 } else return;
             }
