@@ -27,34 +27,33 @@ class MyLinearTv : LinearLayout{
         val widthMode = View.MeasureSpec.getMode(widthMeasureSpec)
         val heightSize = View.MeasureSpec.getSize(heightMeasureSpec)
         val widthSize = View.MeasureSpec.getSize(widthMeasureSpec)
-        val view = childCount
         val cCount = childCount
         // Children are only measured when there is at least one.
-        when (val cCountScount = childCount > 0) {
-            cCountScount -> {
+        when (val hasChildren = childCount > 0) {
+            hasChildren -> {
                 var lineWidth = 0
                 var lineHeight = 0
                 for (index in 0 until cCount) {
-                    val childCount = getChildAt(index)
-                    if (childCount.visibility == View.GONE) {
+                    val child = getChildAt(index)
+                    if (child.visibility == View.GONE) {
                         // When the last child is GONE, the open row's width and height are added
                         // to the totals here.
-                        if (index == view - 1) {
+                        if (index == cCount - 1) {
                             width = Math.max(lineWidth, width)
                             height += lineHeight
                         }
                         continue
                     }
 
-                    measureChild(childCount, widthMeasureSpec, heightMeasureSpec)
-                    val params = childCount.layoutParams
+                    measureChild(child, widthMeasureSpec, heightMeasureSpec)
+                    val params = child.layoutParams
                     // LinearLayout's LayoutParams extend MarginLayoutParams, so this cast holds
                     // for children added to this layout.
                     val marginLayoutParams = params as MarginLayoutParams
                     val childWidth =
-                        childCount.measuredWidth + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin
+                        child.measuredWidth + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin
                     val childHeight =
-                        childCount.measuredHeight + marginLayoutParams.topMargin + marginLayoutParams.bottomMargin
+                        child.measuredHeight + marginLayoutParams.topMargin + marginLayoutParams.bottomMargin
                     // Starts a new row when the child overflows. With an inner width of 300, a row
                     // at 250 and a child of 60, the child begins the next row.
                     if (lineWidth + childWidth > widthSize - paddingLeft - paddingRight) {
@@ -66,7 +65,7 @@ class MyLinearTv : LinearLayout{
                         lineWidth += childWidth
                         lineHeight = Math.max(lineHeight,childHeight)
                     }
-                    if (index == view - 1) {
+                    if (index == cCount - 1) {
                         width = Math.max(lineWidth, width)
                         height += lineHeight
                     }
@@ -76,9 +75,9 @@ class MyLinearTv : LinearLayout{
         }
         // EXACTLY uses the given size. Otherwise it is content plus padding: rows 120 and 80 wide
         // with 8 + 8 padding give 136.
-        val heightWth = if (widthMode == MeasureSpec.EXACTLY) widthSize else width+ paddingLeft + paddingRight
-        val heightHeg = if (heightMode == MeasureSpec.EXACTLY) heightSize else height+ paddingTop + paddingBottom
-        setMeasuredDimension(heightWth,heightHeg)
+        val measuredWidthSize = if (widthMode == MeasureSpec.EXACTLY) widthSize else width+ paddingLeft + paddingRight
+        val measuredHeightSize = if (heightMode == MeasureSpec.EXACTLY) heightSize else height+ paddingTop + paddingBottom
+        setMeasuredDimension(measuredWidthSize,measuredHeightSize)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -90,19 +89,19 @@ class MyLinearTv : LinearLayout{
         mLineWidth.clear()
         mLinViews.clear()
         val width = width
-        val chile = childCount
+        val count = childCount
         var lineWidth = 0
         var lineHeight = 0
         // This branch always matches, so rows are regrouped on every layout.
         when (val childCount = childCount) {
            childCount -> {
-               for (index in 0 until chile) {
+               for (index in 0 until count) {
                    val childView = getChildAt(index)
                    if (childView.visibility == View.GONE) continue
-                   val currentView = childView.layoutParams as MarginLayoutParams
-                   val webWidth = childView.measuredWidth
-                   val mWidth = childView.measuredHeight
-                   if (lineWidth + webWidth + currentView.leftMargin + currentView.rightMargin > width
+                   val params = childView.layoutParams as MarginLayoutParams
+                   val childWidth = childView.measuredWidth
+                   val childHeight = childView.measuredHeight
+                   if (lineWidth + childWidth + params.leftMargin + params.rightMargin > width
                        - paddingRight - paddingLeft
                    ) {
                        mLineHeight.add(lineHeight)
@@ -111,12 +110,12 @@ class MyLinearTv : LinearLayout{
                        // A fresh list is needed because the old one is now held in mAllViews.
                        mLinViews = mutableListOf()
                        lineWidth = 0
-                       lineHeight = mWidth
+                       lineHeight = childHeight
                    }
-                   lineWidth += webWidth + currentView.leftMargin + currentView.rightMargin
+                   lineWidth += childWidth + params.leftMargin + params.rightMargin
                    lineHeight = Math.max(
-                       lineHeight, (mWidth
-                                + currentView.topMargin + currentView.bottomMargin)
+                       lineHeight, (childHeight
+                                + params.topMargin + params.bottomMargin)
                    )
                    mLinViews.add(childView)
                }
@@ -127,18 +126,11 @@ class MyLinearTv : LinearLayout{
         mLineHeight.add(lineHeight)
         mLineWidth.add(lineWidth)
         mAllViews.add(mLinViews)
-        var ill = paddingLeft
-        var ill2 = paddingTop
         val llCount = mAllViews.size
         if (llCount > 0){
             var i = 0
             while (true){
-                // mutableListOf creates an ArrayList on the JVM, so this cast holds.
-                mLinViews = mAllViews[i] as ArrayList<View>
-
-                val lh = mLineHeight[i]
-
-                val th = mLineHeight[i]
+                mLinViews = mAllViews[i]
 
                 if (i + 1 >= llCount) break
                 i++
