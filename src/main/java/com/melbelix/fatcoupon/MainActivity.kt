@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.WindowManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -132,7 +133,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
 
     override fun initStatusBar() {
         super.initStatusBar()
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

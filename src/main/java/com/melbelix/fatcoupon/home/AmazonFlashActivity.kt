@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
@@ -54,7 +55,7 @@ class AmazonFlashActivity : BaseRefreshActivity<HotPicksViewModel, HotPicksBean.
 
     override fun initStatusBar() {
         super.initStatusBar()
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     override fun initRefreshView(): RecyclerView {

@@ -8,6 +8,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -57,7 +59,7 @@ class HomeDailyActivity :
 
     override fun initStatusBar() {
         super.initStatusBar()
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     override fun initRefreshView(): RecyclerView {
@@ -251,7 +253,7 @@ class HomeDailyActivity :
 
         })
         findViewById<EditText>(R.id.home_ed_search).setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 isLoadMH = false
                 if (v?.text.toString().isEmpty()) {
                     startRefresh()

@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -133,7 +134,7 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
 
     override fun initStatusBar(){
         super.initStatusBar()
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     override fun initRefreshView(): RecyclerView {

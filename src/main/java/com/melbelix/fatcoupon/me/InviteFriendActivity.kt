@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -48,7 +49,7 @@ class InviteFriendActivity : BaseViewModelActivity<InviteFriendViewModel>() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        immersionBar?.keyboardEnable(true, 3)
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             ?.init()
     }
 

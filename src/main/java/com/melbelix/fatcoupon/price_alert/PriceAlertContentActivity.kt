@@ -11,6 +11,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,7 +45,7 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
 
     override fun initStatusBar() {
         super.initStatusBar()
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     override fun getLayoutId() = R.layout.frg_price_alert

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -76,7 +77,7 @@ class PubMeDetailActivity : BaseRefreshActivity<PubRecomDetailViewModel, PubComm
         super.initStatusBar()
         // Lets the status-bar helper adjust for the soft keyboard so the comment input stays
         // reachable.
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     override fun initRefreshView(): RecyclerView {

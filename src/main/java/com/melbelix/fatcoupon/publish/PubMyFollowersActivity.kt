@@ -2,6 +2,7 @@ package com.melbelix.fatcoupon.publish
 
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,7 +45,7 @@ class PubMyFollowersActivity : BaseRefreshActivity<PubMyFollowViewModel, PubMeDe
         super.initStatusBar()
         // keyboardEnable lets the layout shift when the soft keyboard opens, keeping the search
         // field visible.
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     override fun initRefreshView(): RecyclerView {

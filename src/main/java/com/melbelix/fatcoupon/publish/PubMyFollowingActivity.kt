@@ -2,6 +2,7 @@ package com.melbelix.fatcoupon.publish
 
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -42,7 +43,7 @@ class PubMyFollowingActivity : BaseRefreshActivity<PubMyFollowingViewModel, PubM
     override fun initStatusBar() {
         super.initStatusBar()
         immersionBar
-            ?.keyboardEnable(true, 3)
+            ?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             ?.init()
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.TypefaceCompat
@@ -36,7 +37,7 @@ class PublishMainActivity : BaseViewModelActivity<PublishViewModel>() {
     override fun initStatusBar() {
         super.initStatusBar()
         immersionBar?.statusBarDarkFont(false)
-        immersionBar?.keyboardEnable(true, 3)?.init()
+        immersionBar?.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)?.init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -38,7 +38,7 @@ class NewStoreTopAdapter(data: MutableList<NewHome1Bean.DataBean?>) :
         when (item.type) {
             "10" -> {
                 helper.setBackgroundColor(
-                    2131297064, ContextCompat.getColor(
+                    R.id.item_new_home_lr, ContextCompat.getColor(
                         mContext, R.color.white
                     )
                 )
@@ -66,7 +66,7 @@ class NewStoreTopAdapter(data: MutableList<NewHome1Bean.DataBean?>) :
 
             "20" -> {
                 helper.setBackgroundColor(
-                    2131297064, ContextCompat.getColor(
+                    R.id.item_new_home_lr, ContextCompat.getColor(
                         mContext, R.color.white
                     )
                 )
@@ -92,7 +92,7 @@ class NewStoreTopAdapter(data: MutableList<NewHome1Bean.DataBean?>) :
             "30" -> {
                 helper.setVisible(R.id.item_new_home_line, true)
                 helper.setBackgroundColor(
-                    2131297064, ContextCompat.getColor(
+                    R.id.item_new_home_lr, ContextCompat.getColor(
                         mContext, R.color.FFF54E51
                     )
                 )
