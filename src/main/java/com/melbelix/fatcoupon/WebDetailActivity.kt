@@ -64,7 +64,6 @@ import com.google.gson.JsonElement
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.AgentWebConfig
 import com.just.agentweb.DefaultWebClient
-import com.just.agentweb.MiddlewareWebClientBase
 import com.just.agentweb.WebChromeClient
 import com.just.agentweb.WebViewClient
 import com.sysavik.mudule_base.extend.clickWithTrigger
@@ -405,7 +404,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
             .addJavascriptInterface("androidHandler", webInterface!!)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) //严格模式
             .setMainFrameErrorView(R.layout.layout_load_error, -1)
-            .useMiddlewareWebClient(SonicWebViewClient(sonicSession) as MiddlewareWebClientBase)
+            .useMiddlewareWebClient(SonicWebViewClient(sonicSession))
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
             .interceptUnkownUrl()
             .additionalHttpHeader(localUrl, headers)
@@ -455,8 +454,8 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
         }
     }
 
-    private fun initWebSetting(newWebViews: WebView?) {
-        newWebViews?.settings?.also {
+    private fun initWebSetting(webView: WebView?) {
+        webView?.settings?.also {
             it.javaScriptEnabled = true
             it.loadsImagesAutomatically = true
             it.setNeedInitialFocus(true)
