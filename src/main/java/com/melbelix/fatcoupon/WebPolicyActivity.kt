@@ -152,8 +152,7 @@ class WebPolicyActivity:BaseViewModelActivity<WebDetailViewModel>() {
             // is only logged and this WebView still does not load it.
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 try {
-                    val it: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(it)
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } catch (e: Exception) {
                     LogUtil.eSuper("error" + e.message)
                 }
