@@ -487,14 +487,13 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), BackMainFragment.On
         intent.setPackage("com.android.vending")
 
         val pm: PackageManager? = packageManager
-        val appPackageName: String = packageName
 
         if (pm != null) {
             if (intent.resolveActivity(pm) != null) {
                 resultLauncher.launch(intent)
             } else {
                 val intentSwitch = Intent(Intent.ACTION_VIEW)
-                intentSwitch.data = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
+                intentSwitch.data = Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                 if (intentSwitch.resolveActivity(pm) != null) {
                     resultLauncher.launch(intentSwitch)
                 }
