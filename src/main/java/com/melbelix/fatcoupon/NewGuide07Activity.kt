@@ -77,9 +77,7 @@ class NewGuide07Activity : BaseActivity() {
      */
     private fun isNotificationEnabled(): Boolean {
         return try {
-            val isEnabled = NotificationManagerCompat.from(mContext).areNotificationsEnabled()
-
-            isEnabled
+            NotificationManagerCompat.from(mContext).areNotificationsEnabled()
         } catch (e: Exception) {
             e.printStackTrace()
             false
