@@ -3,7 +3,6 @@ package com.melbelix.fatcoupon.base
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -128,7 +127,7 @@ abstract class BaseRefreshActivity<T : BaseRecyclerViewViewModel<ListItem>, List
     }
 
     private fun observeListData() {
-        viewModel.listData.observe(this as LifecycleOwner, Observer { list ->
+        viewModel.listData.observe(this, Observer { list ->
             stopLoading()
             if (null != list) {
                 if (what == Constant.REFRESH) {
