@@ -54,10 +54,9 @@ abstract class BaseRefreshFragment<T : BaseRecyclerViewViewModel<ListItem>, List
         //网断开布局
         notNetView = initNotNetView()
         initRefresh()
-        // This local shadows the lateinit property. setAdapter assigns the property, which must
+        // setAdapter assigns the property, which must
         // happen before the observer in loadData fires.
-        val mAdapter = createAdapter()
-        setAdapter(mAdapter)
+        setAdapter(createAdapter())
 
         mRefreshView?.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
