@@ -191,8 +191,7 @@ abstract class BaseFragment<T : BaseViewModel> : SupportFragment() {
         val registMap: MutableMap<String, Any> = mutableMapOf()
         registMap["email"] = email
         registMap["password"] = password
-        val call = Api.apiService.register(registMap)
-        call.excuted(compositeDisposable, {
+        Api.apiService.register(registMap).excuted(compositeDisposable, {
             stopLoading()
             // The login is handed to UserLoginBiz before loginSucInfo runs, so the callback runs
             // after the new session is stored.
@@ -207,11 +206,10 @@ abstract class BaseFragment<T : BaseViewModel> : SupportFragment() {
     //登录
     private fun requestLogin(email: String, password: String) {
         showLoading()
-        val registMap: MutableMap<String, Any> = mutableMapOf()
-        registMap["email"] = email
-        registMap["password"] = password
-        val call = Api.apiService.login(registMap)
-        call.excuted(compositeDisposable, {
+        val params: MutableMap<String, Any> = mutableMapOf()
+        params["email"] = email
+        params["password"] = password
+        Api.apiService.login(params).excuted(compositeDisposable, {
             stopLoading()
             UserLoginBiz.getInstance().loginSuccess(it)
             loginSucInfo?.invoke(it)
