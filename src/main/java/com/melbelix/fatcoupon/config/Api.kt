@@ -50,7 +50,7 @@ object Api {
         val cacheDirectory = File(BaseApplication.mContext.externalCacheDir.toString() + "/fat/" + " /cache/");
         // 100L * 1024 * 1024 = 104,857,600 bytes; the L keeps the product in Long.
         val cache = Cache(cacheDirectory, 100L * 1024 * 1024);
-        val build = OkHttpClient.Builder().apply {
+        return OkHttpClient.Builder().apply {
             writeTimeout(20, TimeUnit.SECONDS)
             readTimeout(20, TimeUnit.SECONDS)
             connectTimeout(15, TimeUnit.SECONDS)
@@ -73,7 +73,5 @@ object Api {
             }
             hostnameVerifier(HttpsUtils.SafeHostnameVerifier())
         }.build()
-
-        return build
     }
 }

@@ -23,7 +23,6 @@ class SignatureInterceptor : Interceptor {
 
 
         newRequest.headers(headerBuilder.build())
-        val proceed = chain.proceed(newRequest.build())
-        return proceed
+        return chain.proceed(newRequest.build())
     }
 }
