@@ -41,19 +41,19 @@ class ResponseBodyInterceptor : Interceptor {
             // contentLength() is -1 when unknown, so only a body declared empty skips the check.
             if (contentLength != 0L) {
                 //这里去解析返回的message,
-                val string = buffer.clone().readString(charset)
+                val bodyText = buffer.clone().readString(charset)
                 //主要是客户端和服务端约定好状态码，才能使用，如果没有商量后，会导致异常
-                val errMsg = try {
-                    Gson().fromJson(string,ErrorBean::class.java)
+                val errorBean = try {
+                    Gson().fromJson(bodyText,ErrorBean::class.java)
                 } catch (e: JsonParseException) {
                     throw IOException(e)
                 }
                 // A non-zero errno throws ApiException and the call fails; a null parse result
                 // gives a toast only.
-                if (errMsg != null) {
+                if (errorBean != null) {
                     //处理异常
-                    if (errMsg.errno != 0) {
-                        throw ApiException(errMsg.errno, errMsg.errmsg)
+                    if (errorBean.errno != 0) {
+                        throw ApiException(errorBean.errno, errorBean.errmsg)
                     }
                 } else {
                     //需要国际化的提示
