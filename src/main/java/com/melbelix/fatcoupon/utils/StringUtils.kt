@@ -56,14 +56,7 @@ object StringUtils {
      * 正则表达式（是否为float或double）
      */
     fun isDoubleOrFloat(str: String): Boolean {
-        val isValidName: Boolean = if (Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$").matcher(str).matches()) {
-
-            true
-        } else {
-            false
-        }
-
-        return isValidName
+        return Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$").matcher(str).matches()
     }
 
     fun isLetterDigit(pwd: String): Boolean {
@@ -132,15 +125,15 @@ object StringUtils {
             formatAfter.timeZone = TimeZone.getDefault()
             val cdate = formatBefor.parse(sdate)
 
-            val cal = Calendar.getInstance(Locale.ENGLISH).timeInMillis
+            val nowMillis = Calendar.getInstance(Locale.ENGLISH).timeInMillis
 
             // On the same local calendar day this shows whole hours, or minutes (at least 1) when
             // under an hour.
-            if (formatAfter.format(cal) == formatAfter.format(cdate)) {
+            if (formatAfter.format(nowMillis) == formatAfter.format(cdate)) {
                 //今天
-                val hours = ((cal - cdate.time) / (60 * 60 * 1000)).toInt()
+                val hours = ((nowMillis - cdate.time) / (60 * 60 * 1000)).toInt()
                 time = if (hours == 0) {
-                    ((cal - cdate.time) / (60 * 1000)).coerceAtLeast(1L).toString() + " minutes ago"
+                    ((nowMillis - cdate.time) / (60 * 1000)).coerceAtLeast(1L).toString() + " minutes ago"
                 } else {
                     "$hours hours ago"
                 }
@@ -148,7 +141,7 @@ object StringUtils {
             }
             // This counts UTC midnights, not local ones, so it can be 0 even when local dates
             // differ. That case repeats the same-day wording.
-            val days = (cal / (1000 * 60 * 60 * 24) - cdate.time / (1000 * 60 * 60 * 24)).toInt()
+            val days = (nowMillis / (1000 * 60 * 60 * 24) - cdate.time / (1000 * 60 * 60 * 24)).toInt()
             // Spans are approximate: 45 days gives 1 month, and 390 days gives 13 months, so 1
             // year. 365 days still reads "12 months ago".
             val months = days / 30
@@ -157,9 +150,9 @@ object StringUtils {
             // yyyy/MM/dd date.
             return when {
                 days == 0 -> {
-                    val hours = ((cal - cdate.time) / (60 * 60 * 1000)).toInt()
+                    val hours = ((nowMillis - cdate.time) / (60 * 60 * 1000)).toInt()
                     time = if (hours == 0) {
-                        max((cal - cdate.time) / (60 * 1000), 1L).toString() + " minutes ago"
+                        max((nowMillis - cdate.time) / (60 * 1000), 1L).toString() + " minutes ago"
                     } else {
                         "$hours hours ago"
                     }
