@@ -20,14 +20,14 @@ object ChangeTextBg {
                 override fun afterTextChanged(s: Editable) {}
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int){
-                    var meds2: Int = 0
-                    for (s in meds) {
-                        if (s.text.toString().isNotEmpty()) {
-                            meds2++
+                    var filledCount: Int = 0
+                    for (editText in meds) {
+                        if (editText.text.toString().isNotEmpty()) {
+                            filledCount++
                         }
                     }
                     // Every field is counted on each change, not just the one that fired.
-                    if (meds2 == meds.size) {
+                    if (filledCount == meds.size) {
                         create_work_tv_finish.setBackgroundResource(R.drawable.shape_login_4dp)
                         create_work_tv_finish.isEnabled = true
                     } else {
