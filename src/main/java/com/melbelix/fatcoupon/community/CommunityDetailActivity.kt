@@ -107,38 +107,38 @@ class CommunityDetailActivity : BaseRefreshActivity<CommunityDetailViewModel, Co
                 // Shared by both callbacks. The report choice sets it, and the confirm dialog acts
                 // on it: 1 blocks the user, 2 hides the feed, 3 deletes your own feed, 4 flags
                 // someone else's feed.
-                var warningCount = 0
+                var actionType = 0
                 val reportDialog = ReportDialog(userId)
                 reportDialog.callBack = { i ->
                     val content = when (i) {
                         1 -> {
-                            warningCount = 1
+                            actionType = 1
                             "Are you sure you want to block this user? If so, you won't be able to see this user's feeds anymore."
                         }
                         2 -> {
-                            warningCount = 2
+                            actionType = 2
                             "Do you want to hide this feed? This message will no longer be shown in your list if hidden."
                         }
                         // Choice 3 means delete when the feed's author is the logged-in user, and
                         // flag otherwise.
                         3 -> if (userId == UserLoginBiz.getInstance().readUserInfo()?.data?.id) {
-                            warningCount = 3
+                            actionType = 3
                             "Are you sure you want to delete this feed?"
                         } else {
-                            warningCount = 4
+                            actionType = 4
                             "Are you sure you want to flag this feed? If so, this feed will be taken down immediately from our platform and we will complete the review process within 24 hours. If the feed is deemed to be violating our community rules, we will deactivate the user’s account accordingly."
                         }
                         else -> ""
                     }
-                    // Any other choice leaves warningCount at 0, so confirming matches no branch
+                    // Any other choice leaves actionType at 0, so confirming matches no branch
                     // below.
                     val warrningDialog = WarrningDialog()
                     val bundle = Bundle()
                     bundle.putString("tip", content)
-                    bundle.putInt("communityIndex", warningCount)
+                    bundle.putInt("communityIndex", actionType)
                     warrningDialog.arguments = bundle
                     warrningDialog.callBack = {
-                        when (warningCount) {
+                        when (actionType) {
                             // When the author is the logged-in user, only a toast is shown and no
                             // block request is sent.
                             1 ->
