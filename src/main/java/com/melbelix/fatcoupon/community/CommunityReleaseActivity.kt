@@ -79,8 +79,8 @@ class CommunityReleaseActivity : BaseViewModelActivity<CommunityReleaseViewModel
                 //创建广场
                 val title = community_release_ed_title.text.toString()
                 val content = community_release_ed_content.text.toString()
-                imageIds?.let { url ->
-                    viewModel.getCreateReviews(title, content, url)
+                imageIds?.let { ids ->
+                    viewModel.getCreateReviews(title, content, ids)
                 }
             }
         })
