@@ -1,6 +1,5 @@
 package com.melbelix.fatcoupon.publish
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -233,8 +232,7 @@ class PubMeDetailActivity : BaseRefreshActivity<PubRecomDetailViewModel, PubComm
 
                 // The send button is enabled for any non-empty text, including whitespace only.
                 override fun onTextChanged(str: CharSequence?, start: Int, before: Int, count: Int) {
-                    val rst = str?.toString()
-                    if (!rst.isNullOrEmpty()) {
+                    if (!str.isNullOrEmpty()) {
                         findViewById<TextView>(R.id.pub_me_detail_tv_send).apply {
                             setTextColor(ContextCompat.getColor(mContext, R.color.FFF54E51))
                         }
@@ -426,8 +424,7 @@ class PubMeDetailActivity : BaseRefreshActivity<PubRecomDetailViewModel, PubComm
                 data.add(path)
                 listFragmentClass.add(DragPhotoFragment::class.java)
             }
-            // mContext must be an Activity here, or the cast throws.
-            DragViewActivity.startActivity(mContext as Activity, position, object : DragViewActivity.OnDataListener {
+            DragViewActivity.startActivity(mContext, position, object : DragViewActivity.OnDataListener {
                 override fun init() {}
                 override fun getListData(): ArrayList<Any> {
                     return data
