@@ -1,6 +1,5 @@
 package com.melbelix.fatcoupon.publish
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -84,10 +83,10 @@ class PubRecommendDetailActivity :
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
 
     override fun createAdapter(): BaseQuickAdapter<PubCommentBean.DataBean, BaseViewHolder> {
-        val mAdapter =
+        val adapter =
             PubRecommDetailCommentAdapter(data)
-        mAdapter.setOnItemChildClickListener { _, view, position ->
-            val item = mAdapter.getItem(position)
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val item = adapter.getItem(position)
             when (view.id) {
                 R.id.item_pub_comment_lr_like -> {
                     showLoading()
@@ -107,19 +106,19 @@ class PubRecommendDetailActivity :
             }
         }
 
-        mAdapter.setOnItemLongClickListener { _, _, position ->
+        adapter.setOnItemLongClickListener { _, _, position ->
             val bean = UserLoginBiz.getInstance().readUserInfo()
-            val uerId = bean?.data?.id
-            val postUserId = mAdapter.getItem(position)?.user?.id
+            val currentUserId = bean?.data?.id
+            val postUserId = adapter.getItem(position)?.user?.id
             // The dialog receives true when the comment's author id equals the logged-in user's
             // id. Both ids may be null, and two nulls compare equal.
-            val dialog = PubCommentBlockDeleteDialog(postUserId == uerId)
+            val dialog = PubCommentBlockDeleteDialog(postUserId == currentUserId)
             dialog.callBack = { code ->
                 if (code == 2) {
                     showLoading()
                     viewModel.pubCommentDelete(
                         this@PubRecommendDetailActivity.postId,
-                        mAdapter.getItem(position)?.id.toString()
+                        adapter.getItem(position)?.id.toString()
                     )
                 } else {
                     ToastUtil.showShort("Report successful!")
@@ -130,7 +129,7 @@ class PubRecommendDetailActivity :
             false
         }
 
-        return mAdapter
+        return adapter
     }
 
     override fun requestData() {
@@ -430,7 +429,7 @@ class PubRecommendDetailActivity :
                     fragments.add(DragPhotoFragment::class.java)
                 }
 
-                DragViewActivity.startActivity(mContext as Activity, position, object :
+                DragViewActivity.startActivity(mContext, position, object :
                     DragViewActivity.OnDataListener {
                     override fun init() {
                     }
