@@ -103,13 +103,13 @@ class PublishMeFragment: BaseRefreshFragment<PublishMeViewModel, PubRecommendBea
         // The selected tab gets 3/4 of the screen width minus 40dp and the other gets 1/4 plus
         // 40dp, so the two always add up to the full width. For example, on a 1080px screen at
         // density 3, 40dp is 120px, so the tabs are 690px and 390px.
-        val pubLikeSize = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() / 4 + DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
-        val pubSize = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() * 3 / 4 - DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
-        val likeSize = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() * 3 / 4 - DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
-        val likeLikeSize = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() / 4 + DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
+        val publishNarrow = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() / 4 + DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
+        val likeWide = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() * 3 / 4 - DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
+        val publishWide = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() * 3 / 4 - DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
+        val likeNarrow = LinearLayout.LayoutParams(SystemUtil.getScreenWidth() / 4 + DensityUtil.dp2px(40f), DensityUtil.dp2px(44f))
 
         // The publish tab starts wide, matching isLiked being false at first.
-        pubParams(likeSize, likeLikeSize)
+        pubParams(publishWide, likeNarrow)
 
         id_image_back.clickWithTrigger {
             _mActivity.finish()
@@ -133,7 +133,7 @@ class PublishMeFragment: BaseRefreshFragment<PublishMeViewModel, PubRecommendBea
 
         pub_me_tv_publish.clickWithTrigger {
             // 发表的
-            pubParams(likeSize, likeLikeSize)
+            pubParams(publishWide, likeNarrow)
             pub_me_tv_publish.setBackgroundResource(R.mipmap.icon_pub_mypublish_select)
             pub_me_tv_like.setBackgroundResource(R.mipmap.icon_pub_mylike_normal)
             isLiked = false
@@ -144,7 +144,7 @@ class PublishMeFragment: BaseRefreshFragment<PublishMeViewModel, PubRecommendBea
 
         pub_me_tv_like.clickWithTrigger {
             // 喜欢的
-            likeParams(pubLikeSize, pubSize)
+            likeParams(publishNarrow, likeWide)
             pub_me_tv_publish.setBackgroundResource(R.mipmap.icon_pub_mypublish_normal)
             pub_me_tv_like.setBackgroundResource(R.mipmap.icon_pub_mylike_select)
             // The flag must change before startRefresh, because requestData reads it to choose the
@@ -178,9 +178,9 @@ class PublishMeFragment: BaseRefreshFragment<PublishMeViewModel, PubRecommendBea
         }
     }
 
-    private fun likeParams(pubSize: LinearLayout.LayoutParams, likeLikeSize: LinearLayout.LayoutParams) {
-        pub_me_tv_publish.layoutParams = pubSize
-        pub_me_tv_like.layoutParams = likeLikeSize
+    private fun likeParams(publishParams: LinearLayout.LayoutParams, likeParams: LinearLayout.LayoutParams) {
+        pub_me_tv_publish.layoutParams = publishParams
+        pub_me_tv_like.layoutParams = likeParams
     }
 
     private fun pubParams(publishSize: LinearLayout.LayoutParams, likeSize: LinearLayout.LayoutParams) {
