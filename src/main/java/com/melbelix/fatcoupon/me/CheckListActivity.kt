@@ -69,15 +69,15 @@ class CheckListActivity : BaseViewModelActivity<CheckListViewModel>() {
                         }
                     }
                     val entityList = ArrayList<MultiItemEntity>()
-                    val s = listOf("Daily Tasks", "One-time Tasks")
-                    for (i in s.indices) {
-                        val menuList = MenuCheckTitleBean()
-                        menuList.title = s[i]
-                        menuList.dataBeans = if (i == 0) daily else oneTime
+                    val titles = listOf("Daily Tasks", "One-time Tasks")
+                    for (i in titles.indices) {
+                        val titleBean = MenuCheckTitleBean()
+                        titleBean.title = titles[i]
+                        titleBean.dataBeans = if (i == 0) daily else oneTime
                         // Each title holds a single content sub-item that carries its whole task
                         // list.
-                        menuList.addSubItem(MenuCheckContentBean(menuList.dataBeans as ArrayList<TaskListBean.DataBean>))
-                        entityList.add(menuList)
+                        titleBean.addSubItem(MenuCheckContentBean(titleBean.dataBeans as ArrayList<TaskListBean.DataBean>))
+                        entityList.add(titleBean)
                     }
                     adapter.setNewData(entityList)
                     // Expanding every title shows the content items, which would otherwise stay
