@@ -68,9 +68,9 @@ class DealCollectionFragment : BaseRefreshFragment<CollectionViewModel, Collecti
         }
         // Opens the deal detail screen, passing the deal id under the key "id".
         adapter.setOnItemClickListener { _, _, i ->
-            val data = adapter.data[i]
+            val item = adapter.data[i]
             val bundle = Bundle()
-            bundle.putString("id", data.deal.id)
+            bundle.putString("id", item.deal.id)
             startActivity(HomeDealsDetailActivity::class.java,bundle)
         }
         return adapter

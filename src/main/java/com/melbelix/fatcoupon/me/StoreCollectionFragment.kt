@@ -69,10 +69,10 @@ class StoreCollectionFragment : BaseRefreshFragment<StoresViewModel, StoresListB
             EventBus.getDefault().post(LoginEventBean(EventBean.GO_STORES))
         }
         adapter.setOnItemClickListener { _, _, position ->
-            val json = adapter.data[position]
-            val bundles = Bundle()
-            bundles.putString("storeId", json.id)
-            startActivity(HomeBrandActivity::class.java, bundles)
+            val store = adapter.data[position]
+            val bundle = Bundle()
+            bundle.putString("storeId", store.id)
+            startActivity(HomeBrandActivity::class.java, bundle)
 
         }
         return adapter
