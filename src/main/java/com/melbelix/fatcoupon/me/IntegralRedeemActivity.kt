@@ -212,10 +212,10 @@ class IntegralRedeemActivity :
             }
         }
         RedeemCashDialog(dataBean, redeemNewPayTypes).apply {
-            // Nothing happens unless selectIndex is true. An empty payId opens the add screen, and
+            // Nothing happens unless isEnabled is true. An empty payId opens the add screen, and
             // any other payId goes to confirmation.
-            callBack = { selectIndex, payType, payId ->
-                if (payId.isEmpty() && selectIndex) { //判断选中账户，id是否为空
+            callBack = { isEnabled, payType, payId ->
+                if (payId.isEmpty() && isEnabled) { //判断选中账户，id是否为空
                     //跳转添加页面  并且绑定返回监听
                     var bundle = Bundle()
                     var intent = Intent(mContext, RedeemPayAddActivity::class.java)
@@ -243,7 +243,7 @@ class IntegralRedeemActivity :
                     // The add screen is launched through resultLauncher so that its result can
                     // trigger a reload.
                     resultLauncher.launch(intent)
-                } else if (payId.isNotEmpty() && selectIndex) {
+                } else if (payId.isNotEmpty() && isEnabled) {
                     exchangeDialog(payId)
                 }
             }
