@@ -104,7 +104,7 @@ class InviteFriendActivity : BaseViewModelActivity<InviteFriendViewModel>() {
         }
         //设置滚动监听，改变toolbar
         findViewById<NestedScrollView>(R.id.invite_friend_sv).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView, x, scrollY, oldX, oldY ->
-            val count = findViewById<ImageView>(R.id.invite_friend_iv_header).measuredHeight - findViewById<LinearLayout>(R.id.invite_friend_lr_toolbar).measuredHeight - DensityUtil.dp2px(60f)
+            val fadeRange = findViewById<ImageView>(R.id.invite_friend_iv_header).measuredHeight - findViewById<LinearLayout>(R.id.invite_friend_lr_toolbar).measuredHeight - DensityUtil.dp2px(60f)
             // The fade runs over header height minus toolbar height minus 60dp, e.g. 600 - 150 -
             // 180 = 270px. If that is zero or less, any positive scroll goes straight to the
             // opaque branch.
@@ -115,9 +115,9 @@ class InviteFriendActivity : BaseViewModelActivity<InviteFriendViewModel>() {
                 // title.
                 findViewById<ImageView>(R.id.id_image_back).setImageResource(R.mipmap.icon_left_back)
                 findViewById<TextView>(R.id.invite_friend_tv_title).visibility = View.GONE
-            } else if (scrollY in 1..count) {
+            } else if (scrollY in 1..fadeRange) {
                 //滚动中
-                val scale = scrollY.toFloat() / count
+                val scale = scrollY.toFloat() / fadeRange
                 // At scrollY 135 of 270 the scale is 0.5, giving alpha 127.
                 val alpha = (255 * scale).toInt()
                 findViewById<LinearLayout>(R.id.invite_friend_lr_toolbar).setBackgroundColor(Color.argb(alpha, 255, 255, 255))
