@@ -132,9 +132,9 @@ class Login1Activity : BaseViewModelActivity<MineViewModel>() {
         login_iv_fb.clickWithTrigger {
             // Both login buttons need Google Play Services. When it is unavailable, the platform
             // error dialog is shown and no login starts.
-            val isSupported = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
-            if (isSupported != ConnectionResult.SUCCESS) {
-                GooglePlayServicesUtil.getErrorDialog(isSupported, this, 0).show()
+            val availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
+            if (availability != ConnectionResult.SUCCESS) {
+                GooglePlayServicesUtil.getErrorDialog(availability, this, 0).show()
                 return@clickWithTrigger
             } else {
                 selectType = "FaceBook"
@@ -142,9 +142,9 @@ class Login1Activity : BaseViewModelActivity<MineViewModel>() {
             }
         }
         login_iv_google.clickWithTrigger {
-            val isSupported = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
-            if (isSupported != ConnectionResult.SUCCESS) {
-                GooglePlayServicesUtil.getErrorDialog(isSupported, this, 0).show()
+            val availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
+            if (availability != ConnectionResult.SUCCESS) {
+                GooglePlayServicesUtil.getErrorDialog(availability, this, 0).show()
                 return@clickWithTrigger
             } else {
                 // Signing out first clears the cached account, so the account picker appears on

@@ -189,24 +189,23 @@ class RegisterActivity : BaseViewModelActivity<MineViewModel>() {
         var googleClient = GoogleSignIn.getClient(this, gso)
 
         login_create_lr_facebook.clickWithTrigger {
-            val googleAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
-            if (googleAvailable != ConnectionResult.SUCCESS) {
-                GooglePlayServicesUtil.getErrorDialog(googleAvailable, this, 0).show()
+            val availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
+            if (availability != ConnectionResult.SUCCESS) {
+                GooglePlayServicesUtil.getErrorDialog(availability, this, 0).show()
             } else {
                 selectType = "FaceBook"
                 FaceBookLoginManager.getInstance().faceBookLogin(this)
             }
         }
         login_create_lr_google.clickWithTrigger {
-            val googleAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
-            if (googleAvailable != ConnectionResult.SUCCESS) {
-                GooglePlayServicesUtil.getErrorDialog(googleAvailable, this, 0).show()
+            val availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
+            if (availability != ConnectionResult.SUCCESS) {
+                GooglePlayServicesUtil.getErrorDialog(availability, this, 0).show()
             } else {
                // Signing out first clears the cached Google account, so the sign-in intent asks
                // for an account again. The intent is launched from the completion listener, which
                // runs whether sign-out succeeded or failed.
-               var googleSignOutClient=googleClient.signOut()
-                googleSignOutClient.addOnCompleteListener {
+                googleClient.signOut().addOnCompleteListener {
                     selectType = "Google"
                     val signInIntent = googleClient.signInIntent
                     startActivityForResult(signInIntent, RC_SIGN_IN)
