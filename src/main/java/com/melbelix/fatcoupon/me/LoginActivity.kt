@@ -106,8 +106,8 @@ class LoginActivity : BaseViewModelActivity<MineViewModel>() {
         findViewById<ImageView>(R.id.login_create_lr_facebook).clickWithTrigger {
             val resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
             if (resultCode != ConnectionResult.SUCCESS) {
-                val errorCount = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0)
-                errorCount.show()
+                val errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0)
+                errorDialog.show()
                 return@clickWithTrigger
             }
             selectType = "FaceBook"
@@ -116,8 +116,8 @@ class LoginActivity : BaseViewModelActivity<MineViewModel>() {
         findViewById<ImageView>(R.id.login_create_lr_google).clickWithTrigger {
             val resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this)
             if (resultCode != ConnectionResult.SUCCESS) {
-                val errorCount = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0)
-                errorCount.show()
+                val errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0)
+                errorDialog.show()
                 return@clickWithTrigger
             }
             // Signing out first clears the cached Google account, so the chooser appears instead
@@ -146,16 +146,15 @@ class LoginActivity : BaseViewModelActivity<MineViewModel>() {
         }
 
         val sb = SpannableStringBuilder()
-        var youStartIndex: Int
-        var youEndIndex: Int
+        var policyStart: Int
+        var policyEnd: Int
         sb.apply {
             append("By joining, I agree to ShopSaver's ")
             // The start is taken before "Privacy Policy." is appended, so the span covers exactly
             // that phrase. The 35-character prefix gives a span from 35 to 50.
-            val yourLayoutStartIndex = length
+            policyStart = length
             append("Privacy Policy.")
-            youStartIndex = yourLayoutStartIndex
-            youEndIndex = length
+            policyEnd = length
         }
         val click = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -174,7 +173,7 @@ class LoginActivity : BaseViewModelActivity<MineViewModel>() {
                 ds.isFakeBoldText = true //粗体
             }
         }
-        sb.setSpan(click, youStartIndex, youEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sb.setSpan(click, policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         findViewById<TextView>(R.id.login_tv_tip).movementMethod = LinkMovementMethod.getInstance()
         findViewById<TextView>(R.id.login_tv_tip).text = sb
