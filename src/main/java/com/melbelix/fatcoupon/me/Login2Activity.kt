@@ -100,7 +100,7 @@ class Login2Activity : BaseViewModelActivity<MineViewModel>() {
             override fun onError(error: FacebookException, isAuth: Boolean) {
                 stopLoading()
                 ToastUtil.showShort(String.format(getString(R.string.authentication_failed), selectType))
-                LogUtil.eSuper("facebook_error==" + error.message.toString())
+                LogUtil.eSuper("facebook_error==" + error.message)
             }
         })
         //邮箱登录
