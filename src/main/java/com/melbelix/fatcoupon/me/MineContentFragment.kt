@@ -433,14 +433,14 @@ class MineContentFragment : BaseFragment<MineViewModel>() {
      */
     private fun withAccount(loginBean: LoginInfoBean.DataBean) {
         val pending = if (loginBean.pendingPoint.isNullOrEmpty()) "0" else loginBean.pendingPoint!!
-        val today =if (loginBean.point.isNullOrEmpty()) "0" else loginBean.point!!
-        mine_tv_point.text = RegixUtil.splitThree(today) //现金积分
+        val point =if (loginBean.point.isNullOrEmpty()) "0" else loginBean.point!!
+        mine_tv_point.text = RegixUtil.splitThree(point) //现金积分
         mine_tv_pending.text = RegixUtil.splitThree(pending) //待批准钱币
-        mine_tv_account.text = RegixUtil.splitThree(RegixUtil.add(pending.toDouble(), today.toDouble()).toString()) //账户余额
+        mine_tv_account.text = RegixUtil.splitThree(RegixUtil.add(pending.toDouble(), point.toDouble()).toString()) //账户余额
         //以美元结尾的账户余额
-        mine_tv_account1.text = "≈ $" + RegixUtil.roundTwo(RegixUtil.div(RegixUtil.add(pending.toDouble(), today.toDouble()), 1000.0))
+        mine_tv_account1.text = "≈ $" + RegixUtil.roundTwo(RegixUtil.div(RegixUtil.add(pending.toDouble(), point.toDouble()), 1000.0))
         mine_tv_pending1.text = "≈ $" + RegixUtil.roundTwo(RegixUtil.div(pending.toDouble(), 1000.0)) //待批准积分
-        mine_tv_point1.text = "≈ $" + RegixUtil.roundTwo(RegixUtil.div(today.toDouble(), 1000.0)) //当前积分
+        mine_tv_point1.text = "≈ $" + RegixUtil.roundTwo(RegixUtil.div(point.toDouble(), 1000.0)) //当前积分
 
     }
 
