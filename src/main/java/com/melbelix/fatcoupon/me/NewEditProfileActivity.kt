@@ -288,8 +288,8 @@ class NewEditProfileActivity : BaseViewModelActivity<ProfileViewModel>() {
                     if (s.isNotEmpty()) {
                         // Drops the trailing ", " left by the loop. An empty selection gives an
                         // empty string, which save turns into an empty list.
-                        val pos = s.substring(0, s.length - 2)
-                        findViewById<TextView>(R.id.edit_profile_tv_interests).text = pos
+                        val joinedIds = s.substring(0, s.length - 2)
+                        findViewById<TextView>(R.id.edit_profile_tv_interests).text = joinedIds
                     } else {
                         findViewById<TextView>(R.id.edit_profile_tv_interests).text = s
                     }
