@@ -94,7 +94,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
         val exOfferBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //20 独家优惠
         val featuredBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //30 精选
         val clickBuffer = ArrayList<NewTaskListBean.DataBean.TasksBean>()  //40 点击任务
-        (viewModel as NewTaskFreeViewModel).newTaskData.observe(this, Observer {
+        viewModel.newTaskData.observe(this, Observer {
             // Runs on every emission, success or not, to close the loading state opened in
             // requestData.
             stopLoading()
@@ -115,8 +115,8 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                 // Drops the sections built by the previous emission. Without this, every
                 // pull-to-refresh would append a second copy of each section.
                 findViewById<LinearLayout>(R.id.new_task_lr_all).removeAllViews()
-                for (i in it.data) {
-                    when (i.type) {
+                for (section in it.data) {
+                    when (section.type) {
                         "10" -> {
                             // Inflated against the container with attachToRoot false, so the
                             // container's layout params apply. The view is attached later by
@@ -131,8 +131,8 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                                 viewOut.findViewById<TextView>(R.id.new_task_tv_click_all)
                             val llEmpty =
                                 viewOut.findViewById<LinearLayout>(R.id.new_task_lr)
-                            tvTitle.text = i.title
-                            recommendedList.addAll(i.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
+                            tvTitle.text = section.title
+                            recommendedList.addAll(section.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
                             val linearLayoutManager = LinearLayoutManager(mContext)
                             rv.layoutManager = linearLayoutManager
                             val adapter = TaskRecommendAdapter(ArrayList())
@@ -188,15 +188,15 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                                 viewOut.findViewById<TextView>(R.id.new_task_tv_click_all)
                             val llEmpty =
                                 viewOut.findViewById<LinearLayout>(R.id.new_task_lr)
-                            tvTitle.text = i.title
-                            exOfferList.addAll(i.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
+                            tvTitle.text = section.title
+                            exOfferList.addAll(section.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
                             // Each section gets a freshly inflated RecyclerView, so this
                             // decoration is added exactly once per list.
-                            val linearAdapter = SpaceDecoration(DensityUtil.dp2px(8f))
-                            linearAdapter.setPaddingStart(true)
-                            val linearLayoutManager = GridLayoutManager(mContext, 2)
-                            rv.addItemDecoration(linearAdapter)
-                            rv.layoutManager = linearLayoutManager
+                            val spaceDecoration = SpaceDecoration(DensityUtil.dp2px(8f))
+                            spaceDecoration.setPaddingStart(true)
+                            val gridLayoutManager = GridLayoutManager(mContext, 2)
+                            rv.addItemDecoration(spaceDecoration)
+                            rv.layoutManager = gridLayoutManager
 
                             val adapter = NewTaskExclusiveAdapter(ArrayList())
                             rv.adapter = adapter
@@ -244,13 +244,13 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                                 viewOut.findViewById<TextView>(R.id.new_task_tv_click_all)
                             val llEmpty =
                                 viewOut.findViewById<LinearLayout>(R.id.new_task_lr)
-                            tvTitle.text = i.title
-                            featuredList.addAll(i.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
-                            val linearAdapter = SpaceDecoration(DensityUtil.dp2px(8f))
-                            linearAdapter.setPaddingStart(true)
-                            val linearLayoutManager = GridLayoutManager(mContext, 2)
-                            rv.addItemDecoration(linearAdapter)
-                            rv.layoutManager = linearLayoutManager
+                            tvTitle.text = section.title
+                            featuredList.addAll(section.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
+                            val spaceDecoration = SpaceDecoration(DensityUtil.dp2px(8f))
+                            spaceDecoration.setPaddingStart(true)
+                            val gridLayoutManager = GridLayoutManager(mContext, 2)
+                            rv.addItemDecoration(spaceDecoration)
+                            rv.layoutManager = gridLayoutManager
                             val adapter = NewTaskExclusiveAdapter(ArrayList())
                             rv.adapter = adapter
                             adapter.setOnItemClickListener { _, _, position ->
@@ -298,8 +298,8 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                                 viewOut.findViewById<LinearLayout>(R.id.new_task_lr)
                             val clickAllView =
                                 viewOut.findViewById<LinearLayout>(R.id.new_task_tv_click2_all)
-                            tvTitle.text = i.title
-                            clickTaskList.addAll(i.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
+                            tvTitle.text = section.title
+                            clickTaskList.addAll(section.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
                             // This section never uses the in-place expand button. "See all" is the
                             // separate clickAllView, which opens another screen.
                             tvClickAll.visibility = View.GONE
@@ -352,7 +352,7 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
                         "50" -> {
                             // Banner tasks build no section view. They are collected here and
                             // pushed to the banner once the loop has finished.
-                            mBannerBean.addAll(i.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
+                            mBannerBean.addAll(section.tasks as MutableList<NewTaskListBean.DataBean.TasksBean>)
                         }
                     }
                 }
@@ -436,21 +436,21 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
 
 
     /**
-     * icArray, priceAry and coinAry are parallel and read with the same index. They must stay the
-     * same length, because the loop runs over priceAry and indexes the other two.
+     * icArray, titles and coinAry are parallel and read with the same index. They must stay the
+     * same length, because the loop runs over titles and indexes the other two.
      */
     private fun initDailyRv() {
         val icArray = arrayListOf(
             R.mipmap.icon_task_invitate_friend,
             R.mipmap.icon_task_install
         )
-        val priceAry = arrayListOf(
+        val titles = arrayListOf(
             "Refer a Friend, Earn $10",
             "Install Dealbird Browser Extension"
         )
         val coinAry = arrayListOf(10000, 5000)
         val list = ArrayList<NewTaskDailyBean>()
-        for ((i, v) in priceAry.withIndex()) {
+        for ((i, v) in titles.withIndex()) {
             val bean = NewTaskDailyBean()
             bean.title = v
             // The coin amount is stored as text, e.g. 10000 becomes "10000".
@@ -458,8 +458,8 @@ class NewTaskFreeActivity : BaseViewModelActivity<NewTaskFreeViewModel>() {
             bean.ivBg = icArray[i]
             list.add(bean)
         }
-        val linearAdapter = LinearLayoutManager(mContext)
-        findViewById<RecyclerView>(R.id.new_task_daily_rv).layoutManager = linearAdapter
+        val layoutManager = LinearLayoutManager(mContext)
+        findViewById<RecyclerView>(R.id.new_task_daily_rv).layoutManager = layoutManager
         val adapter = NewTaskFreeAdapter(list)
         findViewById<RecyclerView>(R.id.new_task_daily_rv).adapter = adapter
         // The order of the arrays decides the target. Position 0 opens the invite screen and every
