@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -196,7 +195,7 @@ class ProfileInfoActivity : BaseViewModelActivity<ProfileViewModel>() {
                 }
                 // On Q and later, a picture that was neither cut nor compressed has its path
                 // loaded as a Uri. Otherwise it is loaded as a plain path string.
-                Glide.with(mContext as FragmentActivity)
+                Glide.with(mContext)
                     .load(if (SdkVersionUtils.checkedAndroid_Q() && !selectList[0].isCut && !selectList[0].isCompressed) Uri.parse(
                         selectList[0].path
                     ) else selectList[0].path)

@@ -1,9 +1,7 @@
 package com.melbelix.fatcoupon.me
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,10 +54,10 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
 
         if (isEditorAdd) {
             findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).text = "Save"
-            findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).setTextColor(ContextCompat.getColor(mContext as Context, R.color.FFF54E51))
+            findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).setTextColor(ContextCompat.getColor(mContext, R.color.FFF54E51))
         } else {
             findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).text = "Edit"
-            findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).setTextColor(ContextCompat.getColor(mContext as Context, R.color.FF606466))
+            findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).setTextColor(ContextCompat.getColor(mContext, R.color.FF606466))
         }
         findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).clickWithTrigger {
             if (!isEditorAdd) {
@@ -69,7 +67,7 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
                 //表示编辑模式 清空历史编辑数据
                 addAdapter.contents.clear()
                 findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).text = "Save"
-                findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).setTextColor(ContextCompat.getColor(mContext as Context, R.color.FFF54E51))
+                findViewById<TextView>(R.id.redeem_pay_edit_tv_ed).setTextColor(ContextCompat.getColor(mContext, R.color.FFF54E51))
                 // This changes the bean read from the intent in place. After this, initRvData can
                 // only produce blank rows.
                 dataBean?.let {
@@ -303,13 +301,13 @@ class RedeemPayAddActivity : BaseViewModelActivity<RedeemPayViewModel>() {
     }
 
     private fun initRecycler() {
-        val layoutManager = LinearLayoutManager(mContext as Context)
+        val layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.redeem_pay_ed_rv).layoutManager = layoutManager
         // The adapter starts empty, and initRvData supplies the rows through setNewData.
         addAdapter = RedeemPayAddAdapter(mutableListOf())
         // The header is inflated against the list for layout params but not attached, since the
         // adapter adds it as a header view.
-        val view = layoutInflater.inflate(R.layout.view_redeem_pay_deit, findViewById<RecyclerView>(R.id.redeem_pay_ed_rv) as ViewGroup, false)
+        val view = layoutInflater.inflate(R.layout.view_redeem_pay_deit, findViewById<RecyclerView>(R.id.redeem_pay_ed_rv), false)
         val ivAvatar = view.findViewById<ImageView>(R.id.view_header_iv_bg)
 
         // Each case number picks one method. It must mean the same method here, in the Save
