@@ -35,14 +35,14 @@ class ReferralBonusFragment: BaseRefreshFragment<ReferralViewModel, TranBean.Dat
     }
 
     override fun createAdapter(): BaseQuickAdapter<TranBean.DataBean, BaseViewHolder> {
-        val mAdapter = ReferralAdapter(data)
+        val adapter = ReferralAdapter(data)
         // The RecyclerView supplies layout params only; if the fragment view is not ready, the
         // inflate gets no parent.
         val mEmptyView = layoutInflater.inflate(R.layout.view_empty_tran,
             view?.findViewById<RecyclerView>(R.id.tran_rv),
             false)
-        mAdapter.setEmptyView(mEmptyView)
-        return mAdapter
+        adapter.setEmptyView(mEmptyView)
+        return adapter
     }
     override fun requestData() {
         showLoading()
@@ -57,8 +57,7 @@ class ReferralBonusFragment: BaseRefreshFragment<ReferralViewModel, TranBean.Dat
         super.loadData()
         requestData()
         // Item animations are turned off, so reloaded rows show without an animation.
-        val animator: RecyclerView.ItemAnimator? = null
-        mRefreshView?.itemAnimator = animator
+        mRefreshView?.itemAnimator = null
 
     }
 
