@@ -407,9 +407,9 @@ class TaskListActivity : BaseViewModelActivity<TaskListViewModel>() {
 
     // Counts this user's records for one marker or storeId on the given day.
     private fun queryDB(time: String, storeId: String): Int {
-        val disBeans = ArrayList<TaskLocationBean?>()
-        val localOrdersDao = daoSession?.taskLocationBeanDao
-        val queryBuilder = localOrdersDao?.queryBuilder()
+        val records = ArrayList<TaskLocationBean?>()
+        val taskLocationDao = daoSession?.taskLocationBeanDao
+        val queryBuilder = taskLocationDao?.queryBuilder()
         queryBuilder?.where(
             TaskLocationBeanDao.Properties.Time.eq(time),
             queryBuilder.and(
@@ -417,16 +417,16 @@ class TaskListActivity : BaseViewModelActivity<TaskListViewModel>() {
                 TaskLocationBeanDao.Properties.StoreId.eq(storeId)
             )
         )?.build()?.forCurrentThread()?.list()?.let {
-            disBeans.addAll(it)
+            records.addAll(it)
         }
-        return disBeans.size
+        return records.size
     }
 
     // Same filter as queryDB(time, storeId), but it returns the records so one can be deleted.
     private fun queryDBList(time: String, storeId: String): ArrayList<TaskLocationBean> {
-        val disBeans = ArrayList<TaskLocationBean>()
-        val localOrdersDao = daoSession?.taskLocationBeanDao
-        val queryBuilder = localOrdersDao?.queryBuilder()
+        val records = ArrayList<TaskLocationBean>()
+        val taskLocationDao = daoSession?.taskLocationBeanDao
+        val queryBuilder = taskLocationDao?.queryBuilder()
         queryBuilder?.where(
             TaskLocationBeanDao.Properties.Time.eq(time),
             queryBuilder.and(
@@ -434,17 +434,17 @@ class TaskListActivity : BaseViewModelActivity<TaskListViewModel>() {
                 TaskLocationBeanDao.Properties.StoreId.eq(storeId)
             )
         )?.build()?.forCurrentThread()?.list()?.let {
-            disBeans.addAll(it)
+            records.addAll(it)
         }
-        return disBeans
+        return records
     }
 
     // Returns every record for this user on the given day: the check-in marker, the fixed-task
     // markers and the brands.
     private fun queryDB(time: String): ArrayList<TaskLocationBean> {
-        val disBeans = ArrayList<TaskLocationBean>()
-        val localOrdersDao = daoSession?.taskLocationBeanDao
-        val queryBuilder = localOrdersDao?.queryBuilder()
+        val records = ArrayList<TaskLocationBean>()
+        val taskLocationDao = daoSession?.taskLocationBeanDao
+        val queryBuilder = taskLocationDao?.queryBuilder()
         queryBuilder?.where(
             TaskLocationBeanDao.Properties.Time.eq(time),
             queryBuilder.and(
@@ -452,9 +452,9 @@ class TaskListActivity : BaseViewModelActivity<TaskListViewModel>() {
                 TaskLocationBeanDao.Properties.Time.eq(time)
             )
         )?.build()?.forCurrentThread()?.list()?.let {
-            disBeans.addAll(it)
+            records.addAll(it)
         }
-        return disBeans
+        return records
     }
 
     override fun onDestroy() {
