@@ -56,14 +56,14 @@ class WishListActivity: BaseRefreshActivity<WishListViewModel, HotPicksBean.Data
     }
 
     override fun initRefreshView(): RecyclerView {
-        val mRecycleView = push_notice_rv as RecyclerView
+        val recyclerView = push_notice_rv
         // 设置间距
         val space = SpaceDecoration((DensityUtil.dp2px(11.0f)))
         space.setPaddingStart(false)
         // Items are laid out in two columns with 11dp spacing between them.
-        mRecycleView.layoutManager = GridLayoutManager(mContext, 2)
-        mRecycleView.addItemDecoration(space)
-        return mRecycleView
+        recyclerView.layoutManager = GridLayoutManager(mContext, 2)
+        recyclerView.addItemDecoration(space)
+        return recyclerView
     }
 
     override fun requestData() {
