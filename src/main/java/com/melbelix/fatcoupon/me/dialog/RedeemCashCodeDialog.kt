@@ -142,7 +142,7 @@ class RedeemCashCodeDialog(val dataBean: IntegralRedeemCodeBean.DataBean?, priva
         // The adapter shares the same list instance, so the isSelect flags changed below are also
         // seen in redeemNewPayTypes.
         val redeemCashCodeAdapter =
-            RedeemCashCodeAdapter(redeemNewPayTypes as ArrayList<RedeemPaymentTypesBean>)
+            RedeemCashCodeAdapter(redeemNewPayTypes)
         dialog_redeem_cash_rv.adapter = redeemCashCodeAdapter
         dialog_redeem_cash_rv.layoutManager = LinearLayoutManager(mContext)
         redeemCashCodeAdapter.setOnItemClickListener { _, _, position ->
