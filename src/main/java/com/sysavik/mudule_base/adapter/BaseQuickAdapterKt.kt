@@ -10,8 +10,8 @@ abstract class BaseQuickAdapterKt<T, VH : BaseViewHolderKt>(
 ) : BaseQuickAdapter<T, VH>(layoutResId, data) {
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH {
-        // This cast is unchecked, so the library must create holders of type VH.
-        val viewHolder = super.onCreateDefViewHolder(parent, viewType) as VH
+        // The library must create holders of type VH.
+        val viewHolder = super.onCreateDefViewHolder(parent, viewType)
         // Runs once for each newly created holder, before it is first bound.
         createHelper()?.invoke(viewHolder)
         return viewHolder
