@@ -95,7 +95,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
     private var isLoadDeal = false
     private lateinit var hotPicksAdapter: HotPicksAdapter
     override fun createAdapter(): BaseQuickAdapter<HomeProductionBean.DataBean, BaseViewHolder> {
-        val list = HotStoreAdapter(data)
+        val storeProductAdapter = HotStoreAdapter(data)
         // This builds the list header and assigns most lateinit views used later. Any method
         // touching those fields, such as onStart, loadData or onDestroyView, must run after this.
         // attachToRoot is false because addHeaderView attaches the header.
@@ -240,14 +240,14 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
             }
             neverShow.show(childFragmentManager, "dialog_never_show")
         }
-        list.addHeaderView(headerView)
-        list.singleBack = {
+        storeProductAdapter.addHeaderView(headerView)
+        storeProductAdapter.singleBack = {
             val bundle = Bundle()
             bundle.putString("productId", it)
             startActivity(SingleItemDetailActivity::class.java, bundle)
         }
         // Only taps on home_lr_urban inside an item are handled. It opens that item's store.
-        list.setOnItemChildClickListener { adapter, view, position ->
+        storeProductAdapter.setOnItemChildClickListener { adapter, view, position ->
             val id = view.id
             when (id) {
 
@@ -259,7 +259,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
                 }
             }
         }
-        return list
+        return storeProductAdapter
 
     }
 
@@ -409,9 +409,9 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
                         val list = ArrayList<DealsListBean.DataBean>()
 
                         // show at most the first five deals until "see more" is tapped
-                        val indexOfLast = orderData?.lastIndex!! + 1
-                        for (index in 0 until indexOfLast) {
-                            list.add(orderData!![index])
+                        val dealCount = orderData.size
+                        for (index in 0 until dealCount) {
+                            list.add(orderData[index])
                             // The break comes after index 4 has been added, so indices 0 to 4 are
                             // copied. For example, 8 deals show 5 and 3 deals show all 3.
                             if (index > 3) {
@@ -423,8 +423,7 @@ class HomeContentFragment : BaseRefreshFragment<HotPicks2ViewModel, HomeProducti
                     }
                     // With 1 to 5 deals every item is already shown, so "see more" is hidden. With
                     // more than 5 it keeps its current visibility.
-                    val itSatisfiesCondition = 1 <= orderData!!.size && orderData!!.size <= 5
-                    if (itSatisfiesCondition)
+                    if (orderData.size in 1..5)
                         {home_deals_tv_see_more.visibility=View.GONE
                     }
                     // This only ever shows the deal header. No branch here hides it when the list
