@@ -49,7 +49,7 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
     private var isLoadMH: Boolean = false
     private var daoSession: DaoSession? = null
     private lateinit var searchAdapter: HomeSearchAdapter
-    private var headerLayout: Int = 0
+    private var headerHeight: Int = 0
     private lateinit var searchRecentAdapter: SearchLocalAdapter
     private lateinit var popAdapter: HomeSearchPopAdapter
     override fun initStatusBar() {
@@ -79,7 +79,7 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
     private lateinit var view_home_search_tv_type: TextView
 
     override fun createAdapter(): BaseQuickAdapter<HotPicksBean.DataBean, TaskNewViewHolder> {
-        val inflate =
+        val productAdapter =
             HotPicksAdapter(data)
         // Inflated against the grid for its layout params but not attached, because addHeaderView
         // attaches it.
@@ -91,22 +91,22 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
         // These header views are lateinit and are assigned only here. initStoreList reads
         // view_home_search_rv_store, so createAdapter must already have run, or that access
         // throws.
-        view_home_search_lr_types = headerView.findViewById(R.id.view_home_search_lr_types) as LinearLayout
-        view_home_search_rv_store = headerView.findViewById(R.id.view_home_search_rv_store) as RecyclerView
-        view_home_search_tv_title = headerView.findViewById(R.id.view_home_search_tv_title) as TextView
-        view_home_search_tv_type = headerView.findViewById(R.id.view_home_search_tv_type) as TextView
-        view_home_search_tv_num = headerView.findViewById(R.id.view_home_search_tv_num) as TextView
-        view_home_search_tv_item = headerView.findViewById(R.id.view_home_search_tv_item) as TextView
+        view_home_search_lr_types = headerView.findViewById<LinearLayout>(R.id.view_home_search_lr_types)
+        view_home_search_rv_store = headerView.findViewById<RecyclerView>(R.id.view_home_search_rv_store)
+        view_home_search_tv_title = headerView.findViewById<TextView>(R.id.view_home_search_tv_title)
+        view_home_search_tv_type = headerView.findViewById<TextView>(R.id.view_home_search_tv_type)
+        view_home_search_tv_num = headerView.findViewById<TextView>(R.id.view_home_search_tv_num)
+        view_home_search_tv_item = headerView.findViewById<TextView>(R.id.view_home_search_tv_item)
 
-        inflate.addHeaderView(headerView)
+        productAdapter.addHeaderView(headerView)
 
-        inflate.setOnItemClickListener { _, _, position ->
-            val item = inflate.data[position] as HotPicksBean.DataBean?
+        productAdapter.setOnItemClickListener { _, _, position ->
+            val item = productAdapter.data[position]
             val b = Bundle()
             b.putString("productId", item?.id)
             startActivity(SingleItemDetailActivity::class.java, b)
         }
-        return inflate
+        return productAdapter
     }
 
     override fun requestData() {
@@ -145,7 +145,7 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
         mRefreshView?.viewTreeObserver?.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
             // Recomputed on every layout pass, since the measured height is 0 until the header has
             // been laid out.
-            headerLayout = mAdapter.headerLayout.measuredHeight-DensityUtil.dp2px(20f)
+            headerHeight = mAdapter.headerLayout.measuredHeight-DensityUtil.dp2px(20f)
         })
 
         findViewById<ImageView>(R.id.home_iv_delete).clickWithTrigger {
@@ -163,8 +163,8 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
             // search action save the query to history.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 isLoadMH = false
-                val toString = s.toString()
-                if (toString.isEmpty()) {
+                val query = s.toString()
+                if (query.isEmpty()) {
                     querySearchList()
                     findViewById<LinearLayout>(R.id.home_search_result_lr).setVisibility(View.VISIBLE)
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout).setVisibility(View.GONE)
@@ -172,8 +172,8 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
                     requestData()
 
                 } else {
-                    view_home_search_tv_title.setText("Results for “${toString}”")
-                    view_home_search_tv_type.setText("Stores that match “${toString}”")
+                    view_home_search_tv_title.setText("Results for “${query}”")
+                    view_home_search_tv_type.setText("Stores that match “${query}”")
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout).setVisibility(View.VISIBLE)
                     findViewById<ImageView>(R.id.home_iv_delete).setVisibility(View.VISIBLE)
                     findViewById<LinearLayout>(R.id.home_search_result_lr).setVisibility(View.GONE)
@@ -221,10 +221,10 @@ class HomeSearchResultActivity : BaseRefreshActivity<HomeSearchResultViewModel, 
             // not a number or that exceeds Int range. Example: "12345" is shown as
             // "Items(12,345+)" under a locale that groups by commas.
             if (it.isNotEmpty() && it != "0") {
-                val valueOf = NumberFormat.getNumberInstance().format(it.toInt())
+                val formattedCount = NumberFormat.getNumberInstance().format(it.toInt())
 
-                view_home_search_tv_num.setText("Items(${valueOf}+)")
-                view_home_search_tv_item.setText("${valueOf}+ results")
+                view_home_search_tv_num.setText("Items(${formattedCount}+)")
+                view_home_search_tv_item.setText("${formattedCount}+ results")
             } else {
                 view_home_search_tv_num.setText("Items(0+)")
                 view_home_search_tv_item.setText("0+ results")
