@@ -66,7 +66,7 @@ class SearchDealsFragment:BaseRefreshFragment<SearchDealsViewModel, DealsListBea
     override fun createAdapter(): BaseQuickAdapter<DealsListBean.DataBean, BaseViewHolder> {
         val adapter = DealsListAdapter(data)
         adapter.setOnItemClickListener { _, _, position ->
-            val bean= adapter.data[position]as DealsListBean.DataBean
+            val bean= adapter.data[position]
             Bundle().run {
                 // The detail screen receives the deal's id under the "id" key.
                 putString("id",bean.id)

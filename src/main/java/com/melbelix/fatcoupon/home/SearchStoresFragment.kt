@@ -70,7 +70,7 @@ class SearchStoresFragment : BaseRefreshFragment<StoresViewModel, StoresListBean
     override fun createAdapter(): BaseQuickAdapter<StoresListBean.DataBean, BaseViewHolder> {
         val adapter = StoresListAdapter(data)
         adapter.setOnItemClickListener { _, _, position ->
-            val bean = adapter.data[position] as StoresListBean.DataBean?
+            val bean = adapter.data[position]
             Bundle().run {
                 // The bean is read as nullable, so "storeId" may be put as null.
                 putString("storeId", bean?.id)
