@@ -516,9 +516,9 @@ class HomeBrandActivity : BaseRefreshActivity<HomeBrandViewModel, HotPicksBean.D
         }
     }
 
-    private fun requestDeal(it: String) {
+    private fun requestDeal(storeId: String) {
         val map = mutableMapOf<String, Any>()
-        map["storeId"] = it
+        map["storeId"] = storeId
         viewModel.getDealsList(map)
     }
 
