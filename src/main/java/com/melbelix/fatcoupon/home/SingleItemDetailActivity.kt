@@ -269,8 +269,8 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
             // Submit is enabled only for at least 10 characters after trimming. For example, "
             // great buy  " trims to 9 characters and stays disabled.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val mail: String = s.toString().trim()
-                if (mail.isNotEmpty() && mail.length >= 10) {
+                val review: String = s.toString().trim()
+                if (review.isNotEmpty() && review.length >= 10) {
                     findViewById<TextView>(R.id.single_detail_tv_reviews_sm).isEnabled = true
                     findViewById<TextView>(R.id.single_detail_tv_reviews_sm).setTextColor(ContextCompat.getColor(mContext!!, R.color.FFF54E51))
                 } else {
@@ -324,13 +324,13 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
         }
 
         // Opening reviews shows the pager only when the total stored in single_detail_tv_total is
-        // above 1. The local pageNum here is that total as text and shadows the field.
+        // above 1. The local totalPages here is that total as text.
         findViewById<LinearLayout>(R.id.single_detail_lr_reviews).setOnClickListener {
             if (!isReviews) {
                 findViewById<LinearLayout>(R.id.single_detail_lr_reviews_input).visibility = View.VISIBLE
-                val pageNum: String = findViewById<TextView>(R.id.single_detail_tv_total).text.toString()
-                if (pageNum.isNotEmpty()) {
-                    if (pageNum.toInt() > 1) {
+                val totalPages: String = findViewById<TextView>(R.id.single_detail_tv_total).text.toString()
+                if (totalPages.isNotEmpty()) {
+                    if (totalPages.toInt() > 1) {
                         findViewById<LinearLayout>(R.id.single_detail_lr_reviews_page).visibility = View.VISIBLE
                         findViewById<View>(R.id.single_detail_line_reviews).visibility = View.VISIBLE
                     }
@@ -622,20 +622,20 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
                     }
                     // The coupon count shown is capped at 20. Example: "35" shows as "20", "7"
                     // stays "7", and a null or empty count shows "0".
-                    val couponPrice: String
+                    val couponCount: String
                     if (!item.store?.couponCount.isNullOrEmpty()) {
-                        couponPrice = if (item.store!!.couponCount!!.toInt() > 20) {
+                        couponCount = if (item.store!!.couponCount!!.toInt() > 20) {
                             "20"
                         } else {
                             item.store!!.couponCount!!
                         }
                     } else {
-                        couponPrice = "0"
+                        couponCount = "0"
                     }
 
                     findViewById<TextView>(R.id.single_detail_tv_coupon).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.single_detail_tv_coupon).text = couponPrice
-                    findViewById<TextView>(R.id.single_detail_tv_coupon_tip).text = "($couponPrice) active promo codes will be automatically tested and applied at checkout."
+                    findViewById<TextView>(R.id.single_detail_tv_coupon).text = couponCount
+                    findViewById<TextView>(R.id.single_detail_tv_coupon_tip).text = "($couponCount) active promo codes will be automatically tested and applied at checkout."
 
                     if (!item.store?.tip.isNullOrEmpty()) {
                         findViewById<LinearLayout>(R.id.single_detail_lr_tip).visibility = View.VISIBLE
@@ -934,10 +934,10 @@ class SingleItemDetailActivity : BaseRefreshActivity<SingleItemDetailViewModel, 
                        findViewById<TextView>(R.id.single_detail_tv_fatcoupons).visibility = View.GONE
                        findViewById<TextView>(R.id.single_detail_tv_fatcoupon).text = RegixUtil.roundTwo2(item.dealPrice)
                    }else{
-                       val fatPrice = RegixUtil.roundTwo2(item.dealPrice)
+                       val dealPriceDot = RegixUtil.roundTwo2(item.dealPrice)
                        findViewById<TextView>(R.id.single_detail_tv_price).visibility = View.GONE
                        findViewById<TextView>(R.id.single_detail_tv_old_price).visibility = View.VISIBLE
-                       findViewById<TextView>(R.id.single_detail_tv_old_price).text = "$$fatPrice"
+                       findViewById<TextView>(R.id.single_detail_tv_old_price).text = "$$dealPriceDot"
                        findViewById<TextView>(R.id.single_detail_tv_price).setTextColor(ContextCompat.getColor(mContext!!, R.color.FF999999))
                    }
                }else{//price != dealPrice
