@@ -226,7 +226,7 @@ class AmazonFlashActivity : BaseRefreshActivity<HotPicksViewModel, HotPicksBean.
             stopLoading()
             it?.apply {
                 if (!title.isNullOrEmpty())
-                    findViewById<TextView>(R.id.categories_tv_type).text = "${title}"
+                    findViewById<TextView>(R.id.categories_tv_type).text = title
                 else
                     findViewById<TextView>(R.id.categories_tv_type).text = "Amazon Flash Sales up to 80% off"
 
@@ -240,10 +240,10 @@ class AmazonFlashActivity : BaseRefreshActivity<HotPicksViewModel, HotPicksBean.
                     // Each tab's tag holds the category id that onTabSelected reads back into
                     // selectTabCate.
                     categories?.forEach {
-                        val tab3 = findViewById<TabLayout>(R.id.categories_tb).newTab()
-                        tab3.text = it.name
-                        tab3.tag= it.id
-                        findViewById<TabLayout>(R.id.categories_tb).addTab(tab3)
+                        val tab = findViewById<TabLayout>(R.id.categories_tb).newTab()
+                        tab.text = it.name
+                        tab.tag= it.id
+                        findViewById<TabLayout>(R.id.categories_tb).addTab(tab)
                     }
                     isLoadTab = true
                 }
