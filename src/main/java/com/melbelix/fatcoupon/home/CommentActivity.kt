@@ -3,7 +3,6 @@ package com.melbelix.fatcoupon.home
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.collection.ArrayMap
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +27,6 @@ class CommentActivity :
      * sent.
      */
     var commentId: String? = null
-    private var arrayMap: ArrayMap<String, Any>?= null
 
      override fun initStatusBar() {
         super.initStatusBar()
