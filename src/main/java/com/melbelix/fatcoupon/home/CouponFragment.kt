@@ -20,7 +20,7 @@ class CouponFragment :
     /**
      * Holds a store id. It is sent as the "storeId" filter, and left out when empty.
      */
-    private var categoryId: String? = null
+    private var storeId: String? = null
     /**
      * Total coupon count from the arguments. While it is null, couponNum shows no tip.
      */
@@ -119,8 +119,8 @@ class CouponFragment :
         // This always requests the first page of 10, and no further pages are asked for.
         map["pageNum"] = 1
         map["pageSize"] = 10
-        if (!categoryId.isNullOrEmpty()) {
-            map["storeId"] = categoryId as String
+        if (!storeId.isNullOrEmpty()) {
+            map["storeId"] = storeId as String
         }
         // Passing this lets the view model report the count back through couponNum.
         viewModel.getCouponList( map, this)
@@ -133,7 +133,7 @@ class CouponFragment :
         // Pull-to-refresh is off. The list is reloaded in onResume instead.
         mRefreshLayout?.setEnableRefresh(false)
         arguments?.let {
-            categoryId = it.getString("categoryId")
+            storeId = it.getString("categoryId")
             couponCount = it.getString("couponCount")
         }
     }
