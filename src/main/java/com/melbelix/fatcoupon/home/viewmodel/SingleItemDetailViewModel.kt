@@ -122,9 +122,9 @@ class SingleItemDetailViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBea
                 ToastUtil.showShort(s)
             })
     }
-    fun browseProducts(storeId: String) {
+    fun browseProducts(productId: String) {
         excuted(
-            Api.apiService.browseProducts(storeId, mutableMapOf()),
+            Api.apiService.browseProducts(productId, mutableMapOf()),
             compositeDisposable,
             { browseProductsData.value = it },
             { _: Int, s: String ->
@@ -132,9 +132,9 @@ class SingleItemDetailViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBea
             }
         )
     }
-    fun getProductsTrack(storeId: String) {
+    fun getProductsTrack(productId: String) {
         excuted(
-            Api.apiService.productsTrack(storeId, mutableMapOf()),
+            Api.apiService.productsTrack(productId, mutableMapOf()),
             compositeDisposable,
            success = {
                 productsTrackData.value = it
@@ -144,9 +144,9 @@ class SingleItemDetailViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBea
            }
         )
     }
-    fun getProductsUnTrack(storeId: String) {
+    fun getProductsUnTrack(productId: String) {
         excuted(
-            Api.apiService.productsUnTrack(storeId, mutableMapOf()),
+            Api.apiService.productsUnTrack(productId, mutableMapOf()),
             compositeDisposable,
             success = {
                 unProductsTrackData.value = it
@@ -167,9 +167,9 @@ class SingleItemDetailViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBea
             })
     }
 
-    fun getStoreFavorite(storeId: String) {
+    fun getStoreFavorite(productId: String) {
         excuted(
-            Api.apiService.favoriteStore(storeId, mutableMapOf()),
+            Api.apiService.favoriteStore(productId, mutableMapOf()),
             compositeDisposable,
             { favoriteStoreData.value = it },
             { _: Int, s: String ->
@@ -179,9 +179,9 @@ class SingleItemDetailViewModel : BaseRecyclerViewViewModel<HotPicksBean.DataBea
         )
     }
 
-    fun getStoreUnFavorite(storeId: String) {
+    fun getStoreUnFavorite(productId: String) {
         excuted(
-            Api.apiService.unFavoriteStore(storeId, mutableMapOf()),
+            Api.apiService.unFavoriteStore(productId, mutableMapOf()),
             compositeDisposable,
             { unfavoriteStoreData.value = it },
             { _: Int, s: String ->
