@@ -44,7 +44,7 @@ class HotPicksAdapter(data: MutableList<HotPicksBean.DataBean>) : BaseQuickAdapt
             val params: ViewGroup.LayoutParams = FrameLayout.LayoutParams(width, width)
             mIvHotPicksIv?.layoutParams = params
         }
-        return super.createBaseViewHolder(view) as TaskNewViewHolder
+        return super.createBaseViewHolder(view)
     }
 
     override fun convert(helper: TaskNewViewHolder, item: HotPicksBean.DataBean) {
@@ -89,7 +89,7 @@ class HotPicksAdapter(data: MutableList<HotPicksBean.DataBean>) : BaseQuickAdapt
                         // The percent is taken off price, e.g. coupon 15 and price 20 give 100 *
                         // (1 - 0.75) = 25.0.
                         val percent =
-                            100 * (1 - fatCouponPrice!!
+                            100 * (1 - fatCouponPrice
                                 .toDouble() / price.toDouble()
                                     )
                         helper.setText(
@@ -115,9 +115,8 @@ class HotPicksAdapter(data: MutableList<HotPicksBean.DataBean>) : BaseQuickAdapt
         // showDifferentPrice2 hides the symbol for "Out of stock", so recycled rows need it shown
         // again here.
         helper.setVisible(R.id.item_hot_picks_tv_symbol, true)
-        val fatCouponPrice2: String? = bean.fatCouponPrice
-        if (!fatCouponPrice2.isNullOrEmpty()) {
-            if (fatCouponPrice2.toDouble() != 0.0) {
+        if (!fatCouponPrice.isNullOrEmpty()) {
+            if (fatCouponPrice.toDouble() != 0.0) {
 
                 val s: String = RegixUtil.roundTwo2(bean.fatCouponPrice)
                 val split: List<String> = s.split(".")
