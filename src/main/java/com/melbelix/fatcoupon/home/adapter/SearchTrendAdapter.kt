@@ -29,7 +29,7 @@ class SearchTrendAdapter(data: MutableList<StoresListBean.DataBean>) :
     override fun convert(helper: BaseViewHolder, item: StoresListBean.DataBean) {
         helper.setText(R.id.item_trend_tv_name, item.name)
         var imageView: RCImageView =
-            helper.getView(R.id.item_trend_iv) as RCImageView
+            helper.getView(R.id.item_trend_iv)
         GlideUtil(imageView).loadImage(item.image, R.drawable.shape_image_gray_bg)
         // The first two positions get rounded top corners and all others a square background.
         if (helper.layoutPosition == 0 || helper.layoutPosition == 1) {
