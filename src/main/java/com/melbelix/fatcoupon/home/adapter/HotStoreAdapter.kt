@@ -35,13 +35,13 @@ class HotStoreAdapter(data: MutableList<HomeProductionBean.DataBean>) :
         if (item.commissionRate != null) {
             // While the first-order bonus is enabled the original rate is shown; otherwise the
             // current rate is shown.
-            var homeGiveToAnother = if (!item.commissionRate.isDisableFirstOrderBonus) {
+            var rate = if (!item.commissionRate.isDisableFirstOrderBonus) {
                 item.commissionRate.originalRate
             } else {
                 item.commissionRate.rate
             }
-            if (!homeGiveToAnother.isNullOrEmpty()) {
-                helper.setText(R.id.item_store_tv_fc_price, homeGiveToAnother)
+            if (!rate.isNullOrEmpty()) {
+                helper.setText(R.id.item_store_tv_fc_price, rate)
                 helper.setVisible(R.id.item_store_tv_fc_price, true)
             } else {
                 helper.setGone(R.id.item_store_tv_fc_price, false)

@@ -25,8 +25,8 @@ class PrepHotHome1Adapter(data: MutableList<NewHome1Bean.DataBean.StoresBean>) :
     override fun createBaseViewHolder(view: View?): BaseViewHolder {
         //修改控件大小
         val prepHotHomeLrSmall = view?.findViewById<LinearLayout>(R.id.item_prep_hot_home_lr)
-        val dp2px = SystemUtil.getScreenWidth() - DensityUtil.dp2px(80f)
-        val params = LinearLayout.LayoutParams(dp2px, (dp2px - DensityUtil.dp2px(70f)))
+        val cardWidth = SystemUtil.getScreenWidth() - DensityUtil.dp2px(80f)
+        val params = LinearLayout.LayoutParams(cardWidth, (cardWidth - DensityUtil.dp2px(70f)))
 
         prepHotHomeLrSmall?.layoutParams = params
         return super.createBaseViewHolder(view)
@@ -41,16 +41,16 @@ class PrepHotHome1Adapter(data: MutableList<NewHome1Bean.DataBean.StoresBean>) :
         if (item.commissionRate != null) {
             // Same rule as the store list: the original rate unless the first-order bonus is
             // disabled.
-            var homeGiveToAnother = if (!item.commissionRate.isIsDisableFirstOrderBonus) {
+            var rate = if (!item.commissionRate.isIsDisableFirstOrderBonus) {
                 item.commissionRate.originalRate
             } else {
                 item.commissionRate.rate
             }
             // An empty or missing rate hides the label, so a recycled card does not show a stale
             // value.
-            if (!homeGiveToAnother.isNullOrEmpty()) {
+            if (!rate.isNullOrEmpty()) {
                 helper.setVisible(R.id.item_prep_hot_home_tv_price, true)
-                helper.setText(R.id.item_prep_hot_home_tv_price, homeGiveToAnother)
+                helper.setText(R.id.item_prep_hot_home_tv_price, rate)
             } else {
                 helper.setGone(R.id.item_prep_hot_home_tv_price, false)
             }
