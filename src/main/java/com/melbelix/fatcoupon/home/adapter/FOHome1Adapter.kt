@@ -27,10 +27,10 @@ class FOHome1Adapter(data: MutableList<NewHome1Bean.DataBean.StoresBean>) : Base
     }
 
     override fun convert(helper: BaseViewHolder, item: NewHome1Bean.DataBean.StoresBean) {
-        val bgIV = helper.getView<RCImageView>(R.id.item_fo_home_iv_small)
-        val iv = helper.getView<RCImageView>(R.id.item_fo_home_iv_bg)
-        GlideUtil(bgIV).loadImage(item.getImage(), R.drawable.shape_image_gray_bg)
-        GlideUtil(iv).loadImage(item.getBackground(), R.drawable.shape_image_gray_bg)
+        val smallIv = helper.getView<RCImageView>(R.id.item_fo_home_iv_small)
+        val bgIv = helper.getView<RCImageView>(R.id.item_fo_home_iv_bg)
+        GlideUtil(smallIv).loadImage(item.getImage(), R.drawable.shape_image_gray_bg)
+        GlideUtil(bgIv).loadImage(item.getBackground(), R.drawable.shape_image_gray_bg)
         helper.setText(R.id.item_fo_home_tv_title, item.getName())
         if (item.getCommissionRate() != null) {
             helper.setText(R.id.item_fo_home_tv_dec, item.getCommissionRate().getCashbackDesc())
