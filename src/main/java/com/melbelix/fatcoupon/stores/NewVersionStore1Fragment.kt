@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 class NewVersionStore1Fragment : BaseFragment<NewHome1ViewModel>() {
 
     private val fragments = ArrayList<Fragment>()
-    private val titleFragment = ArrayList<String>()
+    private val tabTitles = ArrayList<String>()
     private lateinit var prepHotAdapter: PrepHotHome1Adapter
     private lateinit var categoryAdapter: StoreCategoryNew1Adapter
     private lateinit var cashBackAdapter: StoreListNew1Adapter
@@ -107,33 +107,33 @@ class NewVersionStore1Fragment : BaseFragment<NewHome1ViewModel>() {
                 val list = it.data
                 view!!.findViewById<TextView>(R.id.store_new1_tv_cate_title).text = "Categories"
                 categoryAdapter.setNewData(list)
-                // Tabs are rebuilt only when the category count changes; titleFragment holds the
+                // Tabs are rebuilt only when the category count changes; tabTitles holds the
                 // extra "All" entry, so 5 categories give 6 titles and a refresh with 5 categories
                 // leaves the tabs as they are, even if names changed.
-                if (list != null && !(titleFragment.size - 1 == list.size)) {
-                    titleFragment.run {
+                if (list != null && !(tabTitles.size - 1 == list.size)) {
+                    tabTitles.run {
                         clear()
                     }
                     fragments.run {
                         clear()
                     }
-                    titleFragment.run {
+                    tabTitles.run {
                         add("All")
                     }
                     fragments.run {
                         // The "All" tab passes an empty category id; each later tab uses its
-                        // category's id, keeping titleFragment and fragments index-aligned.
+                        // category's id, keeping tabTitles and fragments index-aligned.
                         add(NewStoreListFragment.getInstance(""))
                     }
                     list.forEach { dataBean ->
-                        titleFragment.run {
+                        tabTitles.run {
                             add(dataBean.name)
                         }
                         fragments.run {
                             add(NewStoreListFragment.getInstance(dataBean.id))
                         }
                     }
-                    pagerAdapter?.upData(titleFragment)
+                    pagerAdapter?.upData(tabTitles)
                     // Rebuilt tabs get their custom views again and all start unselected, so only
                     // the current tab is highlighted afterwards.
                     val tabCount = view!!.findViewById<TabLayout>(R.id.store_new1_tab).tabCount
@@ -267,12 +267,12 @@ class NewVersionStore1Fragment : BaseFragment<NewHome1ViewModel>() {
     }
 
     private fun initTab() {
-        // The adapter is built over the same titleFragment and fragments lists that the category
+        // The adapter is built over the same tabTitles and fragments lists that the category
         // observer later refills.
         pagerAdapter =
             PagerAdapter(
                 childFragmentManager,
-                titleFragment,
+                tabTitles,
                 fragments
             )
         view!!.findViewById<ViewPager>(R.id.store_new1_vp).adapter = pagerAdapter
@@ -331,7 +331,7 @@ class NewVersionStore1Fragment : BaseFragment<NewHome1ViewModel>() {
         // With both lists empty, the next category result always differs in size by the rule
         // above, so the tabs are rebuilt.
         fragments.clear()
-        titleFragment.clear()
+        tabTitles.clear()
 
     }
 
