@@ -45,8 +45,8 @@ class SelectStorePop(mContext:Context,mutableList: MutableList<HotSortBean>): Fi
 
         contentView = view
 
-        width = DensityUtil.dp2px(190f).toInt()
-        height = DensityUtil.dp2px(85f).toInt()
+        width = DensityUtil.dp2px(190f)
+        height = DensityUtil.dp2px(85f)
 
         // A non-null background lets outside touches and back close the popup together with
         // isOutsideTouchable.
