@@ -89,18 +89,18 @@ class DealsCategoryFragment: BaseFragment<HomeViewModel>() {
 
         // These six ids follow the titles "Fashion & Clothing" through "Others" in order. Adding
         // or removing one means changing titles too, so the counts stay equal.
-        val storeId = ArrayList<String>()
-        storeId.add("5eba3992243c460011552749")
-        storeId.add("5e9faf6ec571ab001124bf10")
-        storeId.add("5ec61748fac9e00011557e8b")
-        storeId.add("5e9fb0abc571ab001124bf14")
-        storeId.add("5f50635e1efc8a0013012d76")
-        storeId.add("5f631c462cf320001110c395")
+        val categoryIds = ArrayList<String>()
+        categoryIds.add("5eba3992243c460011552749")
+        categoryIds.add("5e9faf6ec571ab001124bf10")
+        categoryIds.add("5ec61748fac9e00011557e8b")
+        categoryIds.add("5e9fb0abc571ab001124bf14")
+        categoryIds.add("5f50635e1efc8a0013012d76")
+        categoryIds.add("5f631c462cf320001110c395")
 
-        // The first page takes an empty store id and pairs with "Hot". Fragments are added in the
-        // same order as titles, giving 7 of each (1 + 6 store ids).
+        // The first page takes an empty category id and pairs with "Hot". Fragments are added in the
+        // same order as titles, giving 7 of each (1 + 6 category ids).
         fragments.add(DealsNewFragment.getInstance(""))
-        storeId.forEach {
+        categoryIds.forEach {
             fragments.add(DealsNewFragment.getInstance(it))
         }
         initTab()
