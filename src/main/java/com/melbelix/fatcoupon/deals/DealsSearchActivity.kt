@@ -115,9 +115,9 @@ class DealsSearchActivity : BaseRefreshActivity<SearchDealsViewModel, DealsListB
         findViewById<ImageView>(R.id.deals_iv_delete).clickWithTrigger {
             // The text is logged before it is cleared. Clearing fires onTextChanged with empty
             // text, which hides this button and reloads the plain list.
-            val s1 = findViewById<EditText>(R.id.deals_ed_search).text.toString()
-            FirebaseLogEvent.searchOnCancel(s1, mContext)
-            FaceBookLogEvent.logSearchOnCancelEvent(s1, mContext)
+            val searchText = findViewById<EditText>(R.id.deals_ed_search).text.toString()
+            FirebaseLogEvent.searchOnCancel(searchText, mContext)
+            FaceBookLogEvent.logSearchOnCancelEvent(searchText, mContext)
             findViewById<EditText>(R.id.deals_ed_search).setText("")
         }
         findViewById<EditText>(R.id.deals_ed_search).addTextChangedListener(object : TextWatcher {
@@ -131,13 +131,13 @@ class DealsSearchActivity : BaseRefreshActivity<SearchDealsViewModel, DealsListB
                 // The flag is reset first, so it is true only for non-empty text. Every keystroke
                 // triggers a new request.
                 isLoadMH = false
-                val s1 = s.toString()
-                if (s1.isEmpty()) {
+                val searchText = s.toString()
+                if (searchText.isEmpty()) {
                     findViewById<ImageView>(R.id.deals_iv_delete).visibility = View.GONE
                     startRefresh()
                 } else {
-                    FirebaseLogEvent.searchOnType(s1, mContext)
-                    FaceBookLogEvent.logSearchOnTypeEvent(s1, mContext)
+                    FirebaseLogEvent.searchOnType(searchText, mContext)
+                    FaceBookLogEvent.logSearchOnTypeEvent(searchText, mContext)
                     findViewById<ImageView>(R.id.deals_iv_delete).visibility = View.VISIBLE
                     isLoadMH = true
                     startRefresh()
