@@ -29,8 +29,7 @@ class SetAlertActivity:BaseRefreshActivity<SetAlertViewModel,SetAlertBean.DataBe
     }
 
     override fun initRefreshLayout(): SmartRefreshLayout {
-        val sRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        return sRefreshLayout
+        return findViewById(R.id.refresh_layout)
     }
 
     override fun createAdapter(): BaseQuickAdapter<SetAlertBean.DataBean, BaseViewHolder> {
