@@ -9,10 +9,9 @@ import com.melbelix.fatcoupon.utils.excuted
 class AlertViewModel : BaseRecyclerViewViewModel<CollectionBean.DataBean>() {
     // 获取订阅相关的优惠列表
     fun subList(map: Map<String, Any>) {
-        val call = Api.getApiService().subList(map)
-        call.excuted(compositeDisposable, {
+        Api.getApiService().subList(map).excuted(compositeDisposable, {
             listData.value = it.data
-        }, { it, message ->
+        }, { _, message ->
             listData.value = null
             ToastUtil.showShort(message)
         })

@@ -20,10 +20,9 @@ class SetAlertViewModel : BaseRecyclerViewViewModel<SetAlertBean.DataBean>() {
 
     // 添加订阅信息
     fun addSub(content: String) {
-        val call = Api.getApiService().addSub(content)
-        call.excuted(compositeDisposable, {
+        Api.getApiService().addSub(content).excuted(compositeDisposable, {
             addData.value = it
-        }, { it, message ->
+        }, { _, message ->
             addData.value = null
             ToastUtil.showShort(message)
         })
@@ -34,10 +33,9 @@ class SetAlertViewModel : BaseRecyclerViewViewModel<SetAlertBean.DataBean>() {
         // The caller's string goes out as the request body exactly as given, labelled
         // application/json, so it must already be valid JSON.
         val body = RequestBody.create(MediaType.parse("application/json"), subId)
-        val call = Api.getApiService().deleteSub(body)
-        call.excuted(compositeDisposable, {
+        Api.getApiService().deleteSub(body).excuted(compositeDisposable, {
             deleteData.value = it
-        }, { it, message ->
+        }, { _, message ->
             deleteData.value = null
             ToastUtil.showShort(message)
         })
@@ -45,10 +43,9 @@ class SetAlertViewModel : BaseRecyclerViewViewModel<SetAlertBean.DataBean>() {
 
     // 获取订阅列表信息
     fun subscribesList(map: Map<String, Any>) {
-        val call = Api.getApiService().subscribes(map)
-        call.excuted(compositeDisposable, {
+        Api.getApiService().subscribes(map).excuted(compositeDisposable, {
             listData.value = it.data
-        }, { it, message ->
+        }, { _, message ->
             listData.value = null
             ToastUtil.showShort(message)
         })
