@@ -116,9 +116,9 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
             }
 
             override fun keyBoardHide(height: Int) {
-                // An inline price edit is held in viewType, priceAlertId and alertPrice and only
-                // sent when the keyboard hides. A viewType of -1 means no edit is pending.
-                if (viewType != -1) {
+                // An inline price edit is held in editedPosition, priceAlertId and alertPrice and only
+                // sent when the keyboard hides. An editedPosition of -1 means no edit is pending.
+                if (editedPosition != -1) {
                     val id = priceAlertId
                     val price =alertPrice
                     if (id != null && price != null) {
@@ -153,16 +153,16 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
             })
             this.updateData.observe(this@PriceAlertContentActivity, Observer {
                 if (it!=null){
-                    // viewType holds the adapter position of the edited row, not a view type. The
+                    // editedPosition holds the adapter position of the edited row, not a view type. The
                     // local copy is patched and redrawn with a payload instead of reloading the
                     // list.
-                    val t = mAdapter.getItem(viewType)
+                    val t = mAdapter.getItem(editedPosition)
                     t?.alertPrice = alertPrice
-                    mAdapter.notifyItemChanged(viewType,t)
+                    mAdapter.notifyItemChanged(editedPosition,t)
                 }
                 // The pending edit is cleared whether or not the update returned data, so a failed
                 // update is not resent on the next keyboard hide.
-                viewType = -1
+                editedPosition = -1
                 priceAlertId = null
                 alertPrice = null
             })
@@ -230,9 +230,9 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
         }
         // Records the pending edit from the adapter. It is committed in keyBoardHide and reset in
         // the updateData observer.
-        this.priceCallBack = { viewType, priceAlertID, alertPrice ->
+        this.priceCallBack = { position, priceAlertID, alertPrice ->
             this@PriceAlertContentActivity.alertPrice = alertPrice
-            this@PriceAlertContentActivity.viewType = viewType
+            this@PriceAlertContentActivity.editedPosition = position
             this@PriceAlertContentActivity.priceAlertId = priceAlertID
         }
     }
@@ -240,7 +240,7 @@ class PriceAlertContentActivity : BaseRefreshActivity<PriceAlertViewModel, Price
     /**
      * -1 is the "no pending edit" value checked in keyBoardHide.
      */
-    private var viewType = -1
+    private var editedPosition = -1
     private var priceAlertId: String? = null
     private var alertPrice: String? = null
     /**
