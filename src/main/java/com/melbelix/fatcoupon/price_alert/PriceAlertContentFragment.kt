@@ -95,9 +95,9 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
         }
 
         // This records a pending inline price edit. Nothing is sent until the keyboard hides.
-        priceCallBack = { typeVie,priceId,price ->
+        priceCallBack = { position,priceId,price ->
             alertPrice = price
-            viewType = typeVie
+            editedPosition = position
             priceAlertId = priceId
         }
 
@@ -112,7 +112,7 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
 
     private var alertPrice: String? = null
     private var priceAlertId: String? = null
-    private var viewType = -1
+    private var editedPosition = -1
 
     override fun loadData() {
         super.loadData()
@@ -181,7 +181,7 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
             // A price edit is committed only when the keyboard hides, and only if a row reported
             // one through setPriceCallBack. Both the id and the price must be non-null.
             override fun keyBoardHide(height: Int) {
-                if(viewType != -1){
+                if(editedPosition != -1){
                     priceAlertId?.let {
                         alertPrice?.let {  price ->
                             viewModel.getUpdatePrice(it,price)
@@ -212,15 +212,15 @@ class PriceAlertContentFragment : BaseRefreshFragment<PriceAlertViewModel, Price
             it?.let { startRefresh() }
         }
 
-        // viewType holds the adapter position of the edited row. The pending edit is cleared on
+        // editedPosition holds the adapter position of the edited row. The pending edit is cleared on
         // every result, including null, so a later keyboard hide does not resend a stale price.
         viewModel.updateData.observe(this){
             it?.run {
-                val item = mAdapter.getItem(viewType)
+                val item = mAdapter.getItem(editedPosition)
                 item?.alertPrice = alertPrice
-                mAdapter.notifyItemChanged(viewType, item)
+                mAdapter.notifyItemChanged(editedPosition, item)
             }
-            viewType = -1
+            editedPosition = -1
             priceAlertId = null
             alertPrice = null
         }
