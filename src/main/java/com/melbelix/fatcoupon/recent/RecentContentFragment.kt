@@ -79,9 +79,9 @@ class RecentContentFragment : BaseFragment<BrowseViewModel>() {
             view?.findViewById<TextView>(R.id.recent_tv_clear)!!.visibility = View.GONE
             // Deletes every history row, then queries again so the adapter receives the now-empty
             // list.
-            val daoSession = (MyApplication.mContext as MyApplication)?.getDaoSession()
+            val daoSession = (MyApplication.mContext as MyApplication).getDaoSession()
             daoSession?.saveWebHistoryBeanDao?.deleteAll()
-            val tmData = (MyApplication.mContext as MyApplication)?.getDaoSession()?.saveWebHistoryBeanDao?.queryBuilder()?.list()
+            val tmData = daoSession?.saveWebHistoryBeanDao?.queryBuilder()?.list()
             adapter?.setNewData(tmData)
         }
     }
@@ -120,7 +120,7 @@ class RecentContentFragment : BaseFragment<BrowseViewModel>() {
 
     private var adapter : WebHistoryAdapter? = null
     private fun initRecycler() {
-        val daoSession = (MyApplication.mContext as MyApplication)?.getDaoSession()
+        val daoSession = (MyApplication.mContext as MyApplication).getDaoSession()
         saveWebHistoryBeanDao = daoSession?.saveWebHistoryBeanDao
         readJob2 = GlobalScope.launch(Dispatchers.Main) {
             val tmpData = readQueryThreadData(saveWebHistoryBeanDao)
