@@ -84,14 +84,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val userIntent = Intent()
         val userBundle = Bundle()
-        var userId = ""
+        var targetId = ""
         val type = fcmNotificationBean.type
         myBundle.putString("type", type)
         if (!type.isNullOrEmpty()) {
             when {
                 "410" == type -> {
-                    userId = fcmNotificationBean.data?.categoryId ?: ""
-                    myBundle.putString("id", userId)
+                    targetId = fcmNotificationBean.data?.categoryId ?: ""
+                    myBundle.putString("id", targetId)
                 }
                 "420" == type -> {
                     val storeId = fcmNotificationBean.data?.storeId
@@ -108,9 +108,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     userIntent.setClass(MyApplication.mContext, AmazonFlashActivity::class.java)
                 }
                 "610" == type -> {
-                    userId = fcmNotificationBean.data?.dealId ?: ""
-                    if (!userId.isNullOrEmpty()) {
-                        userBundle.putString("id", userId)
+                    targetId = fcmNotificationBean.data?.dealId ?: ""
+                    if (!targetId.isNullOrEmpty()) {
+                        userBundle.putString("id", targetId)
                         userIntent.setClass(MyApplication.mContext, HomeDealsDetailActivity::class.java)
                     }
                 }
@@ -145,8 +145,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                 }
                 else -> {
-                    // userId is still "" here, so unknown types pass an empty id.
-                    myBundle.putString("id", userId)
+                    // targetId is still "" here, so unknown types pass an empty id.
+                    myBundle.putString("id", targetId)
                 }
             }
         } else {
