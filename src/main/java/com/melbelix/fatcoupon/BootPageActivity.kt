@@ -28,7 +28,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.sysavik.mudule_base.adapter.PageAdapter
 import com.sysavik.mudule_base.extend.clickWithTrigger
