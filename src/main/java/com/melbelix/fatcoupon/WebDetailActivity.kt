@@ -267,9 +267,7 @@ class WebDetailActivity : BaseViewModelActivity<WebDetailViewModel>() {
                     findViewById<FrameLayout>(R.id.container).removeView(newWebView)
                     newWebView?.destroy()
                     newWebView = null
-                    if (findViewById<FrameLayout>(R.id.container).childCount > 1)
-                        newWebView?.url?.let { newWebView?.loadUrl(it) }
-                    else
+                    if (findViewById<FrameLayout>(R.id.container).childCount <= 1)
                         mAgentWeb?.urlLoader?.loadUrl(mAgentWeb?.webCreator?.webView?.url)
                 }
             } else {

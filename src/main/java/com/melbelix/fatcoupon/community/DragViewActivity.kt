@@ -49,7 +49,7 @@ class DragViewActivity : AppCompatActivity() {
         pager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager) {
             override fun getCount() = classes.size
             override fun getItem(position: Int): Fragment =
-                (classes[position].newInstance() as Fragment).also { (it as? DragFragment)?.data = data[position] }
+                classes[position].newInstance() as Fragment
             override fun instantiateItem(container: ViewGroup, position: Int): Any =
                 super.instantiateItem(container, position).also { (it as? DragFragment)?.data = data[position] }
         }
