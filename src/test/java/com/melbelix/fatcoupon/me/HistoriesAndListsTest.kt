@@ -8,10 +8,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.melbelix.fatcoupon.R
+import com.melbelix.fatcoupon.community.dialog.ReportDialog
 import com.melbelix.fatcoupon.home.HomeBrandActivity
 import com.melbelix.fatcoupon.home.HomeDealsDetailActivity
 import com.melbelix.fatcoupon.home.SingleItemDetailActivity
 import com.melbelix.fatcoupon.home.adapter.PagerAdapter
+import com.melbelix.fatcoupon.home.dialog.AddAlertsDialog
+import com.melbelix.fatcoupon.home.dialog.CouponApplyingProcessPopup
+import com.melbelix.fatcoupon.home.dialog.CouponDiscountDialog
+import com.melbelix.fatcoupon.home.dialog.CouponUseDialog
+import com.melbelix.fatcoupon.home.dialog.WebViewUrlDialog
 import com.melbelix.fatcoupon.me.MeTestSupport.awaitCall
 import com.melbelix.fatcoupon.me.MeTestSupport.awaitMain
 import com.melbelix.fatcoupon.me.MeTestSupport.click
@@ -19,6 +25,14 @@ import com.melbelix.fatcoupon.me.MeTestSupport.next
 import com.melbelix.fatcoupon.me.MeTestSupport.row
 import com.melbelix.fatcoupon.me.MeTestSupport.text
 import com.melbelix.fatcoupon.me.MeTestSupport.toastText
+import com.melbelix.fatcoupon.me.dialog.GiftCardDialog
+import com.melbelix.fatcoupon.me.dialog.RedeemCashCodeDialog
+import com.melbelix.fatcoupon.me.dialog.RedeemCashDialog
+import com.melbelix.fatcoupon.me.dialog.RedeemPayAddDialog
+import com.melbelix.fatcoupon.me.dialog.SelectCountryDialog
+import com.melbelix.fatcoupon.me.dialog.TranHistoryDialog
+import com.melbelix.fatcoupon.publish.dialog.PubCancelFollowDialog
+import com.melbelix.fatcoupon.publish.dialog.PubCommentBlockDeleteDialog
 import fakebackend.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -134,5 +148,22 @@ class HistoriesAndListsTest : SignedInTest() {
         row(list, 1).performClick(); opens<SingleItemDetailActivity>(next(notices), "productId", "3")
         row(list, 2).performClick(); opens<TaskListActivity>(next(notices))
         row(list, 3).performClick(); opens<HomeDealsDetailActivity>(next(notices), "id", "1")
+    }
+
+    @Test
+    fun theBalanceHelpAndTheOtherDialogsComeBackAfterTheScreenTurns() {
+        val screen = Robolectric.buildActivity(TranHistoryActivity::class.java).setup()
+        click(screen.get(), R.id.tran_history_tv_sum_title)
+        assertEquals("Account Balance", MeTestSupport.dialogView(screen.get(), "dialog_tran").findViewById<TextView>(R.id.dialog_tran_tv_title).text.toString())
+        val others = listOf(ReportDialog("1"), WebViewUrlDialog("https://shop.example/"), CouponApplyingProcessPopup(1, null),
+            PubCancelFollowDialog(null), PubCommentBlockDeleteDialog(true), RedeemCashDialog(null, arrayListOf()),
+            RedeemPayAddDialog(arrayListOf("PayPal")), GiftCardDialog("100", "$1", "Urban Threads"), SelectCountryDialog(mutableListOf()),
+            RedeemCashCodeDialog(null, arrayListOf()), AddAlertsDialog(1), CouponDiscountDialog(null, 0, null), CouponUseDialog(null))
+        others.forEach { it.show(screen.get().supportFragmentManager, it.javaClass.simpleName) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val restored = screen.recreate().get().supportFragmentManager
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(restored.findFragmentByTag("dialog_tran") is TranHistoryDialog)
+        others.forEach { assertEquals(it.javaClass, restored.findFragmentByTag(it.javaClass.simpleName)?.javaClass) }
     }
 }

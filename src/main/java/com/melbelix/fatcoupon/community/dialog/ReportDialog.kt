@@ -10,7 +10,7 @@ import com.melbelix.fatcoupon.widget.BaseDialogFragment
 import com.sysavik.mudule_base.extend.clickWithTrigger
 import kotlinx.android.synthetic.main.dialog_report.*
 
-class ReportDialog(var userId:String) : BaseDialogFragment() {
+class ReportDialog(var userId:String = "") : BaseDialogFragment() {
 
     // Codes: 1 block, 2 hide, 3 flag, or delete when the content belongs to the logged-in user.
     var callBack: ((Int) -> Unit)? = null

@@ -11,7 +11,7 @@ import com.sysavik.mudule_base.extend.clickWithTrigger
 /**
  * typeShow 1 and 2 pick the tip text; any other value keeps the tip text from the layout.
  */
-class AddAlertsDialog(private val typeShow: Int) :
+class AddAlertsDialog(private val typeShow: Int = 0) :
     BaseDialogFragment() {
     var callBack: ((ret: Boolean) -> Unit)? = null
 

@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
  * the update events carry.
  */
 class CouponApplyingProcessPopup(
-    private var couponAmount: Int,
-    private var coupons: List<Coupon>?
+    private var couponAmount: Int = 0,
+    private var coupons: List<Coupon>? = null
 ) : BaseDialogFragment() {
     var callBack: (() -> Unit)? = null //关闭或停止测试时的回调
 

@@ -23,9 +23,9 @@ import com.sysavik.mudule_base.utils.SystemUtil
  * when it is non-empty.
  */
 class CouponDiscountDialog (
-    private val discount: String?,
-    private val coinNum: Int,
-    private val backPrice: String?
+    private val discount: String? = null,
+    private val coinNum: Int = 0,
+    private val backPrice: String? = null
 ) : BaseDialogFragment() {
 
     override fun getLayoutResource(): Int {

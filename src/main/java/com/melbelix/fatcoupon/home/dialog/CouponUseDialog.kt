@@ -16,7 +16,7 @@ import com.sysavik.mudule_base.utils.DensityUtil
 import com.sysavik.mudule_base.utils.SystemUtil
 
 class CouponUseDialog (
-    private val backPrice: String?
+    private val backPrice: String? = null
 ) : BaseDialogFragment() {
 
     override fun getLayoutResource(): Int {

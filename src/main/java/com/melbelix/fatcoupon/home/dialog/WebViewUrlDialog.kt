@@ -9,7 +9,7 @@ import com.sysavik.mudule_base.extend.clickWithTrigger
 import com.sysavik.mudule_base.utils.SystemUtil
 import kotlinx.android.synthetic.main.dialog_webview_url.*
 
-class WebViewUrlDialog(private var webViewUrl: String) : BaseDialogFragment() {
+class WebViewUrlDialog(private var webViewUrl: String = "") : BaseDialogFragment() {
     var callBack:(()->Unit)? = null
     override fun getLayoutResource() = R.layout.dialog_webview_url
 

@@ -14,7 +14,7 @@ import com.sysavik.mudule_base.extend.clickWithTrigger
 import com.sysavik.mudule_base.utils.RegixUtil
 import com.sysavik.mudule_base.utils.SystemUtil
 
-class GiftCardDialog(private var coins: String, private var price: String, private var storeName: String) : BaseDialogFragment() {
+class GiftCardDialog(private var coins: String = "", private var price: String = "", private var storeName: String = "") : BaseDialogFragment() {
 
     override fun getLayoutResource(): Int {
         return R.layout.dialog_gift_card

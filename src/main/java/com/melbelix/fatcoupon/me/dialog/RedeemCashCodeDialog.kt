@@ -29,7 +29,7 @@ import okhttp3.RequestBody
  * Bottom-sheet dialog for redeeming a coupon. After the user confirms, it creates a redeem, then
  * pays for it, and passes the resulting coupon code to callBack.
  */
-class RedeemCashCodeDialog(val dataBean: IntegralRedeemCodeBean.DataBean?, private val redeemNewPayTypes: ArrayList<RedeemPaymentTypesBean>) :
+class RedeemCashCodeDialog(val dataBean: IntegralRedeemCodeBean.DataBean? = null, private val redeemNewPayTypes: ArrayList<RedeemPaymentTypesBean> = arrayListOf()) :
     BaseDialogFragment() {
     val compositeDisposable = CompositeDisposable()
     val mLoadingDialogInter = LoadingDialogGifImpl()

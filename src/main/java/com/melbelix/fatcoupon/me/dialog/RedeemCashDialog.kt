@@ -19,7 +19,7 @@ import com.sysavik.mudule_base.utils.SystemUtil
 /**
  *  兑换现金 是否支付账户
  */
-class RedeemCashDialog(private val dataBean : IntegralRedeemBean.DataBean?,private val redeemNewPayTypes: ArrayList<RedeemPaymentTypesBean>) : BaseDialogFragment() {
+class RedeemCashDialog(private val dataBean : IntegralRedeemBean.DataBean? = null,private val redeemNewPayTypes: ArrayList<RedeemPaymentTypesBean> = arrayListOf()) : BaseDialogFragment() {
 
     override fun initView() {
         super.initView()

@@ -17,7 +17,7 @@ import com.sysavik.mudule_base.widget.DividerDecoration
 /**
  * Bottom sheet listing payment methods. titles holds keys, not display labels.
  */
-class RedeemPayAddDialog(private val titles: ArrayList<String>) : BaseDialogFragment() {
+class RedeemPayAddDialog(private val titles: ArrayList<String> = arrayListOf()) : BaseDialogFragment() {
 
     override fun initView() {
         super.initView()

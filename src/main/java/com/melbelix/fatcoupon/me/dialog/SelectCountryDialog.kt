@@ -12,7 +12,7 @@ import com.melbelix.fatcoupon.widget.BaseDialogFragment
 import com.sysavik.mudule_base.extend.clickWithTrigger
 import kotlinx.android.synthetic.main.dialog_select_country.*
 
-class SelectCountryDialog(dataBeans: MutableList<CountryPhoneBean>):
+class SelectCountryDialog(dataBeans: MutableList<CountryPhoneBean> = mutableListOf()):
     BaseDialogFragment() {
     var callBack : ((String, String) -> Unit)? = null
     private var position = 0

@@ -10,7 +10,7 @@ import com.melbelix.fatcoupon.widget.BaseDialogFragment
 import com.sysavik.mudule_base.extend.clickWithTrigger
 import com.sysavik.mudule_base.utils.SystemUtil
 
-class TranHistoryDialog(private var type: Int) : BaseDialogFragment() {
+class TranHistoryDialog(private var type: Int = 0) : BaseDialogFragment() {
 
     var callBack: (() -> Unit)? = null
 

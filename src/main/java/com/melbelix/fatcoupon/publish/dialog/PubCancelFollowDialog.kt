@@ -11,7 +11,7 @@ import com.melbelix.fatcoupon.widget.BaseDialogFragment
 import com.sysavik.mudule_base.extend.clickWithTrigger
 import com.sysavik.mudule_base.glide.GlideUtil
 
-class PubCancelFollowDialog(private val userBeanItem: PubMeDetailBean.DataBean.UserBean?) :
+class PubCancelFollowDialog(private val userBeanItem: PubMeDetailBean.DataBean.UserBean? = null) :
     BaseDialogFragment() {
 
     var callBack: (() -> Unit)? = null

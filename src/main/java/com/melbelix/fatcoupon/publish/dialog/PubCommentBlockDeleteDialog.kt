@@ -9,7 +9,7 @@ import com.melbelix.fatcoupon.R
 import com.melbelix.fatcoupon.widget.BaseDialogFragment
 import com.sysavik.mudule_base.extend.clickWithTrigger
 
-class PubCommentBlockDeleteDialog(private val isMyUser: Boolean) : BaseDialogFragment() {
+class PubCommentBlockDeleteDialog(private val isMyUser: Boolean = false) : BaseDialogFragment() {
 
     /**
      * The argument is an action code, 1 for block and 2 for delete, not a list position.
