@@ -24,8 +24,11 @@ import org.robolectric.Shadows.shadowOf
 /** Buying a store's coupon code with coins in the code sheet (RedeemCashCodeDialog). */
 @RunWith(RobolectricTestRunner::class)
 class RedeemCashCodeDialogTest : SignedInTest() {
-    /** Shows the sheet for coupon type 1 with coins chosen, confirms, and returns the sheet and the code it hands on. */
-    private fun buy(): Pair<RedeemCashCodeDialog, Array<String?>> {
+    /**
+     * Shows the sheet for coupon type 1 with coins chosen, taps the [pick] row if given, confirms, and returns the sheet
+     * and the code it hands on.
+     */
+    private fun buy(vararg others: String, pick: Int? = null): Pair<RedeemCashCodeDialog, Array<String?>> {
         val host = Robolectric.buildActivity(IntegralRedeemActivity::class.java).setup().get() as FragmentActivity
         val type = backend.findBy("couponTypes", "id", "1")!!
         val item = IntegralRedeemCodeBean.DataBean().apply {
@@ -33,9 +36,10 @@ class RedeemCashCodeDialogTest : SignedInTest() {
         }
         val coin = RedeemPaymentTypesBean().apply { this.type = "coin"; isEnabled = true; isSelect = true }
         val code = arrayOfNulls<String>(1)
-        val sheet = RedeemCashCodeDialog(item, arrayListOf(coin)).apply { callBack = { code[0] = it } }
+        val sheet = RedeemCashCodeDialog(item, arrayListOf(coin, *others.map { RedeemPaymentTypesBean().apply { this.type = it; isEnabled = true } }.toTypedArray())).apply { callBack = { code[0] = it } }
         sheet.show(host.supportFragmentManager, "dialog_redeem_cash_code")
         shadowOf(Looper.getMainLooper()).idle()
+        pick?.let { MeTestSupport.row(sheet.requireView().findViewById(R.id.dialog_redeem_cash_rv), it).performClick() }
         assertEquals(item.title, sheet.requireView().findViewById<TextView>(R.id.dialog_redeem_cash_tv_title).text.toString())
         sheet.requireView().findViewById<View>(R.id.dialog_redeem_cash_tv_ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -66,5 +70,14 @@ class RedeemCashCodeDialogTest : SignedInTest() {
         assertEquals(100, demo.get("point").asInt)
         assertEquals(2, backend.findBy("couponTypes", "id", "1")!!.getAsJsonArray("codes").size())
         assertTrue(sheet.isAdded)
+    }
+
+    @Test
+    fun theChosenPaymentTypeIsTheOneSent() {
+        val (_, code) = buy("alipay", pick = 1)
+        awaitMain { backend.calls.any { it.path.endsWith("/pay") } }
+        assertEquals("2", backend.calls.last { it.path.endsWith("/pay") }.params["paymentMethod"]) // Alipay
+        awaitMain { toastText() == "This payment method is not available" }
+        assertNull(code[0])
     }
 }

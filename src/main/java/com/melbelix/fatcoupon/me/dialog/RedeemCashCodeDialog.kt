@@ -24,6 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.dialog_redeem_cash_code.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import java.util.Locale
 
 /**
  * Bottom-sheet dialog for redeeming a coupon. After the user confirms, it creates a redeem, then
@@ -100,7 +101,10 @@ class RedeemCashCodeDialog(val dataBean: IntegralRedeemCodeBean.DataBean? = null
                         val redeemCodePayBean = RedeemCodePayBean()
                         redeemCodePayBean.currency = it.data.currency
                         redeemCodePayBean.device = "android"
-                        redeemCodePayBean.paymentMethod = 1
+                        // The chosen type is sent by the codes the redeem history reads: 1 coins,
+                        // 2 Alipay, 3 PayPal, 4 UnionPay, 5 card.
+                        redeemCodePayBean.paymentMethod = listOf("coin", "alipay", "paypal", "unionpay", "card")
+                            .indexOf(redeemPayTypesBean?.type?.lowercase(Locale.ROOT)) + 1
                         val requestBody2 = RequestBody.create(
                             MediaType.parse("application/json"), Gson()
                                 .toJson(redeemCodePayBean)
