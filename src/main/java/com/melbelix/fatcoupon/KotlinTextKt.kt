@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.zip
+import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.streams.asStream
 
@@ -326,25 +327,25 @@ fun mergeSort(arr: IntArray, low: Int, m: Int, h: Int) {
 }
 
 fun basicSort(arr: IntArray) {
-    //获取arr数据中最大的值
+    //获取arr数据中绝对值最大的值
     var max = 0
     var maxLength = 0
 
     (0..arr.size - 1).forEach {
-        if (max < arr[it]) {
-            max = arr[it]
+        if (max < abs(arr[it])) {
+            max = abs(arr[it])
         }
     }
 
-    // Counts the decimal digits of the largest value, and that sets the number of passes. A max of
-    // 352 gives 3 passes. Empty input or all zeros gives 0 passes and leaves arr unchanged.
+    // Counts the decimal digits of the largest magnitude, and that sets the number of passes. A
+    // max of 352 gives 3 passes. Empty input or all zeros gives 0 passes and leaves arr unchanged.
     while (max > 0) {
         max /= 10
         maxLength++
     }
 
     val buckets = ArrayList<ArrayList<Int>>()
-    for (i in 0..9) {
+    for (i in 0..18) {
         buckets.add(ArrayList())
     }
 
@@ -353,16 +354,17 @@ fun basicSort(arr: IntArray) {
         //将arr的每个值数值对应的位数放到桶内
         (0..arr.size - 1).forEach {
             // Extracts digit i, counting from the ones place. For 352 with i = 1 this is 352 % 100
-            // = 52, then 52 / 10 = 5, so 352 goes to bucket 5.
-            val index = (arr[it] % 10.0.pow((i + 1).toDouble()).toInt() / (10.0.pow(i.toDouble()).toInt()))
+            // = 52, then 52 / 10 = 5. A negative number gives a digit of -9..0, so digits are offset
+            // by 9 into buckets 0..18 and 352 goes to bucket 14.
+            val index = (arr[it] % 10.0.pow((i + 1).toDouble()).toInt() / (10.0.pow(i.toDouble()).toInt())) + 9
             val bucket: ArrayList<Int> = buckets[index]
             bucket.add(arr[it])
             buckets[index] = bucket
         }
         //从桶内拿出数值重新放回arr中
         var pos = 0
-        for (j in 0..9) {
-            // Buckets are drained in order 0..9, each from its front. This keeps the order set by
+        for (j in 0..18) {
+            // Buckets are drained in order 0..18, each from its front. This keeps the order set by
             // earlier passes within a bucket, which later digit passes rely on. It also leaves
             // every bucket empty for the next pass.
             while (buckets[j].size > 0) {
